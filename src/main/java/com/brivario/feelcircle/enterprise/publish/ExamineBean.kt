@@ -1,0 +1,8 @@
+package com.brivario.feelcircle.enterprise.publish
+
+/**
+ * needCheck defaults to false until set.
+ */
+class ExamineBean {
+    var needCheck = false
+}

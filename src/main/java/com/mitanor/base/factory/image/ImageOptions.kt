@@ -1,0 +1,31 @@
+package com.mitanor.base.factory.image
+
+import com.mitanor.base.R
+
+/**
+ * Both the error and placeholder images default to the circular default drawable.
+ */
+class ImageOptions(
+    var errorResource: Int = R.mipmap.default_circle,
+    var placeholderResource: Int = R.mipmap.default_circle
+) {
+    var fallbackResource: Int = 0
+    var radius: Int = 0
+    var height: Int = 0
+    var width: Int = 0
+
+    fun setSize(size: Int) {
+        width = size
+        height = size
+    }
+
+    companion object {
+        /**
+         * One shared instance; changing its fields affects every caller that uses defaultOptions.
+         */
+        private val defaultOptionsInstance = ImageOptions()
+        val defaultOptions: ImageOptions
+            get() = defaultOptionsInstance
+    }
+
+}

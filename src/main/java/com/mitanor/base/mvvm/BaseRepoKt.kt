@@ -1,0 +1,6 @@
+package com.mitanor.base.mvvm
+
+/**
+ * Empty class with no members.
+ */
+class BaseRepoKt

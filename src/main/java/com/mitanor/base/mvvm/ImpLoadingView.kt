@@ -1,0 +1,9 @@
+package com.mitanor.base.mvvm
+
+/**
+ * Shown and hidden according to a view model's loadingShow value.
+ */
+interface ImpLoadingView {
+    fun show()
+    fun dismiss()
+}

@@ -1,0 +1,7 @@
+package com.mitanor.qiye.base;
+
+/**
+ * Empty marker for BlankPresenter.
+ */
+public interface IBlankPresenter {
+}

@@ -1,0 +1,73 @@
+package com.mitanor.qiye.common.base
+
+import androidx.lifecycle.MutableLiveData
+
+import com.mitanor.base.mvvm.ApiException
+import com.mitanor.base.mvvm.BaseRepo
+import com.mitanor.base.utils.isGpListEmpty
+
+import kotlinx.coroutines.CoroutineScope
+
+@Deprecated("使用 PageVM")
+open class BasePageRepo() : BaseRepo() {
+
+    constructor(
+        coroutineScope: CoroutineScope?,
+        errorLiveData: MutableLiveData<ApiException>?
+    ) : this() {
+        this.coroutineScope = coroutineScope
+        this.errorLiveData = errorLiveData
+    }
+
+    var pageNum = 1
+        protected set
+
+    /**
+     * @return 加载数据
+     */
+    fun <T> handleRefresh(
+        contentList: List<T>?,
+        liveData: MutableLiveData<List<T>>,
+        resultLiveData: MutableLiveData<Int>
+    ): List<T> {
+        val lastListData = liveData.value
+
+
+        val list: MutableList<T> = ArrayList<T>()
+
+        if (contentList != null) {
+            list.addAll(contentList)
+        }
+        // An empty page posts 100; a non-empty page under 30 items posts 200, so 12 items gives
+        // 200.
+        if (list.isGpListEmpty()) {
+            resultLiveData.postValue(100)
+        }
+        // 30 is taken as the page size: a shorter page is read as the end of the data.
+        if (list.size < 30 && list.size != 0) {
+            resultLiveData.postValue(200)
+        }
+        return list
+    }
+
+    /**
+     * @return 加载数据
+     */
+    fun <T> handleLoadMore(
+        contentList: List<T>?,
+        liveData: MutableLiveData<MutableList<T>>,
+        resultLiveData: MutableLiveData<Int>
+    ): List<T> {
+        // Appends into the list already held by the LiveData when there is one, so that list
+        // itself grows.
+        val lastListData = liveData.value ?: ArrayList()
+        if (contentList != null) {
+            lastListData.addAll(contentList)
+        }
+        // Fewer than 30 new items posts 200.
+        if (contentList?.size!! < 30) {
+            resultLiveData.postValue(200)
+        }
+        return lastListData
+    }
+}

@@ -1,0 +1,52 @@
+package com.mitanor.qiye.common.view.group
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanor.qiye.R
+import com.mitanor.qiye.personal.adapter.MainHBookAdapter
+import com.mitanor.qiye.personal.moduleitem.bean.book.Book
+import com.mitanor.shukeui.view.Decorate
+import com.mitanor.shukeui.view.GroupTitleView
+import com.mitanor.shukeui.view.HRecyclerView
+
+/**
+ * Horizontal Book list backed by MainHBookAdapter; a click hands the item's extra payload to the
+ * caller.
+ */
+class BookHView<T> : GroupTitleView {
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    override fun getChildLayoutId() = R.layout.group_hrecyclerview
+
+
+    private val adapter by lazy { MainHBookAdapter<T>() }
+
+    fun setValue(
+        uiList: List<Book<T>>?,
+        onItemClick: ((T) -> Unit)? = null
+    ) {
+        findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
+            // Each setValue call adds another decoration, so repeated calls stack the spacing.
+            addItemDecoration(Decorate(0, 10))
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = this@BookHView.adapter
+        }
+
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val dataObj = adapter.data[position] as Book<T>
+            // Items without an extra payload are ignored on click, and the listener is replaced on
+            // every call.
+            if (dataObj.extra != null) {
+                onItemClick?.invoke(dataObj.extra!!)
+            }
+        }
+
+        adapter.setNewData(uiList)
+    }
+
+}

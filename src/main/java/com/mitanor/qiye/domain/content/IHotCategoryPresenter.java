@@ -1,0 +1,7 @@
+package com.mitanor.qiye.domain.content;
+
+/**
+ * ClassName:IHotCategoryPresenter
+ */
+public interface IHotCategoryPresenter {
+}

@@ -1,0 +1,7 @@
+package com.mitanor.qiye.domain.guide;
+
+/**
+ * 引导页
+ */
+public interface IGuidePresenter {
+}

@@ -1,0 +1,8 @@
+package com.mitanor.qiye.event
+
+/**
+ * 播放器的消息提醒
+ */
+data class PlayerTipEvent(
+    val tip: String
+)

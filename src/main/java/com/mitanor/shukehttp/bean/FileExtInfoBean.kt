@@ -1,0 +1,8 @@
+package com.mitanor.shukehttp.bean
+
+class FileExtInfoBean {
+    /**
+     * Defaults to an empty string rather than null.
+     */
+    var thumbUrl: String = ""
+}

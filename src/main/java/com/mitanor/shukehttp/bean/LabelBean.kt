@@ -1,0 +1,12 @@
+package com.mitanor.shukehttp.bean
+
+/**
+ * Not Serializable; tags stays null when absent.
+ */
+class LabelBean {
+
+
+    var tags: List<TagBean>? = null
+
+
+}
