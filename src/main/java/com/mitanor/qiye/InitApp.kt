@@ -59,7 +59,7 @@ object InitApp {
         val strategy = CrashReport.UserStrategy(application)
         // Crash reports upload only from the main process, or when the process name can't be read.
         strategy.setUploadProcess(processName == null || processName == packageName)
-        CrashReport.setIsDevelopmentDevice(application, NetWorkConfig.getInstance().getNetEnvironment().isBuglyOpen)
+        CrashReport.setIsDevelopmentDevice(application, NetWorkConfig.getInstance().getNetEnvironment().isBuglyOpen())
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, strategy)
     }
 

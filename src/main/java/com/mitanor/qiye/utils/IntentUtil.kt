@@ -241,7 +241,7 @@ object IntentUtil {
         val type = if (isQiYeVersion()) 1 else 0
         val format = String.format(
             "%sapp/learningpoint.html?type=%d",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl,
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl(),
             type
         )
         Intent(context, WebViewActivity::class.java)
@@ -257,7 +257,7 @@ object IntentUtil {
     fun go2InviteRuleIntroduce(context: Context) {
         val url = String.format(
             "%swebview/app-invite.html",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()
         )
         Intent(context, WebViewActivity::class.java).putExtra("url", url).apply {
             if (needNewTask(context)) {
@@ -271,7 +271,7 @@ object IntentUtil {
         // The current token is embedded in the query string without URL encoding.
         val url = String.format(
             "%sregister/index.html?token=%s",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl,
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl(),
             takeToken()
         )
         Intent(context, WebViewActivity::class.java).putExtra("url", url).apply {
@@ -1085,7 +1085,7 @@ object IntentUtil {
     fun go2DLNAIntroduce(context: Context) {
         val format = String.format(
             "%sapp/screen.html",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()
         )
         context.startActivity(
             Intent(context, WebViewActivity::class.java).putExtra("url", format)
@@ -1095,7 +1095,7 @@ object IntentUtil {
     fun go2ServiceAgreement(context: Context) {
         val format = String.format(
             "%swebview/service_agreement.html",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()
         )
         Intent(context, OrgWebViewActivity::class.java)
             .putExtra("url", format)
@@ -1110,7 +1110,7 @@ object IntentUtil {
     fun go2PrivatePolicy(context: Context) {
         val format = String.format(
             "%swebview/sk-agreement.html",
-            NetWorkConfig.instance.netEnvironment.h5BaseUrl
+            NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()
         )
         Intent(context, OrgWebViewActivity::class.java).apply {
             putExtra("url", format)

@@ -17,7 +17,7 @@ object PushUtil {
         // from release pushes.
         val string = if (EnvironmentType.RELEASE == NetWorkConfig.getInstance()
                 .netEnvironment
-                .environment
+                .getEnvironment()
         )
             ""
         else
@@ -78,7 +78,7 @@ object PushUtil {
         }
         val string2 = if (EnvironmentType.RELEASE == NetWorkConfig.getInstance()
                 .netEnvironment
-                .environment
+                .getEnvironment()
         ) {
             ""
         } else {

@@ -224,11 +224,11 @@ abstract class BaseHttpCallback<T> : AbsCallback<LzyExtraResponse<T>?> {
         val versionNo = extra.adVersion.toString()
         // versionNo comes from a Long, so it is never empty; "0" passes this check.
         if (!TextUtils.isEmpty(versionNo)) {
-            val url = response.request().url().toString()
+            val url = response.request.url.toString()
             if (!TextUtils.isEmpty(url)) {
                 // The campaigns endpoint itself records the version. Other endpoints request an ad
                 // refresh only when the version differs from the saved one.
-                if (url.contains(NetWorkConfig.getInstance().netEnvironment.hostServerURL + "/adsense/campaigns")) {
+                if (url.contains(NetWorkConfig.getInstance().netEnvironment.getHostServerURL() + "/adsense/campaigns")) {
                     PrefUtils.setString("adVersion", versionNo)
                 } else if (versionNo != PrefUtils.getString("adVersion", "")) {
                     CC.obtainBuilder("AppComponent")
@@ -287,7 +287,7 @@ abstract class BaseHttpCallback<T> : AbsCallback<LzyExtraResponse<T>?> {
                         f.isAccessible = true
                         val value = f[a]
                         if (value is String) {
-                            AppInfoUtil.saveToken(value as String?)
+                            AppInfoUtil.saveToken(value)
                         }
                         // Accessibility is restored after the read. If an IllegalAccessException
                         // is thrown, the loop moves on to the next field.

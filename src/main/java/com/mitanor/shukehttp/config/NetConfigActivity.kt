@@ -19,7 +19,7 @@ class NetConfigActivity : AppCompatActivity() {
         setContentView(R.layout.http_activity_net_config)
         // Only a change of selection fires this listener, so tapping the option already checked
         // does nothing.
-        findViewById<RadioGroup>(R.id.rg).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.rg)!!.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.local -> {
                     NetWorkConfig.getInstance().type = EnvironmentType.LOCAL

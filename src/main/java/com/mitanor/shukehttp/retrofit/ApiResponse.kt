@@ -15,6 +15,7 @@ import com.mitanor.shukebase.TempleInstance
 import com.mitanor.shukebase.event.LowerShelfEvent
 import com.mitanor.shukebase.util.AppInfoUtil
 import com.mitanor.shukehttp.bean.base.Extra
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.lang.reflect.ParameterizedType
@@ -35,7 +36,8 @@ class ApiResponse<T : Any> : Serializable {
 
     private var msg: String = ""
 
-    private var data: T? = null
+    @SerializedName("data")
+    private var dataField: T? = null
 
     private var extra: Extra? = null
 
@@ -43,20 +45,20 @@ class ApiResponse<T : Any> : Serializable {
      * Returns data on code 200 or 0 and throws ApiException otherwise. Token saving and extra
      * handling run first, whatever the code.
      */
-    fun getData(): T {
-        saveToken(data)
+    val data: T get() {
+        saveToken(dataField)
         filterExtra(extra)
         when (code) {
             200, 0 -> {
-                if (data == null) {
+                if (dataField == null) {
                     // Needs a subclass that fixes T, such as an anonymous subclass. Otherwise the
                     // ParameterizedType cast fails, and T also needs a public no-argument
                     // constructor.
                     @Suppress("UNCHECKED_CAST")
-                    data = ((this.javaClass.genericSuperclass as ParameterizedType)
+                    dataField = ((this.javaClass.genericSuperclass as ParameterizedType)
                             .actualTypeArguments[0] as Class<T>).newInstance()
                 }
-                return data!!
+                return dataField!!
             }
 
             // Posts the event, then still throws below.

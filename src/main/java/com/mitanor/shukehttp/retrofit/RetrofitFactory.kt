@@ -13,7 +13,7 @@ object RetrofitFactory {
     private fun getOkHttpClientBuilder(): OkHttpClient.Builder {
         // The shared OkHttp builder from OkConfig gets interceptors added to it, and the !! throws
         // if okReqConfig is null.
-        return OkConfig.get().okReqConfig
+        return OkConfig.get().getOkReqConfig()
             ?.addInterceptor(AddHeadInterceptor())
             ?.addInterceptor(getLogInterceptor())
             ?.cookieJar(HttpCookieManager())!!

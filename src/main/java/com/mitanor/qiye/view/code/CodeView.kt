@@ -64,6 +64,6 @@ class CodeView @JvmOverloads constructor(
     }
 
     private fun freshEnv() = findViewById<Button>(R.id.env).let {
-        it.text = "环境:" + NetWorkConfig.getInstance().getNetEnvironment().environment.name
+        it.text = "环境:" + NetWorkConfig.getInstance().getNetEnvironment().getEnvironment().name
     }
 }

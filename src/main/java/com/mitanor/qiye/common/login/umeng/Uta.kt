@@ -335,8 +335,8 @@ class Uta private constructor() {
                     .setSwitchAccTextSize(14)
                     .setSwitchOffsetY(303)
                     // 隐私条款
-                    .setAppPrivacyOne("《用户协议》", String.format("%swebview/service_agreement.html", NetWorkConfig.getInstance().netEnvironment.h5BaseUrl))
-                    .setAppPrivacyTwo("《隐私协议》", String.format("%swebview/sk-agreement.html", NetWorkConfig.getInstance().netEnvironment.h5BaseUrl))
+                    .setAppPrivacyOne("《用户协议》", String.format("%swebview/service_agreement.html", NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()))
+                    .setAppPrivacyTwo("《隐私协议》", String.format("%swebview/sk-agreement.html", NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()))
                     .setAppPrivacyColor(Color.parseColor("#ff666666"), Color.parseColor("#ff048FCD"))
                     .setPrivacyOffsetY_B(32)
                     .setPrivacyState(false)
