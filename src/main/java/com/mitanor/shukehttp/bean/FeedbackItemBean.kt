@@ -23,7 +23,6 @@ class FeedbackItemBean : Serializable, MultiItemEntity {
      * The adapter picks a view type from feedbackType, so each feedbackType value needs a layout
      * registered with the adapter.
      */
-    override val itemType: Int
-        get() = feedbackType
+    override fun getItemType(): Int = feedbackType
 
 }

@@ -48,8 +48,7 @@ class ModuleItemType : Serializable, MultiItemEntity {
     }
 
     // MODULE_CODE_VIP is not mapped and falls back to ITEM_TYPE_DEFAULT
-    override val itemType: Int
-        get() = when (moduleCode) {
+    override fun getItemType(): Int = when (moduleCode) {
             // Matching is exact string comparison, so "5" or "0005" falls through to
             // ITEM_TYPE_DEFAULT, as does a null moduleCode.
             MODULE_CODE_RECOMMEND_LIST -> ITEM_TYPE_CODE_RECOMMEND_LIST
