@@ -29,6 +29,12 @@ object DebugUtil {
 
     fun saveTrackClick(state: Boolean) = PrefUtils.setBoolean("click", state)
 
+    // Property forms of the flags above (DebugConfigFragment reads them as properties).
+    val isShade: Boolean @JvmName("isShadeProperty") get() = isShade()
+    val isRoute: Boolean @JvmName("isRouteProperty") get() = isRoute()
+    val isTrackBrowse: Boolean @JvmName("isTrackBrowseProperty") get() = isTrackBrowse()
+    val isTrackClick: Boolean @JvmName("isTrackClickProperty") get() = isTrackClick()
+
     fun savePushTag(tag: String) = PrefUtils.setString("pushTag", tag)
 
     fun getPushTag(): String = PrefUtils.getString("pushTag")
