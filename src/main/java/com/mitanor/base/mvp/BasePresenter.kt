@@ -14,27 +14,27 @@ abstract class BasePresenter<V : IBaseView>(view: V?) : IBasePresenter<V> {
     override fun onCreate() {
         // Activities initialise in onCreate, fragments in onActivityCreate, so each view type runs
         // init exactly once.
-        if (view != null && view!!.viewType == IBaseView.VIEW_TYPE_ACTIVITY) {
+        if (view != null && view!!.getViewType() == IBaseView.VIEW_TYPE_ACTIVITY) {
             view!!.init()
         }
     }
 
     override fun onActivityCreate() {
-        if (view != null && view!!.viewType == IBaseView.VIEW_TYPE_FRAGMENT) {
+        if (view != null && view!!.getViewType() == IBaseView.VIEW_TYPE_FRAGMENT) {
             view!!.init()
         }
     }
 
     override fun onResume() {
         // Umeng page tracking here only covers non-Activity contexts.
-        if (view != null && view!!.context != null && view!!.context !is Activity) {
-            MobclickAgent.onResume(view!!.context)
+        if (view != null && view!!.getContext() != null && view!!.getContext() !is Activity) {
+            MobclickAgent.onResume(view!!.getContext())
         }
     }
 
     override fun onPause() {
-        if (view != null && view!!.context != null && view!!.context !is Activity) {
-            MobclickAgent.onPause(view!!.context)
+        if (view != null && view!!.getContext() != null && view!!.getContext() !is Activity) {
+            MobclickAgent.onPause(view!!.getContext())
         }
     }
 

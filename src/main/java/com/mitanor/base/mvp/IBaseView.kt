@@ -15,5 +15,5 @@ interface IBaseView {
 
     fun getViewType(): Int
 
-    val context: Context?
+    fun getContext(): Context?
 }

@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity(), ImpBaseView  {
         StatusUtil.setStatusColor(this, isTranslate(), isStatusTextBlack(), statusBgColor)
         // Order matters: layout, then injected parameters, then views, listeners, data from the
         // saved state, and finally loading.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         CyParamUtil.initParam(this, openCyParamUtilLog())
         initView()
         initListener()

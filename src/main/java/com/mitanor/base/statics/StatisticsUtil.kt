@@ -63,9 +63,8 @@ class StatisticsUtil private constructor() {
     }
 
 
-    fun getTaDeviceId(): String {
-        return ""
-    }
+    val taDeviceId: String
+        get() = ""
 
     fun login(id:String){
     }

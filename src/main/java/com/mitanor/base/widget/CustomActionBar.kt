@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.mitanor.base.R
 import com.mitanor.base.utils.AppConfig
 
-import kotlinx.android.synthetic.main.base_custom_action_bar.*
+import kotlinx.android.synthetic.main.base_custom_action_bar.view.*
 
 class CustomActionBar @JvmOverloads constructor(
     context: Context,

@@ -32,13 +32,13 @@ interface ImageLoader {
 
     }
 
-    fun loadImage(imageView: ImageView, url: Any?, transformer: Int, imageOptions: ImageOptions)
+    fun loadImage(imageView: ImageView, url: Any, transformer: Int, imageOptions: ImageOptions?)
 
-    fun loadImage(imageView: ImageView, url: Any?, imageOptions: ImageOptions)
+    fun loadImage(imageView: ImageView, url: Any, imageOptions: ImageOptions?)
 
-    fun loadImageMultiTransform(imageView: ImageView, url: Any?, transformer: Int, imageOptions: ImageOptions)
+    fun loadImageMultiTransform(imageView: ImageView, url: Any, transformer: Int, imageOptions: ImageOptions?)
 
-    fun loadImageThumbnail(imageView: ImageView, url: Any?, imageLoadingListener: ImageLoadingListener)
+    fun loadImageThumbnail(imageView: ImageView, url: Any, imageLoadingListener: ImageLoadingListener?)
 
 
 

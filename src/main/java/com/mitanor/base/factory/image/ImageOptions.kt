@@ -10,9 +10,14 @@ class ImageOptions(
     var placeholderResource: Int = R.mipmap.default_circle
 ) {
     var fallbackResource: Int = 0
+    @set:JvmName("assignRadius")
     var radius: Int = 0
     var height: Int = 0
     var width: Int = 0
+
+    fun setRadius(radius: Int) {
+        this.radius = radius
+    }
 
     fun setSize(size: Int) {
         width = size
@@ -24,8 +29,7 @@ class ImageOptions(
          * One shared instance; changing its fields affects every caller that uses defaultOptions.
          */
         private val defaultOptionsInstance = ImageOptions()
-        val defaultOptions: ImageOptions
-            get() = defaultOptionsInstance
+        fun getDefaultOptions(): ImageOptions = defaultOptionsInstance
     }
 
 }
