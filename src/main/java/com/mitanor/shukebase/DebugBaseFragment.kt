@@ -28,7 +28,7 @@ class DebugBaseFragment : Fragment() {
         freshModelUi()
         // The mode switch stores the returned LoginBean first, so the label refresh reads the new
         // mode.
-        view!!.findViewById<Button>(R.id.change).setOnClickListener {
+        view!!.findViewById<Button>(R.id.change)?.setOnClickListener {
             //切换模式
             BrivaRioIntent.switchModel(requireContext(),object : IComponentCallback{
                 override fun onResult(cc: CC, result: CCResult) {
@@ -39,7 +39,7 @@ class DebugBaseFragment : Fragment() {
             })
         }
         // Clearing the token forces checkLogin to start the debug login flow.
-        view!!.findViewById<Button>(R.id.btLogin).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btLogin)?.setOnClickListener {
             AppInfoUtil.saveToken("")
             checkLogin()
         }

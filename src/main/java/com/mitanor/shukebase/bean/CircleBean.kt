@@ -2,10 +2,10 @@ package com.mitanor.shukebase.bean
 
 class CircleBean {
     var total = 0
-    var topPosts: List<PostsBean>? = null
-    var hotPosts: List<PostsBean>? = null
-    var updatePosts: List<PostsBean>? = null
-    var posts: List<PostsBean>? = null
+    var topPosts: MutableList<PostsBean>? = null
+    var hotPosts: MutableList<PostsBean>? = null
+    var updatePosts: MutableList<PostsBean>? = null
+    var posts: MutableList<PostsBean>? = null
     /**
      * Defaults to 0 when no first comment is present.
      */

@@ -8,4 +8,12 @@ class PlayBean {
      */
     var contentObjectType: Int? = null
     var durationLabel: String? = null
+        @JvmName("setDurationLabelValue") set
+
+    /**
+     * Setter in call form, for callers that write `bean.setDurationLabel(label)`.
+     */
+    fun setDurationLabel(durationLabel: String?) {
+        this.durationLabel = durationLabel
+    }
 }

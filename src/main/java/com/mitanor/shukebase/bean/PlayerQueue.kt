@@ -4,6 +4,7 @@ package com.mitanor.shukebase.bean
  * 音频播放队列实体类
  */
 data class PlayerQueue(
+    @get:JvmName("getQueueTypeValue")
     var queueType: Int? = null, // 1 企业版书籍 2 课程类 3 收藏列表 4 书架 5 名家频道 -1 企业课堂 -2 下载
     var clientType: Int = 2,
     var packId: Int? = null,
@@ -11,6 +12,17 @@ data class PlayerQueue(
     var queue: List<PlayBean>? = null,
     var entryType: Int = 0
 ) {
+
+    /**
+     * Getter in call form, for callers that read `queue.getQueueType()`.
+     */
+    fun getQueueType(): Int? = queueType
+
+    /**
+     * Same as [queueType], under the spelling PlayerVM reads (`queue.QueueType`).
+     */
+    val QueueType: Int?
+        @JvmName("getQueueTypeAlias") get() = queueType
 
     /**
      * Label for queueType; a null or unlisted value falls through to the "其他 异常" label rather than

@@ -96,15 +96,6 @@ public class MusicBean implements Serializable {
 		return id;
 	}
 
-	/**
-	 * Each wrapper field has two setters, one taking a primitive and one taking the wrapper type.
-	 * Only the wrapper overload can put null back into the field, which makes the getter fall back
-	 * to its default again.
-	 */
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getContent_id() {
 		return content_id;
 	}
@@ -167,10 +158,6 @@ public class MusicBean implements Serializable {
 		return lockStatus;
 	}
 
-	public void setLockStatus(int lockStatus) {
-		this.lockStatus = lockStatus;
-	}
-
 	public String getAlbum_uri() {
 		return album_uri;
 	}
@@ -195,11 +182,6 @@ public class MusicBean implements Serializable {
 		return isDownload;
 	}
 
-	@Deprecated
-	public void setIsDownload(int isDownload) {
-		this.isDownload = isDownload;
-	}
-
 	/**
 	 * A null size reads as 0L and is stored back into the field.
 	 */
@@ -210,19 +192,11 @@ public class MusicBean implements Serializable {
 		return fileSize;
 	}
 
-	public void setFileSize(long fileSize) {
-		this.fileSize = fileSize;
-	}
-
 	public int getDownLoadStatus() {
 		if (downLoadStatus == null) {
 			downLoadStatus = 0;
 		}
 		return downLoadStatus;
-	}
-
-	public void setDownLoadStatus(int downLoadStatus) {
-		this.downLoadStatus = downLoadStatus;
 	}
 
 	public int getIs_courese_trial() {
@@ -247,10 +221,6 @@ public class MusicBean implements Serializable {
 		return hasAudio;
 	}
 
-	public void setHasAudio(boolean hasAudio) {
-		this.hasAudio = hasAudio;
-	}
-
 	/**
 	 * A null value reads as false and is stored back into the field. After this call,
 	 * getHasVideo() also works.
@@ -260,10 +230,6 @@ public class MusicBean implements Serializable {
 			hasVideo = false;
 		}
 		return hasVideo;
-	}
-
-	public void setHasVideo(boolean hasVideo) {
-		this.hasVideo = hasVideo;
 	}
 
 	public int getIsContentTrial() {
@@ -398,10 +364,6 @@ public class MusicBean implements Serializable {
 			packId = 0l;
 		}
 		return packId;
-	}
-
-	public void setPackId(long packId) {
-		this.packId = packId;
 	}
 
 	public String getContentClass() {
@@ -577,10 +539,6 @@ public class MusicBean implements Serializable {
 		return clientCustomId;
 	}
 
-	public void setClientCustomId(int clientCustomId) {
-		this.clientCustomId = clientCustomId;
-	}
-
 	@Deprecated
 	public int getBackupPosition() {
 		return backupPosition;
@@ -662,6 +620,12 @@ public class MusicBean implements Serializable {
 	public boolean getHasVideo() {
 		return this.hasVideo.booleanValue();
 	}
+
+	/*
+	 * id, lockStatus, isDownload, fileSize, downLoadStatus, hasAudio, hasVideo, packId and
+	 * clientCustomId have only the wrapper-type setter: with a second, primitive overload Kotlin
+	 * would read them as val-only properties (`bean.packId = ...` would not compile).
+	 */
 
 	/**
 	 * This overload accepts null, so the id can be cleared. getId() then returns null, because it

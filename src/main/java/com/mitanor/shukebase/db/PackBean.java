@@ -189,14 +189,6 @@ public class PackBean implements Serializable {
     }
 
     /**
-     * This overload takes a primitive, so it cannot clear the id. Use setPackId(Long) to store
-     * null.
-     */
-    public void setPackId(long packId) {
-        this.packId = packId;
-    }
-
-    /**
      * Same rule as getPackId: a null id becomes 0 and is written back into the field.
      */
     public int getId() {
@@ -219,10 +211,6 @@ public class PackBean implements Serializable {
             packAmount = 0;
         }
         return packAmount;
-    }
-
-    public void setPackAmount(int packAmount) {
-        this.packAmount = packAmount;
     }
 
     public int getPackType() {
@@ -648,9 +636,13 @@ public class PackBean implements Serializable {
         this.enableCoupon = enableCoupon;
     }
 
+    /*
+     * packId and packAmount have only the wrapper-type setter, so Kotlin callers can assign them
+     * as properties (a primitive overload beside it would make them val-only in Kotlin).
+     */
+
     /**
-     * This boxed overload is the only way to store a null packId. A null argument resolves here,
-     * not to setPackId(long).
+     * Accepts null; getPackId() then reads it as 0 and writes 0 back into the field.
      */
     public void setPackId(Long packId) {
         this.packId = packId;

@@ -33,6 +33,28 @@ object AppInfoUtil {
      */
     private var netTipState = false
 
+    /*
+     * Property forms of getters that callers also read as properties (`AppInfoUtil.clientCustomId`).
+     * Their JVM getters are renamed so they do not clash with the functions Java calls.
+     */
+    val appVersionName: String
+        @JvmName("appVersionNameValue") get() = getAppVersionName()
+
+    val clientCustomId: Int
+        @JvmName("clientCustomIdValue") get() = getClientCustomId()
+
+    val clientId: Int
+        @JvmName("clientIdValue") get() = getClientId()
+
+    val pushRegistrationId: String
+        @JvmName("pushRegistrationIdValue") get() = getPushRegistrationId()
+
+    val statusHeight: Int
+        @JvmName("statusHeightValue") get() = getStatusHeight()
+
+    val isQiYeVersion: Boolean
+        @JvmName("isQiYeVersionValue") get() = isQiYeVersion()
+
 
 
     /**
@@ -44,7 +66,7 @@ object AppInfoUtil {
     /**
      * token
      */
-    fun saveToken(token: String) {
+    fun saveToken(token: String?) {
         PrefUtils.setString("token", token)
     }
 
@@ -53,7 +75,8 @@ object AppInfoUtil {
     /**
      * 客户姓名
      */
-    fun getCustomerName(): String = PrefUtils.getString("customerName")
+    val customerName: String
+        get() = PrefUtils.getString("customerName")
 
 
 
@@ -301,44 +324,50 @@ object AppInfoUtil {
      * Returns the first non-loopback IPv4 address found, in interface order, or an empty string if
      * there is none or the lookup fails.
      */
-    fun getIpAddressString(): String {
-        try {
-            val enNetI: Enumeration<NetworkInterface> = NetworkInterface.getNetworkInterfaces()
-            while (enNetI.hasMoreElements()) {
-                val netI = enNetI.nextElement()
-                val enumIpAddress: Enumeration<InetAddress> = netI.inetAddresses
-                while (enumIpAddress.hasMoreElements()) {
-                    val inetAddress = enumIpAddress.nextElement()
-                    // IPv6 and loopback addresses are skipped, so a device with only IPv6 gives an
-                    // empty result.
-                    if (inetAddress is Inet4Address && !inetAddress.isLoopbackAddress()) {
-                        return inetAddress.hostAddress
+    val ipAddressString: String
+        get() {
+            try {
+                val enNetI: Enumeration<NetworkInterface> = NetworkInterface.getNetworkInterfaces()
+                while (enNetI.hasMoreElements()) {
+                    val netI = enNetI.nextElement()
+                    val enumIpAddress: Enumeration<InetAddress> = netI.inetAddresses
+                    while (enumIpAddress.hasMoreElements()) {
+                        val inetAddress = enumIpAddress.nextElement()
+                        // IPv6 and loopback addresses are skipped, so a device with only IPv6 gives an
+                        // empty result.
+                        if (inetAddress is Inet4Address && !inetAddress.isLoopbackAddress()) {
+                            return inetAddress.hostAddress
+                        }
                     }
                 }
+            } catch (e: SocketException) {
+                e.printStackTrace()
             }
-        } catch (e: SocketException) {
-            e.printStackTrace()
+            return ""
         }
-        return ""
-    }
 
-    fun getOperateVersion(): String {
-        return Build.VERSION.RELEASE
-    }
+    val operateVersion: String
+        get() {
+            return Build.VERSION.RELEASE
+        }
 
-    fun getLocalPhoneModel(): String {
-        return Build.BRAND
-    }
+    val localPhoneModel: String
+        get() {
+            return Build.BRAND
+        }
 
-    fun getDeviceModel(): String {
-        return Build.MODEL
-    }
+    val deviceModel: String
+        get() {
+            return Build.MODEL
+        }
 
-    fun getPhoneName(): String {
-        return Build.DEVICE
-    }
+    val phoneName: String
+        get() {
+            return Build.DEVICE
+        }
 
-    fun getVipType(): Int = PrefUtils.getInt("vipType", 0)
+    val vipType: Int
+        get() = PrefUtils.getInt("vipType", 0)
 
     fun getClientId(): Int {
         return PrefUtils.getInt("clientId", 0)
@@ -348,23 +377,26 @@ object AppInfoUtil {
         return PrefUtils.setInt("clientId", clientId)
     }
 
-    fun getMirrorId(): String {
-        return PrefUtils.getString("mirrorId", "")
-    }
+    val mirrorId: String
+        get() {
+            return PrefUtils.getString("mirrorId", "")
+        }
 
     private fun setMirrorId(mirrorId: String) {
         PrefUtils.setString("mirrorId", mirrorId)
     }
 
-    fun getUnionMirrorId(): String {
-        return PrefUtils.getString("unionMirrorId", "")
-    }
+    val unionMirrorId: String
+        get() {
+            return PrefUtils.getString("unionMirrorId", "")
+        }
 
     private fun setUnionMirrorId(unionMirrorId: String) {
         PrefUtils.setString("unionMirrorId", unionMirrorId)
     }
 
-    fun getClientName(): String = PrefUtils.getString("companyName", "")
+    val clientName: String
+        get() = PrefUtils.getString("companyName", "")
 
     /**
      * Reads "customerClientExtra", while saveClientInfo writes "clientCustomerExtra", so this does

@@ -21,7 +21,7 @@ fun occupySpace(musicBeanList: List<MusicBean>): Observable<Spanned> {
         SDCardUtils.formatFileSize(SDCardUtils.getAvailableExternalMemorySize(), false)
     // scan emits a running total after each item, e.g. sizes 10, 20, 5 give 10, 30, 35, so the UI
     // gets one update per bean. An empty list emits nothing.
-    return Observable.fromIterable(musicBeanList).map(MusicBean::fileSize)
+    return Observable.fromIterable(musicBeanList).map { it.fileSize }
         .scan { t1, t2 -> t1 + t2 }// 相加
         .map { return@map SDCardUtils.formatFileSize(it, false) }
         .map {

@@ -1,3 +1,5 @@
+@file:JvmName("PictureSelectorExtKt")
+
 package com.mitanor.shukebase.util.picselector
 
 import android.app.Activity
@@ -21,13 +23,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * 图片选择器
  * @param mode 模式
  * @param maxSelect 最大选择数
- * @param crop 是否裁剪
+ * @param isCrop 是否裁剪
  * @param cropW 裁剪宽度
  * @param cropH 裁剪高度
  * @param selectList 选中的数据
- * @param onResultCallbackListener 回调
+ * @param listener 回调
  */
-fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: MutableList<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia?>) {
+fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, isCrop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia>? = ArrayList(), listener: OnResultCallbackListener<LocalMedia>) {
     // mode 1 opens the camera directly. Any other mode opens the gallery in WeChat style.
     PictureSelector.create(this@pictureSelector)
         .let { selector ->
@@ -46,7 +48,7 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .isCamera(mode != 2) //  是否显示拍照按钮
         .isZoomAnim(true) //  动画效果
         .isWebp(false)
-        .isEnableCrop(crop) //  是否裁剪
+        .isEnableCrop(isCrop) //  是否裁剪
         .isCompress(true) //  是否压缩
         .compressQuality(80) //  图片质量0~100
         .withAspectRatio(cropW, cropH) //  裁剪宽高比
@@ -63,7 +65,7 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .scaleEnabled(true) //  裁剪是否可放大缩小图片
         .showCropFrame(true) //  是否显示裁剪矩形边框 圆形裁剪时建议设为false
         .showCropGrid(true) //  是否显示裁剪矩形网格 圆形裁剪时建议设为false
-        .forResult(onResultCallbackListener)
+        .forResult(listener)
 }
 
 /**
@@ -73,10 +75,10 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
  * @param crop 是否裁剪
  * @param cropW 裁剪宽度
  * @param cropH 裁剪高度
- * @param selectList 选中的数据
- * @param onResultCallbackListener 回调
+ * @param selectedList 选中的数据
+ * @param callback 回调
  */
-fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia?>) {
+fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectedList: List<LocalMedia>? = ArrayList(), callback: OnResultCallbackListener<LocalMedia>) {
     // Same configuration as the Fragment version, built from an Activity. maxSelect == 1 switches
     // to single selection, and mode 2 hides the camera button in the gallery. cropW and cropH are
     // passed straight to withAspectRatio, so their defaults of 0 are handed on unchanged. Images
@@ -106,7 +108,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .isGif(false)
         .freeStyleCropEnabled(true)
         .circleDimmedLayer(false)
-        .selectionData(selectList)
+        .selectionData(selectedList)
         .isDragFrame(true)
         .isPreviewEggs(false)
         .cutOutQuality(80) //  裁剪输出质量 默认100
@@ -115,7 +117,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .scaleEnabled(true) //  裁剪是否可放大缩小图片
         .showCropFrame(true) //  是否显示裁剪矩形边框 圆形裁剪时建议设为false
         .showCropGrid(true) //  是否显示裁剪矩形网格 圆形裁剪时建议设为false
-        .forResult(onResultCallbackListener)
+        .forResult(callback)
 }
 
 /**
@@ -148,6 +150,12 @@ fun transLocalMedia(list: MutableList<LocalMedia>): MutableList<FCLocalMedia> {
     }
     return temps
 }
+
+/**
+ * Extension form of [transLocalMedia], for `result.transLocalMedia()`.
+ */
+@JvmName("transLocalMediaExt")
+fun MutableList<LocalMedia>.transLocalMedia(): MutableList<FCLocalMedia> = transLocalMedia(this)
 
 fun createParamsBodyPart(value: String): RequestBody {
     // The part is sent as text/plain. toMediaTypeOrNull returns null instead of throwing if the
