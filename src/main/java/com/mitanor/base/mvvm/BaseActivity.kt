@@ -19,8 +19,8 @@ abstract class BaseActivity : AppCompatActivity(), ImpBaseView  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView to take effect.
-        if (themeStyle != 0) {
-            setTheme(themeStyle)
+        if (getThemeStyle() != 0) {
+            setTheme(getThemeStyle())
         }
         // When ignoreInit() is true, statistics and push start only after the privacy_protocol
         // flag is stored as true.
@@ -129,9 +129,8 @@ abstract class BaseActivity : AppCompatActivity(), ImpBaseView  {
      * 返回自定义的ThemeStyle
      * 须在BaseActivity.onCreate之前(setContentView())调用
      */
-    @get:StyleRes
-    open val themeStyle: Int
-        get() = 0
+    @StyleRes
+    open fun getThemeStyle(): Int = 0
 
     /**
      * 为true时，仅在已同意隐私协议后执行统计与推送的初始化

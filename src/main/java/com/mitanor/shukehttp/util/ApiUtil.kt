@@ -15,7 +15,7 @@ object ApiUtil {
      * Signs the request: cykey is the MD5 of the sorted url params, the timestamp and the token,
      * and cysecret carries that same timestamp.
      */
-    fun <T : Any> addHeaders(request: Request<LzyExtraResponse<T>, out Request<Any, Request<*, *>>>) {
+    fun <T> addHeaders(request: Request<LzyExtraResponse<T>?, out Request<Any?, Request<*, *>>>) {
         val token = AppInfoUtil.takeToken()
         request.headers.put("token", token)
         val traceIds: MutableList<String> = ArrayList()

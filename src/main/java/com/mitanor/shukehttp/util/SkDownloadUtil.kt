@@ -46,7 +46,7 @@ object SkDownloadUtil {
             task.unRegister(url)
             task
         }
-        return task.register(callback)
+        return task!!.register(callback)
     }
 
     fun downloadImage(url: String, callback: SkDownloadListener): DownloadTask? {
@@ -81,7 +81,7 @@ object SkDownloadUtil {
         } else {
             task.unRegister(url)
         }
-        return task.register(callback)
+        return task!!.register(callback)
     }
 
 
