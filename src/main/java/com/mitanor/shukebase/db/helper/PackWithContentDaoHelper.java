@@ -74,6 +74,12 @@ public class PackWithContentDaoHelper {
         }
         packBeanDao.insertOrReplace(bean);
         if (contents != null && !contents.isEmpty()) {
+            // The contents stored before for this pack give way to the new list.
+            contentBeanDao.queryBuilder()
+                    .where(ContentBeanDao.Properties.PackId.eq(bean.getPackId()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
+            contentBeanDao.detachAll();
             for (ContentBean content : contents) {
                 content.setPackId(bean.getPackId());
             }
