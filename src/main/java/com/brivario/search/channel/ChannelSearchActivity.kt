@@ -170,7 +170,7 @@ class ChannelSearchActivity : BaseVmActivity() {
     /**标签显示动画**/
     private fun startLabelAnim() {
         val count: Int = labelsView.getChildCount()
-        for (i in 0..<count) {
+        for (i in 0 until count) {
             val child: View = labelsView.getChildAt(i)
             child.visibility = View.VISIBLE
 

@@ -44,8 +44,8 @@ class HomeWorkSearchActivity : BaseActivity<BlankContract.View>(), BlankContract
         return BlankPresenter(this)
     }
 
-    override fun getContext(): Context? {
-        return null
+    override fun getContext(): Context {
+        return this
     }
 
     override fun getLayoutId(): Int {

@@ -98,10 +98,10 @@ class SearchExerciseAdapter(layoutResId: Int) : BaseQuickAdapter<AssignmentsBean
     override fun dividerPaint(position: Int, parent: RecyclerView): Paint {
         val paint = Paint()
         if (position == data.size - 1) {
-            paint.strokeWidth = DensityUtil.dip2px(12f)
+            paint.strokeWidth = DensityUtil.dip2px(12f).toFloat()
             paint.color = UIUtils.getColor(R.color.search_home_background)
         } else {
-            paint.strokeWidth = DensityUtil.dip2px(1f)
+            paint.strokeWidth = DensityUtil.dip2px(1f).toFloat()
             paint.color = UIUtils.getColor(R.color.brivario_ui_textHint)
         }
         return paint

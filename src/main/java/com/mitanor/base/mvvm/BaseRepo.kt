@@ -22,6 +22,9 @@ open class BaseRepo() {
         this.errorLiveData = errorLiveData
     }
 
+    /** Lets callers pass success as a trailing lambda: `launch({ request() }) { result -> ... }`. */
+    protected fun <T> launch(block: suspend () -> T, success: suspend (T) -> Unit): Job = launch(block, success, null)
+
     protected fun <T> launch(block: suspend () -> T, success: suspend (T) -> Unit, error: (suspend (ApiException) -> Unit)? = null): Job {
         return coroutineScope?.let {
             it.launch {

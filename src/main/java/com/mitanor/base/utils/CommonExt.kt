@@ -7,6 +7,10 @@ import java.util.Formatter
  */
 fun List<Any>?.isListEmpty() = this == null || this.isEmpty()
 
+/** The same check for callers that pass the list: `isListEmpty(list)`. */
+@JvmName("isListEmptyOf")
+fun isListEmpty(list: List<Any>?) = list.isListEmpty()
+
 fun <T> List<T>?.isGpListEmpty() = this == null || this.isEmpty()
 
 /**

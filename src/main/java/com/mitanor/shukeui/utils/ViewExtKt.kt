@@ -41,6 +41,11 @@ fun setNoRepeatClick(vararg views: View, interval: Long = 400, onClick: (view: V
     }
 }
 
+//防止重复点击: the same for an array of views, `arrayOf(ivBack, tvNext).setNoRepeatClick { ... }`
+@JvmName("setNoRepeatClickOnArray")
+fun Array<out View>.setNoRepeatClick(interval: Long = 400, onClick: (view: View) -> Unit) =
+    setNoRepeatClick(*this, interval = interval, onClick = onClick)
+
 //防止重复点击
 fun View.clickNoRepeat(interval: Long = 249, onClick: (view: View) -> Unit) {
     this.setOnClickListener {

@@ -229,7 +229,7 @@ class HWDoAssignmentActivity : ThemeBaseActivity() {
                             timeOut()
                         } else {
                             currentTime += 1
-                            tvMakeQuestionTime.text = s2StringTime(currentTime)
+                            tvMakeQuestionTime.text = currentTime.s2StringTime()
                         }
                     }
                 }

@@ -45,7 +45,7 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionAdapter.RecyclerHolder>() {
      * Builds one result per question that has at least one selected option, and unanswered
      * questions are left out. Returns an empty list when there is no data.
      */
-    fun getResultList(): List<CommitResultBean> {
+    val resultList: List<CommitResultBean> get() {
         val resultList = mutableListOf<CommitResultBean>()
         data?.let {
             it.forEach {

@@ -38,7 +38,7 @@ class HWListFragment : BaseVmFragment() {
     }
 
     override fun observe() {
-        listVM?.getListLiveData()?.observe(this) {
+        listVM?.listLiveData?.observe(this) {
             smartView.smartDismiss()
             // A lastRecordId of 0 means this response is the first page, so the list is replaced.
             // Any other value appends the page. The cursor is then advanced from the response.
