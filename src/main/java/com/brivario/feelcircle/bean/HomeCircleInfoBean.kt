@@ -9,5 +9,5 @@ class HomeCircleInfoBean {
     /**
      * Null when the response has no list.
      */
-    var list:List<HomeCircleBean>? = null // 会员心语列表
+    var list:MutableList<HomeCircleBean>? = null // 会员心语列表
 }

@@ -32,9 +32,9 @@ class CommentAdapter() :
             ImageUtils.loadImageCircle(
                 helper.getView(R.id.ivHead),
                 reviewBean.customerAvatar,
-                options = ImageOptions(
-                    loadingRes = R.mipmap.brivario_ui_user_default,
-                    errorRes = R.mipmap.brivario_ui_user_default
+                ImageOptions(
+                    placeholderResource = R.mipmap.brivario_ui_user_default,
+                    errorResource = R.mipmap.brivario_ui_user_default
                 )
             )
 

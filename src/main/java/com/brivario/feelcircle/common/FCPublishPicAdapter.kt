@@ -33,7 +33,7 @@ class FCPublishPicAdapter : BaseQuickAdapter<FCLocalMedia, BaseViewHolder>(R.lay
         // Size is set on every bind, before the item check, so even null items get the square
         // cell.
         setImageSize(ivPhoto)
-        item?.let { media ->
+        item?.also { media ->
             if (media.picType == 1){
                 Glide.with(ivPhoto).load(media.path).into(ivPhoto)
             }else if (media.picType == 2){

@@ -81,7 +81,7 @@ object FCIntentUtils {
     /**
      * 跳转至用户主页
      */
-    fun go2FCHomepage(context: Context, clientCustomId: Int) {
+    fun go2FCHomepage(context: Context, clientCustomerId: Int) {
         val intent =
             if (AppInfoUtil.isQiYeVersion()) Intent(
                 context,
@@ -90,7 +90,7 @@ object FCIntentUtils {
             else Intent(context, PersonalHomeActivity::class.java)
         if (needNewTask(context)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The receiving screen reads the key "customerId", not the parameter's name.
-        intent.putExtra("customerId", clientCustomId)
+        intent.putExtra("customerId", clientCustomerId)
         context.startActivity(intent)
     }
 

@@ -21,7 +21,7 @@ class PostsBean {
      */
     var isAnonymous = 0 //匿名标识 1 表示匿名
     var likeId = 0 //点赞单元ID
-    var likeList: List<LikeBean>? = null //评论点赞用户数据列表
+    var likeList: MutableList<LikeBean>? = null //评论点赞用户数据列表
     var likesTotal = 0 //评论被点赞总数
     var lockStatus = 0
     var packTitle: String? = null
@@ -32,7 +32,7 @@ class PostsBean {
      */
     var commentTypeTile: String = ""
 
-    var reviewList: List<ReviewBean>? = null //回复评论列表
+    var reviewList: MutableList<ReviewBean>? = null //回复评论列表
     /**
      * 1 pins the post; any other value leaves it unpinned.
      */

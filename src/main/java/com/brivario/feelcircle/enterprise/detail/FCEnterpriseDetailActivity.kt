@@ -171,7 +171,7 @@ class FCEnterpriseDetailActivity : BaseVmActivity() {
     }
 
     private fun setPic(postsBean: PostsBean) {
-        if (isListEmpty(postsBean.photoList)) {
+        if (postsBean.photoList.isListEmpty()) {
             cvPicRoot.visibility = View.GONE
         } else {
             cvPicRoot.visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class FCEnterpriseDetailActivity : BaseVmActivity() {
     }
 
     private fun setThumbs(postsBean: PostsBean) {
-        if (isListEmpty(postsBean.likeList)) {
+        if (postsBean.likeList.isListEmpty()) {
             tvThumbsUp.text = "点赞"
         } else {
             // When likes exist, the label shows their count instead of the word 点赞.
@@ -212,7 +212,7 @@ class FCEnterpriseDetailActivity : BaseVmActivity() {
 
     private fun setComment(postsBean: PostsBean) {
         ivComment.isSelected = postsBean.myReview
-        if (isListEmpty(postsBean.reviewList)) {
+        if (postsBean.reviewList.isListEmpty()) {
             tvComment.text = "评论"
         } else {
             tvComment.text = postsBean.reviewList?.size!!.toString()
@@ -221,7 +221,7 @@ class FCEnterpriseDetailActivity : BaseVmActivity() {
 
     //点了赞的列表
     private fun setThumbsList(postsBean: PostsBean) {
-        if (isListEmpty(postsBean.likeList)) {
+        if (postsBean.likeList.isListEmpty()) {
             tvThumbsUpList.visibility = View.GONE
             return
         } else {
@@ -252,7 +252,7 @@ class FCEnterpriseDetailActivity : BaseVmActivity() {
     }
 
     private fun setCommentList(commentReviewList: List<ReviewBean>?) {
-        if (isListEmpty(commentReviewList)) {
+        if (commentReviewList.isListEmpty()) {
             // An empty list clears the count text but leaves its visibility and the list's as they
             // were.
             tvCommentCount.text = ""

@@ -22,9 +22,9 @@ class FCEnterpriseDetailRepo(
     fun getDetail(id: Int, postDetailLiveData: MutableLiveData<PostsBean>) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).getFCDetail(id).data
-        }) {
+        }, {
             postDetailLiveData.value =it.post
-        }
+        })
     }
 
     /**
@@ -33,29 +33,29 @@ class FCEnterpriseDetailRepo(
     fun delete(commentId: Int,deleteLiveData: MutableLiveData<Any>) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).delete(commentId).data
-        }){
+        }, {
             // The event is posted before the LiveData update, so other screens drop the comment
             // even if this one is closing.
             EventBus.getDefault().post(DeleteCommentEvent(commentId))
             deleteLiveData.value = commentId
-        }
+        })
     }
 
     fun thumbsUp(id: Int, postDetailLiveData: MutableLiveData<PostsBean>) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).thumbsUp(id).data
-        }){
+        }, {
             postDetailLiveData.value = setThumbsData(it,postDetailLiveData.value)
-        }
+        })
 
     }
 
     fun cancelThumbsUp(id: Int, likeId: Int, postDetailLiveData: MutableLiveData<PostsBean>) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).cancelThumbsUp(id,likeId).data
-        }){
+        }, {
             postDetailLiveData.value = setThumbsData(it,postDetailLiveData.value)
-        }
+        })
     }
 
     /**
@@ -84,9 +84,9 @@ class FCEnterpriseDetailRepo(
     fun getShare(postId: Int, isAnonymity: Int, shareLiveData: MutableLiveData<CircleShareBean>) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).getShare(postId,isAnonymity).data
-        }){
+        }, {
             shareLiveData.value = it
-        }
+        })
     }
 
     fun comment(
@@ -97,7 +97,7 @@ class FCEnterpriseDetailRepo(
     ) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).comment(commentId,referClientCustomerId,content).data
-        }){
+        }, {
             // Editing the list in place and then assigning the same instance again makes LiveData
             // notify observers anyway; nothing happens if no detail has been loaded yet, so a
             // comment made before the detail arrives is not shown.
@@ -107,7 +107,7 @@ class FCEnterpriseDetailRepo(
                 myReview = true
                 postDetailLiveData.value = this
             }
-        }
+        })
     }
 
     fun deleteMyComment(
@@ -117,7 +117,7 @@ class FCEnterpriseDetailRepo(
     ) {
         launch({
             RetrofitManager.getApiService(EnterpriseApi::class.java).deleteMyComment(commentId,reviewId).data
-        }){
+        }, {
             postDetailLiveData.value?.apply {
                 reviewList?.clear()
                 myReview = false
@@ -127,6 +127,6 @@ class FCEnterpriseDetailRepo(
                 reviewList?.addAll(it.list)
                 postDetailLiveData.value = this
             }
-        }
+        })
     }
 }

@@ -19,7 +19,7 @@ class FCEnterpriseDetailVM : BaseViewModel() {
     val postDetailLiveData = MutableLiveData<PostsBean>()
 
     //delete
-    val deleteLiveData = MutableLiveData<Any?>()
+    val deleteLiveData = MutableLiveData<Any>()
 
     //分享
     val shareLiveData = MutableLiveData<CircleShareBean>()

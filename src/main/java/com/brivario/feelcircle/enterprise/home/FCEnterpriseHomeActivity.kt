@@ -92,7 +92,7 @@ class FCEnterpriseHomeActivity : BaseVmActivity() {
     override fun initListener() {
         EventBus.getDefault().register(this)
         rvHomeList.isFocusable = false
-        setNoRepeatClick(arrayOf(ivBack), action = {
+        setNoRepeatClick(ivBack, onClick = {
             when(it.id) {
                 R.id.ivBack -> {
                     finish()

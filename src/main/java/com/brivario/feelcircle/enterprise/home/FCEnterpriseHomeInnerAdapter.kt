@@ -46,7 +46,7 @@ class FCEnterpriseHomeInnerAdapter :
         val root = helper.getView<View>(R.id.root)
         // White only for the placeholder or a plain post with photos; everything else sits on the
         // gray padded card.
-        if (item.showDefault || (!isListEmpty(item.photos) && item.commentObjectType == 0)) {
+        if (item.showDefault || (!item.photos.isListEmpty() && item.commentObjectType == 0)) {
             root.setBackgroundColor(Color.WHITE)
         } else {
             root.setBackgroundResource(R.drawable.fc_padding_radius_gray)
@@ -109,7 +109,7 @@ class FCEnterpriseHomeInnerAdapter :
             // Forced visible because a recycled view may have been gone for a post without photos.
             ivFeelCircle.visibility = View.VISIBLE
             ivFeelCircle.setImageResource(R.mipmap.fc_home_default)
-        } else if (!isListEmpty(item.photos)) {
+        } else if (!item.photos.isListEmpty()) {
             helper.setGone(R.id.ivFeelCircle, true)
 
             // Only the first photo is shown; the rest are counted in tvPicSize.
@@ -142,7 +142,7 @@ class FCEnterpriseHomeInnerAdapter :
             val layoutParams = tvPostStatus.layoutParams as ConstraintLayout.LayoutParams
             // Without photos the badge hangs under the text; with photos it is pinned to the image
             // bottom. -1 clears the other constraint so both never apply.
-            if (isListEmpty(item.photos)) {
+            if (item.photos.isListEmpty()) {
                 layoutParams.bottomToBottom = -1
                 layoutParams.topToBottom = R.id.tvContent
             } else {

@@ -40,17 +40,17 @@ class FCEnterpriseHomeRepo(coroutineScope: CoroutineScope, errorLiveData: Mutabl
         // Errors are reported through the errorLiveData passed to BaseRepo, and resultBlock then
         // does not run.
         launch(
-            function = {
+            block = {
                 RetrofitManager.getApiService(
                     EnterpriseApi::class.java
                 ).getMyCircle(pageNum).data
             },
-            resultBlock = {
+            success = {
                 if (pageNum == 1) {//第一页时更新头部数据，并在"今天"的列表最前面插入占位item
                     // The header holds the full page-1 response, so it is set before the
                     // placeholder is inserted into that same object's list.
                     homeCircleBeanLiveData.value = it
-                    if (!isListEmpty(it.list)) {
+                    if (!it.list.isListEmpty()) {
                         // Only a leading "今天" group gets the placeholder, and only on page 1, so
                         // later pages never add a second one; a non-empty list whose first entry
                         // has a null inner list adds nothing.
@@ -75,12 +75,12 @@ class FCEnterpriseHomeRepo(coroutineScope: CoroutineScope, errorLiveData: Mutabl
         listLiveData: MutableLiveData<MutableList<HomeCircleBean>>
     ) {
         launch(
-            function = {
+            block = {
                 RetrofitManager.getApiService(
                     EnterpriseApi::class.java
                 ).getOtherCircle(clientCustomerId, pageNum).data
             },
-            resultBlock = {
+            success = {
                 if (pageNum == 1) {
                     // Only page 1 refreshes the header; later pages only replace listLiveData with
                     // that page's groups, so the caller must append them.

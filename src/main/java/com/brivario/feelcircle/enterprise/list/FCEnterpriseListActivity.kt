@@ -129,7 +129,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
             adapter.delete(commentId)
         } else {
             reset()
-            listVM.getList(getParams())
+            listVM.getList(getParams(true))
         }
     }
 
@@ -148,7 +148,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
 
     override fun initView() {
         rvList.layoutManager = LinearLayoutManager(this)
-        adapter.activity = this
+        adapter.setActivity(this)
         adapter.setOnChildItemClickListener(this)
         adapter.setEmptyView(loadingView)
         loadingView?.loading()
@@ -177,7 +177,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
         setRvScroll()
         loadingView?.setReloadListener {
             reset()
-            listVM.getList(getParams())
+            listVM.getList(getParams(true))
         }
         setNoRepeatClick(
             ivBack,
@@ -211,7 +211,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
             // replaces the list instead of being appended.
             adapter.dismissFoot(smartView)
             reset()
-            listVM.getList(getParams())
+            listVM.getList(getParams(true))
         }.setOnLoadMoreListener {
             // Only load-more stamps lastUpdate. reset() puts it back to 0, so refreshes always
             // send lastUpdate=0.
@@ -248,7 +248,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
         // Cursors are cleared first so the first response goes through setNewData.
         reset()
         listVM.newMessage()
-        listVM.getList(getParams())
+        listVM.getList(getParams(true))
     }
 
     override fun onRestart() {
@@ -323,8 +323,8 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
         endId = 0
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        when (view.id) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        when (view?.id) {
             R.id.ivDelete -> {
                 val dialog = getNormalDialog()
                 dialog.content("你确定要删除吗？").btnText("取消", "确定")
@@ -391,7 +391,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addEvent(addBean: AddCommentEvent) {
         reset()
-        listVM.getList(getParams())
+        listVM.getList(getParams(true))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -278,9 +278,9 @@ class FCEnterpriseListAdapter :
             // The activity is handed on only if setActivity was called; otherwise the picture
             // adapter keeps its own value.
             activity?.let {
-                adapter.activity = it
+                adapter.setActivity(it)
             }
-            adapter.postsBean = item
+            adapter.setPostsBean(item)
             recycleView.adapter = adapter
             adapter.setNewData(item.photoList)
         }
@@ -382,7 +382,7 @@ class FCEnterpriseListAdapter :
         }
     }
 
-    fun update(updateList: MutableList<PostsBean>) {
+    fun update(updateList: List<PostsBean>) {
 
         // Every pair is compared, so the cost is data size times update size, and one update can
         // replace several rows that share its id.

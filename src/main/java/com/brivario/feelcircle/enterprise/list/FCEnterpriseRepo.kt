@@ -22,8 +22,8 @@ class FCEnterpriseRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
      */
     fun getList(
         params: Map<String, String>,
-        listLiveData: MutableLiveData<MutableList<PostsBean>>,
-        updateLiveData: MutableLiveData<MutableList<PostsBean>>,
+        listLiveData: MutableLiveData<List<PostsBean>>,
+        updateLiveData: MutableLiveData<List<PostsBean>>,
         footLiveData: MutableLiveData<Any>
     ) {
         launch({
@@ -39,7 +39,7 @@ class FCEnterpriseRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
                 params["commentObjectType"], params["lastCommentId"])
 
             // Observers are only told of updated posts when there are some.
-            if (!isListEmpty(it.updatePosts)){
+            if (!it.updatePosts.isListEmpty()){
                 updateLiveData.value = it.updatePosts
             }
 
@@ -55,7 +55,7 @@ class FCEnterpriseRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
         }
     }
 
-    private fun foot(list: MutableList<PostsBean>?, lastCommentId: String?, footLiveData: MutableLiveData<Any>){
+    private fun foot(list: List<PostsBean>?, lastCommentId: String?, footLiveData: MutableLiveData<Any>){
         //刷新到底部了
         if (list != null && (list.size % 20 != 0 || (lastCommentId?.toInt()!! > 0 && list.size == 0))){
             footLiveData.value = 0
@@ -63,9 +63,9 @@ class FCEnterpriseRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
     }
 
     private fun accumulation(
-        list: MutableList<PostsBean>?,
-        topList: MutableList<PostsBean>?,
-        hotList: MutableList<PostsBean>?,
+        list: List<PostsBean>?,
+        topList: List<PostsBean>?,
+        hotList: List<PostsBean>?,
         type: String?,
         lastCommentId: String?
     ): MutableList<PostsBean> {
@@ -79,13 +79,13 @@ class FCEnterpriseRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
             if (list != null) newMessageList.addAll(list)
         } else {
 
-            if (!isListEmpty(list)) {
+            if (!list.isListEmpty()) {
                 //最新感想
                 list?.get(0)?.commentTypeTile = "最新感想"
                 list?.let { newMessageList.addAll(it) }
             }
 
-            if (!isListEmpty(hotList)) {
+            if (!hotList.isListEmpty()) {
                 //热门感想
                 hotList?.get(0)?.commentTypeTile = "热门感想"
                 // Hot posts go in front of the latest posts, so the final order is top, hot,

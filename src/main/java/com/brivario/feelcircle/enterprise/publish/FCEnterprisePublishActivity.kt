@@ -193,7 +193,7 @@ class FCEnterprisePublishActivity : ThemeBaseActivity(), OnDeleteListener {
 
     private fun initItemListener() {
         photoAdapter?.setOnItemClickListener { _, _, position ->
-            photoAdapter?.data?.get(position)?.let {
+            photoAdapter?.data?.get(position)?.also {
                 if (it.picType == 2) {
                     // picType 2 is the "add" tile, not real media. It is removed first so the
                     // selector receives only chosen items, with a limit of 9.
@@ -204,7 +204,7 @@ class FCEnterprisePublishActivity : ThemeBaseActivity(), OnDeleteListener {
                             iterator.remove()
                         }
                     }
-                    this@FCEnterprisePublishActivity.pictureSelector(0, 9, selectedList = selectList, callback = onResultCallbackListener)
+                    this@FCEnterprisePublishActivity.pictureSelector(0, 9, selectList = selectList, onResultCallbackListener = onResultCallbackListener)
                 } else if (it.picType == 1) {
                     val selectedPictures = selectList
                         .filter { it.picType == 1 }

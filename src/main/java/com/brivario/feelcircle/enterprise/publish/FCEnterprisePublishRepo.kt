@@ -67,7 +67,7 @@ class FCEnterprisePublishRepo(
             // Uploads go through the resource service, not the regular API service, and carry the
             // credential fetched just before as a form part.
             RetrofitManager.getResApiService(IApiService::class.java)
-                .uploadPic(credential.createParamsBodyPart(),fileList.transToFileBodyPartList("files"))
+                .uploadPic(createParamsBodyPart(credential),fileList.transToFileBodyPartList("files"))
                 .data
         },{
             commitCircle(it,theme,commentBody,addLiveData)

@@ -142,7 +142,7 @@ class PersonalDetailActivity: BaseVmActivity(){
     }
 
     private fun setPic(postsBean: PostsBean) {
-        if(isListEmpty(postsBean.photoList)) cvPicRoot.visibility = View.GONE
+        if(postsBean.photoList.isListEmpty()) cvPicRoot.visibility = View.GONE
         else{
             cvPicRoot.visibility = View.VISIBLE
             // The grid has as many columns as there are photos, up to 3. One photo uses one
@@ -163,17 +163,17 @@ class PersonalDetailActivity: BaseVmActivity(){
     private fun setThumbs(postsBean: PostsBean) {
         // With no likes the label shows the placeholder text. Otherwise it shows the like count,
         // for example 5 likes shows "5".
-        tvThumbsUp.text = if(isListEmpty(postsBean.likeList)) "点赞" else postsBean.likeList!!.size.toString()
+        tvThumbsUp.text = if(postsBean.likeList.isListEmpty()) "点赞" else postsBean.likeList!!.size.toString()
         ivThumbsUp.isSelected = postsBean.myLike
     }
 
     private fun setComment(postsBean: PostsBean) {
-        tvComment.text = if(isListEmpty(postsBean.reviewList)) "评论" else postsBean.reviewList!!.size.toString()
+        tvComment.text = if(postsBean.reviewList.isListEmpty()) "评论" else postsBean.reviewList!!.size.toString()
         ivComment.isSelected = postsBean.myReview
     }
 
     private fun setThumbsList(postsBean: PostsBean) {
-        if(isListEmpty(postsBean.likeList))  tvThumbsUpList.visibility = View.GONE
+        if(postsBean.likeList.isListEmpty())  tvThumbsUpList.visibility = View.GONE
         else{
             tvThumbsUpList.visibility = View.VISIBLE
             val ssb = SpannableStringBuilder()
@@ -203,7 +203,7 @@ class PersonalDetailActivity: BaseVmActivity(){
     private fun setCommentList(commentReviewList: MutableList<ReviewBean>?) {
         // On empty, only the count text is cleared. rvComment and tvCommentCount keep whatever
         // visibility they had before.
-        if(isListEmpty(commentReviewList)) tvCommentCount.text = ""
+        if(commentReviewList.isListEmpty()) tvCommentCount.text = ""
         else{
             tvCommentCount.visibility = View.VISIBLE
             rvComment.visibility = View.VISIBLE
@@ -277,7 +277,7 @@ class PersonalDetailActivity: BaseVmActivity(){
             etComment.requestFocus()
         }
         initEditListener()
-        arrayOf(ivBack, ivHead,ivDelete,clPack,llContent, clThumbsUp, clComment,clShare,vCommentBg,tvSend).setNoRepeatClick{
+        setNoRepeatClick(ivBack, ivHead,ivDelete,clPack,llContent, clThumbsUp, clComment,clShare,vCommentBg,tvSend) {
             when(it.id){
                 R.id.ivBack -> finish()
                 R.id.ivHead -> detailBean?.let { FCIntentUtils.go2FCHomepage(this,it.clientCustomerId) }

@@ -12,7 +12,7 @@ class PersonalDetailVM : BaseViewModel() {
     private val repository: PersonalDetailRepo by lazy {
         // Created lazily so that viewModelScope and the error LiveData exist first; repository
         // requests end when this ViewModel is cleared.
-        PersonalDetailRepo(viewModelScope, getErrorLiveData())
+        PersonalDetailRepo(viewModelScope, errorLiveData)
     }
 
     /**

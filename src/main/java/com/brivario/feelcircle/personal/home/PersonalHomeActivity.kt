@@ -58,7 +58,7 @@ class PersonalHomeActivity : BaseVmActivity() {
         listVM.listLiveData.observe(this) {
             smartDismiss(smartView)
             //暂无说说
-            if (pageNum == 1 && isListEmpty(it)) {
+            if (pageNum == 1 && it.isListEmpty()) {
                 loadingView.showEmpty(LoadingView.LoadType.FEEL_CIRCLE_HOME)
             } else {
                 initAdapter()
@@ -101,7 +101,7 @@ class PersonalHomeActivity : BaseVmActivity() {
         // torn down.
         EventBus.getDefault().register(this)
         rvHomeList.isFocusable = false
-        arrayOf<View>(ivBack).setNoRepeatClick {
+        setNoRepeatClick(ivBack) {
             when (it.id) {
                 R.id.ivBack -> finish()
             }

@@ -51,7 +51,7 @@ class PersonalHomeInnerAdapter :
         val ll = helper.getView<View>(R.id.root)
         // A white background is used for the placeholder, or for a photo post with
         // commentObjectType 0; every other entry gets the gray rounded drawable.
-        if (item.showDefault || (!isListEmpty(item.photos) && item.commentObjectType == 0)) {
+        if (item.showDefault || (!item.photos.isListEmpty() && item.commentObjectType == 0)) {
             ll.setBackgroundColor(Color.WHITE)
         } else {
             ll.setBackgroundResource(R.drawable.fc_padding_radius_gray)
@@ -141,7 +141,7 @@ class PersonalHomeInnerAdapter :
             // placeholder.
             return
         }
-        if (!isListEmpty(item.photos)) {
+        if (!item.photos.isListEmpty()) {
             helper.setGone(R.id.ivFeelCircle, true)
             // 图片
             val imageView = helper.getView<ImageView>(R.id.ivFeelCircle)

@@ -52,7 +52,7 @@ class PersonalHomeRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
                     //首页
                     circleBeanLiveData.value = it
 
-                    if(!isListEmpty(it.list)){
+                    if(!it.list.isListEmpty()){
                         //今天的数据前插入一个添加入口
                         if(it.list!![0].date == "今天"){
                             it.list!![0].list?.add(0,getAddBean())

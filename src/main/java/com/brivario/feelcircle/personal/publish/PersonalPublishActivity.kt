@@ -63,7 +63,7 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
     override fun initListener() {
         // setNoRepeatClick guards these views, so fast repeated taps do not fire twice, for
         // example publishing twice.
-        setNoRepeatClick(arrayOf(ivBack, ivDelete, tvPublish, clSelectTheme), action = { v ->
+        setNoRepeatClick(ivBack, ivDelete, tvPublish, clSelectTheme, onClick = { v ->
             when (v.id) {
                 R.id.ivBack -> {
                     finish()
@@ -200,7 +200,7 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
     private fun initItemListener() {
         //编辑与删除 + 添加元素
         photoAdapter?.setOnItemClickListener { adapter, view, position ->
-            photoAdapter?.data?.get(position)?.let {
+            photoAdapter?.data?.get(position)?.also {
                 when (it.picType) {
                     2 -> {//点击添加则先移除原来添加这个
                         // Any placeholder is taken out before the picker opens, so the current
@@ -238,7 +238,7 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
         }
 
         photoAdapter?.setOnItemLongClickListener { adapter, view, position ->
-            photoAdapter?.data?.get(position)?.let {
+            photoAdapter?.data?.get(position)?.also {
                 when (it.picType) {
                     1 -> {
                         // Only real media cells start a drag. The placeholder cell cannot be
@@ -261,8 +261,7 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
         photoAdapter?.setNewData(selectList)
     }
 
-    override val layoutId: Int
-        get() = R.layout.feel_circle_activity_publish_personal
+    override fun getLayoutId(): Int = R.layout.feel_circle_activity_publish_personal
 
     /**
      * 选择返回

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PersonalPublishRepo(
     coroutineScope: CoroutineScope,
-    errorLiveData: MutableLiveData<ApiException?>
+    errorLiveData: MutableLiveData<ApiException>
 ) : BaseRepo(coroutineScope, errorLiveData) {
     fun publishCircle(
         fileList: MutableList<File>,
@@ -36,7 +36,7 @@ class PersonalPublishRepo(
         addLiveData: MutableLiveData<AddCommentEvent?>
     ) {
         // Without pictures the post is committed directly; otherwise the files are uploaded first
-        if (isListEmpty(fileList)) {
+        if (fileList.isListEmpty()) {
             commitCircle(null, theme, commentBody, addLiveData)
         } else {
             credential(fileList, theme, commentBody, addLiveData)
@@ -64,7 +64,7 @@ class PersonalPublishRepo(
     }
 
     private fun uploadPic(
-        credential: String?,
+        credential: String,
         fileList: MutableList<File>,
         theme: ThemeContent,
         commentBody: String,
@@ -76,7 +76,7 @@ class PersonalPublishRepo(
             RetrofitManager.getResApiService(
                 IApiService::class.java
             ).uploadPic(
-                credential.createParamsBodyPart(),
+                createParamsBodyPart(credential),
                 fileList.transToFileBodyPartList("files")
             ).data
         }, { commitCircle(it, theme, commentBody, addLiveData) })
@@ -110,8 +110,8 @@ class PersonalPublishRepo(
         json.commentBody = commentBody
         json.commentObjectId = theme.id
         json.commentObjectType = theme.contentType
-        val list: MutableList<CommitPicJson?> =
-            ArrayList<CommitPicJson?>()
+        val list: MutableList<CommitPicJson> =
+            ArrayList<CommitPicJson>()
         if (fileBean != null) {
             // A response with a null file list also yields an empty photo list rather than
             // failing.

@@ -6,5 +6,5 @@ package com.mitanor.shukebase.bean.base
  */
 open class BeanList<T> {
     var pageNum = 0 //当前第几页
-    var list: List<T> = ArrayList() //当前列表
+    var list: MutableList<T> = ArrayList() //当前列表
 }

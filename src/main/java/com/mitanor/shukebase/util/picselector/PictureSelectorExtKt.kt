@@ -76,7 +76,7 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
  * @param selectList 选中的数据
  * @param onResultCallbackListener 回调
  */
-fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia?>) {
+fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia>) {
     // Same configuration as the Fragment version, built from an Activity. maxSelect == 1 switches
     // to single selection, and mode 2 hides the camera button in the gallery. cropW and cropH are
     // passed straight to withAspectRatio, so their defaults of 0 are handed on unchanged. Images

@@ -64,7 +64,7 @@ class EnterpriseMsgListFragment : BaseVmFragment() {
         // finishReq.
         adapter.setEmptyView(loadingView!!)
         // vm must already be set by initViewModel, otherwise the adapter receives null.
-        adapter.setVm(vm)
+        adapter.vm = vm
         loadingView?.loading()
         view!!.rv.layoutManager = LinearLayoutManager(requireContext())
         view!!.rv.adapter = adapter
@@ -118,7 +118,7 @@ class EnterpriseMsgListFragment : BaseVmFragment() {
 
     override fun loadData() {
         // The record type must be set before the first request.
-        vm?.setRecordType(isRecordType)
+        vm?.isRecordType = isRecordType
         vm?.initData()
     }
 

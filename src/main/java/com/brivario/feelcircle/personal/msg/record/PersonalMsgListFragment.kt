@@ -66,7 +66,7 @@ class PersonalMsgListFragment : BaseVmFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartView).setEnableLoadMore(true)
 
         // Runs after initViewModel, so vm is already set unless dispose has cleared it.
-        adapter.setVm(vm)
+        adapter.vm = vm
         loadingView?.loading()
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
@@ -118,7 +118,7 @@ class PersonalMsgListFragment : BaseVmFragment() {
 
     override fun loadData() {
         // The record type must be set before initData so the first request uses it.
-        vm?.setRecordType(isRecordType)
+        vm?.isRecordType = isRecordType
         vm?.initData()
     }
 

@@ -26,7 +26,7 @@ class PersonalMsgListRepo(
         val nextPage = (list.value?.pageNum ?: 0) + 1
         launch({
             RetrofitManager.getApiService(PersonalApi::class.java).getAllMessageList(nextPage).data
-        }) {
+        }, {
             val messageList = it.list.map {
                 MessageBean().apply {
                     this.id = it.id
@@ -49,7 +49,7 @@ class PersonalMsgListRepo(
                 this.pageNum = nextPage
                 this.list.addAll(messageList)
             }
-        }
+        })
     }
 
     /**
@@ -58,7 +58,7 @@ class PersonalMsgListRepo(
     fun getUnreadMessageList(list: MutableLiveData<BeanList<MessageBean>>) {
         launch({
             RetrofitManager.getApiService(PersonalApi::class.java).getUnreadMessageList().data
-        }) {
+        }, {
             val messageList = it.list.map {
                 MessageBean().apply {
                     this.id = it.id
@@ -79,28 +79,28 @@ class PersonalMsgListRepo(
                 this.pageNum = 1
                 this.list.addAll(messageList)
             }
-        }
+        })
     }
 
     fun deleteById(id: Int, deleteId: MutableLiveData<Int>) {
         launch({
             RetrofitManager.getApiService(PersonalApi::class.java).deleteMsgById(id).data
-        }) {
+        }, {
             // Posts the id only after the server call succeeds, so observers can remove that
             // single item locally.
             deleteId.value = id
-        }
+        })
 
     }
 
     fun deleteAll(list: MutableLiveData<BeanList<MessageBean>>) {
         launch({
             RetrofitManager.getApiService(PersonalApi::class.java).deleteAllMsg().data
-        }) {
+        }, {
             // Once the server confirms deletion, an empty list is posted so observers clear
             // everything shown.
             list.value = BeanList<MessageBean>().apply { this.pageNum = 1 }
-        }
+        })
     }
 
 }

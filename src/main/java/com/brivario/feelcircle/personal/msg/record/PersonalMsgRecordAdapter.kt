@@ -91,8 +91,7 @@ class PersonalMsgRecordAdapter(private val editAble: Boolean) :
         }
 
         // One click handler serves all three views and branches on the id of the clicked view.
-        arrayOf(holder.getView<View>(R.id.btDelete), ivAvatar, holder.getView(R.id.clItem))
-            .setNoRepeatClick {
+        setNoRepeatClick(holder.getView<View>(R.id.btDelete), ivAvatar, holder.getView(R.id.clItem)) {
                 when (it.id) {
                     R.id.btDelete -> {
                         // When vm has not been assigned, the delete tap does nothing.

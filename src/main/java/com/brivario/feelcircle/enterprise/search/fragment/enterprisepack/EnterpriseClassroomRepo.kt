@@ -18,7 +18,7 @@ class EnterpriseClassroomRepo(coroutineScope: CoroutineScope,
         var pageNum = list.value?.pageNum?:0
         pageNum+=1
         launch({
-            RetrofitManager.getApiService(EnterpriseApi::class.java).getEnterpriseList(type = 3,pageNum=pageNum,pageSize = 30,title = keyword).data
+            RetrofitManager.getApiService(EnterpriseApi::class.java).getEnterpriseList(type = 3,pageNum=pageNum,pageSize = 30,keyword = keyword).data
         },{
             it.list.forEach {bean->
                 bean.keyword = keyword

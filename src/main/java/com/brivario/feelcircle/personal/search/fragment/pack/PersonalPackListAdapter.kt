@@ -21,7 +21,7 @@ import com.brivario.feelcircle.personal.search.PersonalShareVM
 
 class PersonalPackListAdapter(val context: Context, private val shareVM: PersonalShareVM) :BaseQuickAdapter<PackBean,BaseViewHolder>(R.layout.feel_circle_item_personal_pack){
     private val options = ImageOptions.getDefaultOptions()
-    private val decoration: RecyclerView.ItemDecoration =   Decoration.get().getHDecoration()
+    private val decoration: RecyclerView.ItemDecoration =   Decoration.get().hDecoration
     /**
      * Each pack id reuses one inner adapter across rebinds instead of building a new one every
      * time the row is bound.

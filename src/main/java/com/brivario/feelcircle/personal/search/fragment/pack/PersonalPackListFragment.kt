@@ -53,7 +53,7 @@ class PersonalPackListFragment : BaseVmFragment() {
         loadingView?.loading()
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration( Decoration.get().getHDecoration())
+        requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration( Decoration.get().hDecoration)
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
     }
 

@@ -28,7 +28,7 @@ class PersonalPackRepo(
                 // each pack's open flag is copied from filterContent.
                 it.list.forEach {
                     it.keyword = keyword
-                    it.open = it.filterContent
+                    it.isOpen = it.filterContent
                     it.list.forEach {
                         it.keyword = keyword
                     }
