@@ -75,10 +75,10 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, isCrop: Boolean 
  * @param crop 是否裁剪
  * @param cropW 裁剪宽度
  * @param cropH 裁剪高度
- * @param selectedList 选中的数据
- * @param callback 回调
+ * @param selectList 选中的数据
+ * @param onResultCallbackListener 回调
  */
-fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectedList: List<LocalMedia>? = ArrayList(), callback: OnResultCallbackListener<LocalMedia>) {
+fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia>) {
     // Same configuration as the Fragment version, built from an Activity. maxSelect == 1 switches
     // to single selection, and mode 2 hides the camera button in the gallery. cropW and cropH are
     // passed straight to withAspectRatio, so their defaults of 0 are handed on unchanged. Images
