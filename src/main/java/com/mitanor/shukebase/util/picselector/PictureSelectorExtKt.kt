@@ -108,7 +108,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .isGif(false)
         .freeStyleCropEnabled(true)
         .circleDimmedLayer(false)
-        .selectionData(selectedList)
+        .selectionData(selectList)
         .isDragFrame(true)
         .isPreviewEggs(false)
         .cutOutQuality(80) //  裁剪输出质量 默认100
@@ -117,7 +117,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .scaleEnabled(true) //  裁剪是否可放大缩小图片
         .showCropFrame(true) //  是否显示裁剪矩形边框 圆形裁剪时建议设为false
         .showCropGrid(true) //  是否显示裁剪矩形网格 圆形裁剪时建议设为false
-        .forResult(callback)
+        .forResult(onResultCallbackListener)
 }
 
 /**
