@@ -158,9 +158,8 @@ class DLNAManager : DLNAListChangeListener, DLNACallback1<Int>,
         dlnaContract?.getTransportState(callBack)
     }
 
-    fun getSelectDLNA(): DLNADevice?{
-        return dlnaContract?.getSelectDevice()
-    }
+    val selectDLNA: DLNADevice?
+        get() = dlnaContract?.getSelectDevice()
 
 
 

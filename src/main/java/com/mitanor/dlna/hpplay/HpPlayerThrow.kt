@@ -365,11 +365,11 @@ class HpPlayerThrow : DLNAContract {
         return null
     }
 
-    override fun getMute(callBack: DLNACallback1<Boolean>) {
-        callBack.onDLNAResult(isMuteState)
+    override fun getMute(callBack: DLNACallback1<Boolean>?) {
+        callBack?.onDLNAResult(isMuteState)
     }
 
-    override fun setMute(mute: Boolean, callBack: DLNACallback1<Boolean>) {
+    override fun setMute(mute: Boolean, callBack: DLNACallback1<Boolean>?) {
         //值记录
         isMuteState = true
         LelinkSourceSDK.getInstance().setVolume(0)
@@ -380,7 +380,7 @@ class HpPlayerThrow : DLNAContract {
         LelinkSourceSDK.getInstance().seekTo(progress.toInt())
     }
 
-    override fun getTransportState(callBack: DLNACallback1<String>) {
+    override fun getTransportState(callBack: DLNACallback1<String>?) {
 
     }
 
@@ -428,7 +428,7 @@ class HpPlayerThrow : DLNAContract {
         LelinkSourceSDK.getInstance().pause()
     }
 
-    override fun setProgressCallback(progressCallback: DLNACallback2<Int, Int>) {
+    override fun setProgressCallback(progressCallback: DLNACallback2<Int, Int>?) {
         this.progressCallback = progressCallback
     }
 
@@ -440,11 +440,11 @@ class HpPlayerThrow : DLNAContract {
         LelinkSourceSDK.getInstance().subVolume()
     }
 
-    override fun setStateCallback(stateCallback: DLNACallback1<Int>) {
+    override fun setStateCallback(stateCallback: DLNACallback1<Int>?) {
         this.stateCallback = stateCallback
     }
 
-    override fun setDLNAListChangeListener(dlnaListChangeListener: DLNAListChangeListener) {
+    override fun setDLNAListChangeListener(dlnaListChangeListener: DLNAListChangeListener?) {
         this.dlnaListChangeListener = dlnaListChangeListener
     }
 

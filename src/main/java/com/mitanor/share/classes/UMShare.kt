@@ -233,6 +233,7 @@ class UMShare private constructor() : IShare, UMShareListener {
             SHARE_MEDIA.WEIXIN_CIRCLE -> thirdApp = 102
             SHARE_MEDIA.QQ -> thirdApp = 103
             SHARE_MEDIA.SINA -> thirdApp = 104
+            else -> {}
         }
         return thirdApp
     }

@@ -21,7 +21,11 @@ import com.mitanor.shukeui.utils.clickNoRepeat
 
 class CommentItemAdapter :
     BaseQuickAdapter<PostsBean, BaseViewHolder>(R.layout.brivario_ui_fc_item_personal) {
-    var commentItemClickListener: CommentItemClickListener? = null
+    private var commentItemClickListener: CommentItemClickListener? = null
+
+    fun setCommentItemClickListener(listener: CommentItemClickListener?) {
+        commentItemClickListener = listener
+    }
     private var activity: Activity? = null
 
     private var contentType: Int? = null

@@ -71,7 +71,11 @@ class CommentListFragment : LazyVmFragment() {
     @CyParam
     private var refreshEnable = false
 
-    var onCommentTotalCallback: ((Int) -> Unit)? = null
+    private var onCommentTotalCallback: ((Int) -> Unit)? = null
+
+    fun setOnCommentTotalCallback(callback: ((Int) -> Unit)?) {
+        onCommentTotalCallback = callback
+    }
 
     private val adapter: CommentItemAdapter by lazy {
         CommentItemAdapter().apply {
@@ -138,7 +142,7 @@ class CommentListFragment : LazyVmFragment() {
                         // Only the poster's own anonymous posts ask whether to share anonymously.
                         // Share mode 1 is anonymous and 2 is not; every other case goes straight
                         // to 2.
-                        if (this.isAnonymous() > 0 && this.myPost) {
+                        if (this.isAnonymous > 0 && this.myPost) {
                             val item =
                                     requireContext().getNormalDialog().content("您是否需要匿名?") as NormalDialog
                             item.btnText("不匿名", "匿名").setOnBtnClickL(

@@ -18,7 +18,7 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
 
     fun getList(
         params: Map<String, String>, type: Int,
-        listLiveData: MutableLiveData<MutableList<PostsBean>>, updateLiveData: MutableLiveData<MutableList<PostsBean>>,
+        listLiveData: MutableLiveData<List<PostsBean>>, updateLiveData: MutableLiveData<List<PostsBean>>,
         footLiveData: MutableLiveData<Any>, commentTotal: MutableLiveData<Int>
     ) {
         launch({
@@ -32,7 +32,7 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
             listLiveData.value = accumulation(it.posts, it.hotPosts, params["lastCommentId"], type)
             // Updated posts are posted only when there are some, so observers are not sent an
             // empty refresh.
-            if (!isListEmpty(it.updatePosts)) {
+            if (!it.updatePosts.isListEmpty()) {
                 updateLiveData.value = it.updatePosts
             }
             foot(it.posts, params["lastCommentId"], footLiveData)
@@ -53,7 +53,7 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
     /**
      * 底部提示
      */
-    fun foot(list: MutableList<PostsBean>?, lastCommentId: String?, footLiveData: MutableLiveData<Any>) {
+    fun foot(list: List<PostsBean>?, lastCommentId: String?, footLiveData: MutableLiveData<Any>) {
         if (list != null) {
             // A page whose size is not a multiple of 20 is taken as the last page, so the footer
             // is set to 0: for example, 13 items gives 13 % 20 = 13. An empty page after the first
@@ -67,8 +67,8 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
      * 累计排序
      */
     fun accumulation(
-        list: MutableList<PostsBean>?,
-        hotList: MutableList<PostsBean>?, lastCommentId: String?, type: Int
+        list: List<PostsBean>?,
+        hotList: List<PostsBean>?, lastCommentId: String?, type: Int
     ): MutableList<PostsBean> {
         val arrayList = mutableListOf<PostsBean>()
         when (type) {
@@ -76,13 +76,13 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
                 list?.let { arrayList.addAll(it) }
             }
             3 -> {//全部
-                if (!isListEmpty(list)) {
+                if (!list.isListEmpty()) {
                     // Only the first item carries the section title, so the adapter can draw one
                     // header per section.
                     list!![0].commentTypeTile = "最新感想"
                     arrayList.addAll(list)
                 }
-                if (!isListEmpty(hotList)) {
+                if (!hotList.isListEmpty()) {
                     // The hot list is inserted at index 0, so hot posts always come before the
                     // latest posts. The section title is written onto the first bean of each list,
                     // which changes the caller's objects.
@@ -91,13 +91,13 @@ class CommentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
                 }
             }
             1 -> {//只看热门
-                if (!isListEmpty(hotList)) {
+                if (!hotList.isListEmpty()) {
                     hotList!![0].commentTypeTile = "热门感想"
                     arrayList.addAll(0, hotList)
                 }
             }
             2 -> {//只看最新
-                if (!isListEmpty(list)) {
+                if (!list.isListEmpty()) {
                     list!![0].commentTypeTile = "最新感想"
                     arrayList.addAll(list)
                 }

@@ -23,8 +23,11 @@ import com.mitanor.shukeui.utils.clickNoRepeat
 
 class FCPicAdapter :
     BaseQuickAdapter<PhotoBean, BaseViewHolder>(R.layout.brivario_ui_fc_item_pic) {
-    private var activity: Activity? = null
-    private var postsBean: PostsBean? = null
+    // Kotlin 调用方既用属性赋值也用 setXxx()，属性的 setter 换个 JVM 名以免与 setXxx 冲突
+    @set:JvmName("assignActivity")
+    var activity: Activity? = null
+    @set:JvmName("assignPostsBean")
+    var postsBean: PostsBean? = null
     fun setActivity(activity: Activity) {
         this.activity = activity
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.mitanor.shukeui.utils
 
 import android.content.ClipboardManager
@@ -41,6 +43,19 @@ fun setNoRepeatClick(vararg views: View, interval: Long = 400, onClick: (view: V
     }
 }
 
+//防止重复点击（数组写法：arrayOf(v1, v2).setNoRepeatClick { }）
+@JvmName("setNoRepeatClickOf")
+fun Array<out View>.setNoRepeatClick(interval: Long = 400, action: (view: View) -> Unit) =
+    com.mitanor.shukeui.utils.setNoRepeatClick(*this, interval = interval, onClick = action)
+
+//防止重复点击（数组写法：setNoRepeatClick(arrayOf(v1, v2), action = { })）
+fun setNoRepeatClick(views: Array<out View>, action: (view: View) -> Unit) =
+    com.mitanor.shukeui.utils.setNoRepeatClick(*views, onClick = action)
+
+//防止重复点击（普通函数写法：clickNoRepeat(view) { }）
+@JvmName("clickNoRepeatOf")
+fun clickNoRepeat(view: View, interval: Long = 249, onClick: (view: View) -> Unit) = view.clickNoRepeat(interval, onClick)
+
 //防止重复点击
 fun View.clickNoRepeat(interval: Long = 249, onClick: (view: View) -> Unit) {
     this.setOnClickListener {
@@ -64,11 +79,19 @@ fun smartDismiss(smartView: SmartRefreshLayout?) {
     smartView?.finishLoadMore(0)
 }
 
+//关闭SmartRefreshLayout加载中状态（扩展写法：smartView.smartDismiss()）
+@JvmName("smartDismissExt")
+fun SmartRefreshLayout?.smartDismiss() = com.mitanor.shukeui.utils.smartDismiss(this)
+
 //禁止SmartRefreshLayout上拉加载
 fun smartDisableLoad(smartView: SmartRefreshLayout?) {
     smartView?.setEnableRefresh(false)
     smartView?.setEnableLoadMore(false)
 }
+
+//禁止SmartRefreshLayout上拉加载（扩展写法）
+@JvmName("smartDisableLoadExt")
+fun SmartRefreshLayout?.smartDisableLoad() = com.mitanor.shukeui.utils.smartDisableLoad(this)
 
 //关闭SmartRefreshLayout加载中状态
 fun SmartRefreshLayout.dismiss() {
@@ -83,7 +106,7 @@ fun SmartRefreshLayout.disableLoad() {
 }
 
 //显示没有数据footview
-fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.showFoot(msg: String = "没有更多数据", pageSize: Int = 30) {
+fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.showFoot(msg: String? = "没有更多数据", pageSize: Int = 30) {
     // Removes any earlier footer first, so repeated calls never stack footers.
     removeAllFooterView()
     // A footer is shown when pageSize is -1, or when the list is non-empty and not a whole
@@ -91,7 +114,7 @@ fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.showFoot(msg: String = "没�
     // shows it and 60 items does not. An empty list never gets one unless pageSize is -1.
     if (pageSize == -1 || data.size > 0 && data.size % pageSize != 0) {
         val inflate: View = UIUtils.inflate(R.layout.brivario_ui_footer_tv)
-        inflate.findViewById<TextView>(R.id.tvFooter).text = msg
+        inflate.findViewById<TextView>(R.id.tvFooter).text = msg ?: "没有更多数据"
         this.addFooterView(inflate)
     }
 }
@@ -157,6 +180,10 @@ fun getNormalDialog(context: Context): NormalDialog {
     return dialog
 }
 
+//扩展写法：context.getNormalDialog()
+@JvmName("getNormalDialogExt")
+fun Context.getNormalDialog(): NormalDialog = com.mitanor.shukeui.utils.getNormalDialog(this)
+
 /**
  * 显示广告弹框
  */
@@ -187,6 +214,15 @@ fun showFooter(adapter: BaseQuickAdapter<*, *>?, refreshLayout: SmartRefreshLayo
     refreshLayout?.setEnableLoadMore(false)
 }
 
+//显示广告弹框（扩展写法：context.showADTipDialog({ 打开 }) { 取消 }）
+@JvmName("showADTipDialogExt")
+fun Context.showADTipDialog(ok: OnBtnClickL, cancel: OnBtnClickL? = null) =
+    com.mitanor.shukeui.utils.showADTipDialog(this, ok, cancel)
+
+//显示没有数据footview（扩展写法：adapter.showFooter(smartView)）
+@JvmName("showFooterExt")
+fun BaseQuickAdapter<*, *>?.showFooter(refreshLayout: SmartRefreshLayout?) = com.mitanor.shukeui.utils.showFooter(this, refreshLayout)
+
 //移除footview并开启上拉加载
 fun dismissFoot(adapter: BaseQuickAdapter<*, *>?, refreshLayout: SmartRefreshLayout?) {
     adapter?.removeAllFooterView()
@@ -197,6 +233,14 @@ fun dismissFoot(adapter: BaseQuickAdapter<*, *>?, refreshLayout: SmartRefreshLay
 fun dismissFoot(adapter: BaseQuickAdapter<*, *>?) {
     adapter?.removeAllFooterView()
 }
+
+//移除footview并开启上拉加载（扩展写法：adapter.dismissFoot(smartView)）
+@JvmName("dismissFootExt")
+fun BaseQuickAdapter<*, *>?.dismissFoot(refreshLayout: SmartRefreshLayout?) = com.mitanor.shukeui.utils.dismissFoot(this, refreshLayout)
+
+//移除footview（扩展写法：adapter.dismissFoot()）
+@JvmName("dismissFootExt")
+fun BaseQuickAdapter<*, *>?.dismissFoot() = com.mitanor.shukeui.utils.dismissFoot(this)
 
 fun copy(context: Context, msg: String) {
     val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -211,6 +255,10 @@ fun elevation(view: View, value: Float) {
         view.elevation = value
     }
 }
+
+//适配大于5.0的阴影和低于5的（扩展写法：view.elevation(5f)）
+@JvmName("elevationExt")
+fun View.elevation(value: Number) = com.mitanor.shukeui.utils.elevation(this, value.toFloat())
 
 //适配大于5.0的阴影和低于5的
 fun View.shadow(value: Float) {
@@ -232,6 +280,12 @@ fun Context.getThemeColor(attr: Int): Int {
     resourceId.recycle()
     return color
 }
+
+/**
+ * 获取主题色（普通函数写法：getThemeColor(context, attr)）
+ */
+@JvmName("getThemeColorOf")
+fun getThemeColor(context: Context, attr: Int): Int = context.getThemeColor(attr)
 
 //设置控件高度
 fun View.setHeightByPrams(height: Int) {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewPagerExtKt")
+
 package com.mitanor.shukeui.utils
 
 import android.view.View

@@ -22,7 +22,7 @@ class Decorate(private val color: Int, private val dpSpace: Int) :
      * This is converted once, on first use. The dp value is fixed at construction.
      */
     private val spSpace by lazy {
-        DensityUtil.dip2px(dpSpace)
+        DensityUtil.dip2px(dpSpace.toFloat())
     }
     private val spacePaint by lazy {
         Paint().apply {

@@ -18,12 +18,19 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 class Decoration private constructor() {
     private val space8: RecyclerView.ItemDecoration
 
+    @get:JvmName("hDecorationValue")
     val hDecoration: RecyclerView.ItemDecoration
 
     private val verticalDecoration: RecyclerView.ItemDecoration
 
+    @get:JvmName("decoration8TranseValue")
     val decoration8Transe: RecyclerView.ItemDecoration
         get() = space8
+
+    // Kotlin 调用方也用 getXxx() 的写法
+    fun getHDecoration(): RecyclerView.ItemDecoration = hDecoration
+
+    fun getDecoration8Transe(): RecyclerView.ItemDecoration = decoration8Transe
 
     init {
         val paint = Paint()

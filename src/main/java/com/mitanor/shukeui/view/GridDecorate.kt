@@ -30,9 +30,9 @@ class GridDecorate(private val color: Int) : RecyclerView.ItemDecoration() {
      * @param color  颜色px
      */
     constructor(color: Int, space: Int, spaceV: Int = -1) : this(color) {
-        horizontalSpace = DensityUtil.dip2px(space)
+        horizontalSpace = DensityUtil.dip2px(space.toFloat())
         // A negative vertical value means reuse the horizontal gap.
-        this.verticalSpace = if (spaceV >= 0) DensityUtil.dip2px(spaceV) else horizontalSpace
+        this.verticalSpace = if (spaceV >= 0) DensityUtil.dip2px(spaceV.toFloat()) else horizontalSpace
     }
 
     /**

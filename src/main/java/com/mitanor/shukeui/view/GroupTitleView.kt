@@ -34,11 +34,11 @@ open class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Att
         get() = 0
 
     fun setTitle(title: String?, titleClick: View.OnClickListener? = null) {
-        findViewById<SubTitleView>(R.id.stv).titleDes = title
+        findViewById<SubTitleView>(R.id.stv).setTitleDes(title)
         if (titleClick != null) {
             // The subtitle and click handler are only set when a listener is given; a null later
             // does not clear them.
-            findViewById<SubTitleView>(R.id.stv).subTitleDes = "查看全部"
+            findViewById<SubTitleView>(R.id.stv).setSubTitleDes("查看全部")
             findViewById<SubTitleView>(R.id.stv).setOnClickListener(titleClick)
         }
     }

@@ -15,5 +15,5 @@ interface OnChildItemClickListener {
      * @param view     itemview
      * @param position position
      */
-    fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int)
+    fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
 }

@@ -3,4 +3,7 @@ package com.mitanor.shukeui.view
 /**
  * Plain mutable holder; equality and copy follow both fields.
  */
-data class SwitchState(var checked: Boolean, var freshState: Boolean)
+data class SwitchState(var isChecked: Boolean, var freshState: Boolean) {
+    val checked: Boolean
+        get() = isChecked
+}
