@@ -26,3 +26,6 @@ fun transToFileBodyPartList(
     }
     return fileMultipartBodyPartList
 }
+
+@JvmName("transToFileBodyPartListOf")
+fun List<File>.transToFileBodyPartList(filePart: String) = transToFileBodyPartList(this, filePart)

@@ -323,7 +323,7 @@ class FCEnterpriseListActivity : ThemeBaseActivity(), OnChildItemClickListener {
         endId = 0
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view?.id) {
             R.id.ivDelete -> {
                 val dialog = getNormalDialog()
