@@ -31,7 +31,7 @@ import com.mitanor.qiye.enterprise.main.library.search.FDSearchBean
 import com.mitanor.qiye.enterprise.main.zone.AdjustPackBean
 import com.mitanor.qiye.enterprise.main.zone.bean.EnterpriseZoneMessageBean
 import com.mitanor.qiye.enterprise.search.bean.EnterpriseSearchBean
-import com.mitanor.qiye.enterprise.specialarea.channel.content.list.search.SearchChannelListBean
+import com.brivario.search.bean.SearchChannelListBean
 import com.mitanor.qiye.personal.bean.BookSimpleBean
 import com.mitanor.qiye.personal.bean.PackModuleBeanList
 import com.mitanor.shukebase.bean.LoginBean
@@ -134,13 +134,13 @@ interface EnterpriseApi {
     @PUT("/favorites/del")
     suspend fun deleteBookCollect(
         @Field("favoriteIds") historyRecordIds: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     @FormUrlEncoded
     @PUT("/favorites/del/pack")
     suspend fun deletePackCollect(
         @Field("packIds") historyRecordIds: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     @GET("/client/course/newest")
     suspend fun getZoneMessage(): ApiResponse<EnterpriseZoneMessageBean>
@@ -159,7 +159,7 @@ interface EnterpriseApi {
     @POST("/client/course/favorite/remove")
     suspend fun deleteClassroomCollect(
         @Field("clientCourseIds") historyRecordIds: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     /**
      * The status query chooses which subset of history is returned. The pageSize default of 30 is
@@ -203,7 +203,7 @@ interface EnterpriseApi {
     @POST("/history/records/delete")
     suspend fun deleteHistory(
         @Field("historyRecordIds") historyRecordIds: String
-    ): ApiResponse<Any?>
+    ): ApiResponse<Any>
 
     @GET("/zone/list")
     suspend fun getChannelList(): ApiResponse<ZoneListBean>

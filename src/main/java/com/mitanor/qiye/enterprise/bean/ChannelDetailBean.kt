@@ -7,5 +7,5 @@ class ChannelDetailBean {
      */
     var orderStatus: Int = 0 // 0:当前不可购买 1:当前可购买
     var zoneDetail: ChannelItemBean? = null // 频道信息
-    var zoneCouponList: List<ChannelCoupeItemBean>? = null
+    var zoneCouponList: MutableList<ChannelCoupeItemBean>? = null
 }

@@ -8,7 +8,7 @@ class PayResultBean {
     /**
      * 多长时间（毫秒）后调整该订单
      */
-    var waitAdjustOrderMilliseconds = 0
+    var waitAdjustOrderMilliseconds = 0L
     /**
      * Starts at -1 so an unset status stays apart from any status the server sends.
      */

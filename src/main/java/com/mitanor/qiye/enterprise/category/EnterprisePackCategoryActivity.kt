@@ -55,7 +55,7 @@ class EnterprisePackCategoryActivity : ThemeBaseActivity() {
         findViewById<ViewPager2>(R.id.vpCategory).isUserInputEnabled = false
     }
 
-    private fun initLabelFragment(data: MutableList<TagBean>) {
+    private fun initLabelFragment(data: List<TagBean>) {
         findViewById<ViewPager2>(R.id.vpCategory).run {
             initFragment(this@EnterprisePackCategoryActivity, data.map {
                 EnterprisePackLabelFragment().apply {
@@ -74,9 +74,9 @@ class EnterprisePackCategoryActivity : ThemeBaseActivity() {
         }
     }
 
-    private fun initTag(data: MutableList<TagBean>) {
+    private fun initTag(data: List<TagBean>) {
         // Each call adds one more decoration, so a second emission would double the spacing.
-        findViewById<RecyclerView>(R.id.rvTag).addItemDecoration(GridDecorate(0, 15, 0, 4))
+        findViewById<RecyclerView>(R.id.rvTag).addItemDecoration(GridDecorate(0, 15, 4))
         findViewById<RecyclerView>(R.id.rvTag).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rvTag).adapter = adapter.apply {
             setTagData(data)

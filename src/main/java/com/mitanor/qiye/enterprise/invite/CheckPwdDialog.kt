@@ -83,9 +83,9 @@ class CheckPwdDialog : BaseDialogFragment() {
         super.onDismiss(dialog)
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_check_pwd
+    override val layoutId: Int get() = R.layout.dialog_check_pwd
 
-    override fun getSizeHScale() = 0F
+    override val sizeHScale get() = 0F
 
     override fun onStart() {
         super.onStart()

@@ -90,7 +90,7 @@ class InviteStudentActivity : ThemeBaseActivity() {
             // act on exactly what is displayed. An empty link shows no toast and copies nothing.
             findViewById<TextView>(R.id.tvInviteInfo).text.trim().toString().also {
                 if (!TextUtils.isEmpty(it)) {
-                    copy(it)
+                    copy(this, it)
                     UIUtils.showToast("已复制")
                 }
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 class VerifyStateVm : BaseViewModel() {
-    private val repo = VerifyStateRepo(this.viewModelScope, this.getErrorLiveData())
+    private val repo = VerifyStateRepo(this.viewModelScope, this.errorLiveData)
     val verifyState = MutableLiveData<InviteInfo>()
 
     fun updateCheckType(checkType: Int, pwd: String) {

@@ -12,7 +12,7 @@ class LearningRecordVM : BaseViewModel() {
      * Created on first use, so the repo is built only when getLearningRecord is first called.
      */
     private val learningRepo by lazy {
-        LearningRepo(this.viewModelScope, this.getErrorLiveData())
+        LearningRepo(this.viewModelScope, this.errorLiveData)
     }
 
     val learningDetailLiveData = MutableLiveData<LearningDetailBean>()

@@ -107,7 +107,7 @@ class EnterpriseMainActivity : BaseMainActivity() {
 
     }
 
-    override fun getRootView(): View {
+    override val rootView: View get() {
         return root
     }
 
@@ -142,7 +142,7 @@ class EnterpriseMainActivity : BaseMainActivity() {
 
     }
 
-    override fun getControllerView(): FrameLayout? {
+    override fun getControllerView(): FrameLayout {
         return vQuickController
     }
 

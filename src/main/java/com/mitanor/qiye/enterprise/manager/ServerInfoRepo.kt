@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class ServerInfoRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException?>) :
+class ServerInfoRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) :
     BaseRepo(coroutineScope, errorLiveData) {
     /**
      * 获取企业代理商信息

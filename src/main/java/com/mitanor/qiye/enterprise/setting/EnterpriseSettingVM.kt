@@ -51,12 +51,12 @@ class EnterpriseSettingVM : BaseViewModel() {
         LoginFactory.createLogin(101)?.login(activity, 101, object : ILoginCallback {
             // Only a completed login sends the returned data on to the bind request; its outcome
             // then arrives in bindStatus.
-            override fun onComplete(type: Int, action: Int, data: Map<String, String>) {
-                commonRepo.bindWeChat(data, bindStatus)
+            override fun onComplete(type: Int, action: Int, data: MutableMap<String, String>?) {
+                commonRepo.bindWeChat(data ?: mutableMapOf(), bindStatus)
             }
 
             // Error and cancel both post false, so observers cannot tell them apart.
-            override fun onError(type: Int, action: Int, t: Throwable?) {
+            override fun onError(type: Int, action: Int, t: Throwable) {
                 bindStatus.value = false
             }
 

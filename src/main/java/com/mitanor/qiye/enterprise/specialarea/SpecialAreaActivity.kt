@@ -49,7 +49,7 @@ class SpecialAreaActivity : BaseVmActivity() {
             }
         }
         vm.list.observe(this) { page ->
-            val list = arrayListOf<Book>()
+            val list = arrayListOf<Book<SpecialArea>>()
             // Each SpecialArea is wrapped in a Book so the shared book adapter can show it; item
             // clicks read it back from extra.
             page.list.forEach {

@@ -36,6 +36,7 @@ class SpecialAreaVM : BaseViewModel() {
             SpecialAreaType.FANDENG -> {
                 repo.getFanDengList(list)
             }
+            else -> {}
         }
 
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanor.qiye.enterprise.collect.base.EnterpriseBaseCollectFragment
 import com.mitanor.shukeui.view.GridDecorate
 
-class EnterpriseCollectBookFragment : EnterpriseBaseCollectFragment<EnterpriseCollectBookVM, EnterpriseBookAdapter>() {
+class EnterpriseCollectBookFragment : EnterpriseBaseCollectFragment() {
 
     /**
      * Must run only after the fragment view exists, because view!! throws otherwise.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 class EnterpriseCollectBookRepo : EnterpriseBaseCollectRepo() {
-    override suspend fun getData(): Flow<List<CollectContentBean>?> {
+    override suspend fun getData(): Flow<List<CollectContentBean>> {
         // Page resets to 1 here, when getData is called, but the request is only sent once the
         // returned flow is collected.
         page = 1
@@ -22,7 +22,7 @@ class EnterpriseCollectBookRepo : EnterpriseBaseCollectRepo() {
         }
     }
 
-    override suspend fun loadMoreData(): Flow<List<CollectContentBean>?> {
+    override suspend fun loadMoreData(): Flow<List<CollectContentBean>> {
         return flow {
             emit(
                 RetrofitManager.getApiService(EnterpriseApi::class.java).getBookCollect(++page).data.favorites

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 
 class EnterpriseCollectClassroomRepo : EnterpriseBaseCollectRepo() {
 
-    override suspend fun getData(): Flow<List<CollectContentBean>?> {
+    override suspend fun getData(): Flow<List<CollectContentBean>> {
         // Refresh restarts paging at 1, so a later loadMoreData requests page 2.
         page = 1
         return flow<List<RecordListBean>?> {
@@ -26,7 +26,7 @@ class EnterpriseCollectClassroomRepo : EnterpriseBaseCollectRepo() {
         }
     }
 
-    override suspend fun loadMoreData(): Flow<List<CollectContentBean>?> {
+    override suspend fun loadMoreData(): Flow<List<CollectContentBean>> {
         return flow<List<RecordListBean>?> {
             val service = RetrofitManager.getApiService(EnterpriseApi::class.java)
             // Page is bumped inside the flow, so it advances only when the flow is collected, and

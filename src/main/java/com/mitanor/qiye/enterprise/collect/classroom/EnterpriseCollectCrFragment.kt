@@ -19,8 +19,8 @@ class EnterpriseCollectCrFragment : EnterpriseBaseCollectFragment() {
     // GridDecorate and doubles the spacing.
     view!!.findViewById<RecyclerView>(R.id.rvCollect).addItemDecoration(
       GridDecorate(
-        horizontal = 5,
-        vertical = 4
+        color = 0, space = 5,
+        spaceV = 4
       )
     )
   }

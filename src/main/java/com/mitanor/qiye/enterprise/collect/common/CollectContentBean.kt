@@ -31,7 +31,7 @@ class CollectContentBean {
      */
     fun collect2Content(
       type: Int,
-      list: MutableList<RecordListBean>
+      list: List<RecordListBean>
     ): MutableList<CollectContentBean> {
       return list.map {
         CollectContentBean().apply {

@@ -18,8 +18,8 @@ class EnterpriseCollectPackFragment : EnterpriseBaseCollectFragment() {
     // spacing.
     view!!.findViewById<RecyclerView>(R.id.rvCollect).addItemDecoration(
       GridDecorate(
-        horizontal = 5,
-        vertical = 4
+        color = 0, space = 5,
+        spaceV = 4
       )
     )
   }

@@ -80,7 +80,7 @@ abstract class EnterpriseBaseHistoryAdapter(layoutId: Int) :
             view.setImageResource(R.mipmap.gou_unselect)
     }
 
-    fun getSelectCount(): Int {
+    val selectCount: Int get() {
         var count = 0
         data.forEach {
             if (it.isSelect)
@@ -89,7 +89,7 @@ abstract class EnterpriseBaseHistoryAdapter(layoutId: Int) :
         return count
     }
 
-    fun getSelectIds(): List<String> {
+    val selectIds: List<String> get() {
         val list = mutableListOf<String>()
         data.forEach {
             if (it.isSelect)

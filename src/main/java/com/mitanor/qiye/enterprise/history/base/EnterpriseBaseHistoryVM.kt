@@ -39,7 +39,7 @@ abstract class EnterpriseBaseHistoryVM : BaseViewModel() {
             repo.getData(status).catch {
                 handleError(it)
             }.collect {
-                _dataLiveData.postValue(it)
+                _dataLiveData.postValue(it.toMutableList())
                 // An empty result posts 100; a non-empty page under 30 items posts 200.
                 if (it.isListEmpty()) {
                     result.postValue(100)
@@ -107,7 +107,7 @@ abstract class EnterpriseBaseHistoryVM : BaseViewModel() {
         return idsStr.toString()
     }
 
-    fun getSelectCount(): Int {
+    val selectCount: Int get() {
         var count = 0
         dataLiveData.value?.forEach {
             if (it.isSelect) {

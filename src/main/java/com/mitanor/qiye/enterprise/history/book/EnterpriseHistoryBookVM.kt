@@ -4,9 +4,7 @@ import com.mitanor.qiye.enterprise.history.base.EnterpriseBaseHistoryVM
 
 class EnterpriseHistoryBookVM : EnterpriseBaseHistoryVM(){
     /**
-     * This getter builds a new repo on every read, so page and status set through one access are
-     * not seen by the next.
+     * Builds a new repo on every call; the base class calls it once and keeps that repo.
      */
-    override val repo: EnterpriseHistoryBookRepo
-        get() = EnterpriseHistoryBookRepo()
+    override fun getRepo(): EnterpriseHistoryBookRepo = EnterpriseHistoryBookRepo()
 }

@@ -2,10 +2,9 @@ package com.mitanor.qiye.enterprise.history.pack
 
 import com.mitanor.qiye.enterprise.history.base.EnterpriseBaseHistoryVM
 
-class EnterpriseHistoryPackVM :  EnterpriseBaseHistoryVM<EnterpriseHistoryPackRepo>() {
+class EnterpriseHistoryPackVM :  EnterpriseBaseHistoryVM() {
     /**
-     * The getter builds a new repo on every access, so paging state is not shared between reads.
+     * Builds a new repo on every call; the base class calls it once and keeps that repo.
      */
-    override val repo: EnterpriseHistoryPackRepo
-        get() = EnterpriseHistoryPackRepo()
+    override fun getRepo(): EnterpriseHistoryPackRepo = EnterpriseHistoryPackRepo()
 }

@@ -87,8 +87,8 @@ class EnterpriseDiscoverFragment : LazyVmFragment() {
                         return MagicIndicatorExt.getTextIndicator(
                             context,
                             titles[index],
-                            fontSize1 = 16f,
-                            fontSize2 = 20f
+                            normalTextSize = 16f,
+                            selectorTextSize = 20f
                         ).apply {
                             // Tapping a title only moves the pager; the indicator then updates
                             // through the page change listener below.

@@ -43,7 +43,7 @@ class EnterpriseLearnVM : BaseViewModel() {
     }
 
     private fun commitMaterialRecord(
-        list: List<StudyRecord>,
+        list: MutableList<StudyRecord>,
         block: ()->Unit
     ){
         if (list.isNotEmpty()) {
@@ -64,7 +64,7 @@ class EnterpriseLearnVM : BaseViewModel() {
     }
 
     private fun commitNormal(
-        list: List<StudyRecord>,
+        list: MutableList<StudyRecord>,
     ){
         if (list.isNotEmpty()) {
             viewModelScope.launch {

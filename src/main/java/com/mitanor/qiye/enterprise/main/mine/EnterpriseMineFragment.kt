@@ -80,7 +80,7 @@ class EnterpriseMineFragment : LazyVmFragment() {
     override fun initView() {
         super.initView()
         setRootTopMargin()
-        vBanner!!.type = "04"
+        vBanner!!.setType("04")
     }
 
     private fun setUserInfo() {

@@ -10,7 +10,7 @@ import com.mitanor.shukehttp.retrofit.RetrofitManager
 
 import kotlinx.coroutines.CoroutineScope
 
-class EnterpriseZoneRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException?>) :
+class EnterpriseZoneRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) :
     BaseRepo(coroutineScope, errorLiveData) {
 
     /**
