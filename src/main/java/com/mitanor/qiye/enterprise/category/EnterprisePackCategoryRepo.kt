@@ -27,7 +27,7 @@ class EnterprisePackCategoryRepo(
             RetrofitManager.getApiService(EnterpriseApi::class.java).getLabelByCategory(categoryId)
                 .data
         }, {
-            var tags = it.tags
+            var tags = it.tags?.toMutableList()
             // An empty or missing tag list becomes a new list so the "不限" entry is still offered.
             if (isListEmpty(tags)) tags = arrayListOf()
             if (tags != null) {
@@ -36,7 +36,7 @@ class EnterprisePackCategoryRepo(
                 // head of the list.
                 bean.tagId = 0
                 bean.tagTitle = "不限"
-                bean.select = true
+                bean.isSelect = true
                 tags.add(0, bean)
             }
             labelLiveData.postValue(tags)

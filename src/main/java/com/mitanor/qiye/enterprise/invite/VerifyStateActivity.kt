@@ -41,7 +41,7 @@ class VerifyStateActivity : ThemeBaseActivity() {
     }
     private fun showCheckDialog() {
         val dialog = CheckPwdDialog.get(checkPassword)
-        dialog.setNewCheckPwd {
+        dialog.newCheckPwd = {
             BrivaRioDialogUtils.showLoading(this)
             // Uses list[2], the password mode, regardless of which row opened the dialog; the
             // entered password is sent along with that mode.

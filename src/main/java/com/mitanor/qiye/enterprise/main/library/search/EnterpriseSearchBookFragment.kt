@@ -43,10 +43,10 @@ class EnterpriseSearchBookFragment : BaseSearchFragment() {
         // Reading adapter here is what creates loadingView; the reassignment keeps the empty view
         // set to it.
         adapter.emptyView = loadingView
-        view.rvList.adapter = adapter
-        view.rvList.setPadding(DensityUtil.dip2px(20f), 0, 0, 0)
-        view.rvList.addItemDecoration(Decorate(0, 24))
-        val smart = view.smartView
+        requireView().rvList.adapter = adapter
+        requireView().rvList.setPadding(DensityUtil.dip2px(20f), 0, 0, 0)
+        requireView().rvList.addItemDecoration(Decorate(0, 24))
+        val smart = requireView().smartView
         val lp = smart.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = DensityUtil.dip2px(20f)
         smart.layoutParams = lp
@@ -58,12 +58,12 @@ class EnterpriseSearchBookFragment : BaseSearchFragment() {
     override fun initListener() {
         // A refresh restarts paging for the current keyword, so load-more is enabled again and the
         // end-of-list footer removed.
-        view.smartView.setOnRefreshListener {
+        requireView().smartView.setOnRefreshListener {
             searchVM?.search(currentKeyWord)
-            view.smartView.setEnableLoadMore(true)
+            requireView().smartView.setEnableLoadMore(true)
             adapter.removeAllFooterView()
         }
-        view.smartView.setOnLoadMoreListener {
+        requireView().smartView.setOnLoadMoreListener {
             searchVM?.loadMore(currentKeyWord)
         }
         adapter.setOnItemClickListener { _, _, position ->
@@ -89,7 +89,7 @@ class EnterpriseSearchBookFragment : BaseSearchFragment() {
     override fun observe() {
         searchVM?.contentListLiveData?.observe(this) {
             loadingView?.dismiss()
-            view.smartView.smartDismiss()
+            requireView().smartView.smartDismiss()
             adapter.setNewData(it)
         }
         searchVM?.result?.observe(this) {
@@ -98,13 +98,13 @@ class EnterpriseSearchBookFragment : BaseSearchFragment() {
                 // shows the empty state.
                 200 -> {
                     adapter.showFoot()
-                    view.smartView.setEnableLoadMore(false)
+                    requireView().smartView.setEnableLoadMore(false)
                 }
                 else -> loadingView?.showEmpty(LoadingView.LoadType.ENTERPRISE_SEARCH_BOOK)
             }
         }
         searchVM?.errorLiveData?.observe(this) {
-            view.smartView.smartDismiss()
+            requireView().smartView.smartDismiss()
             loadingView?.showInternetError()
         }
     }
