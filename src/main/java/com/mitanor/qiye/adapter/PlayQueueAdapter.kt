@@ -29,9 +29,15 @@ class PlayQueueAdapter(
     var showingQueue: PlayerQueue
 ) : BaseQuickAdapter<PlayBean, BaseViewHolder>(R.layout.item_play_queue), ImpPlayerStateChange {
 
-    var onDelete: ((PlayBean) -> Unit)? = null
+    private var onDelete: ((PlayBean) -> Unit)? = null
     private var currentMusic: PlayInfo? = PlayInstance.get().playInfo
-    var selectIndex = 0
+    private var selectIndex = 0
+
+    fun setOnDelete(onDelete: (PlayBean) -> Unit) {
+        this.onDelete = onDelete
+    }
+
+    fun getSelectIndex() = selectIndex
 
     /**
      * A null queue leaves mData as the base adapter's default, and selectIndex stays 0 when no

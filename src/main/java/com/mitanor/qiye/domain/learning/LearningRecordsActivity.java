@@ -24,7 +24,7 @@ import com.mitanor.qiye.base.BaseActivity;
 import com.mitanor.qiye.base.BlankPresenter;
 import com.mitanor.qiye.base.IBlankView;
 import com.mitanor.qiye.ui.dialog.MineTipDialog;
-import com.mitanor.qiye.view.singleview.HorziRecyclerView;
+import com.mitanor.shukeui.view.HRecyclerView;
 import com.mitanor.shukehttp.ApiService;
 import com.mitanor.shukehttp.bean.LearningContentsBean;
 import com.mitanor.shukehttp.bean.LearningDetailsBean;
@@ -48,7 +48,7 @@ public class LearningRecordsActivity extends BaseActivity<IBlankView, BlankPrese
     private LearnRecordsAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private View headView;
-    private HorziRecyclerView rvChartTime;
+    private HRecyclerView rvChartTime;
     private RecyclerView rvContent;
     private LinearLayoutManager mManager;
     private LinearLayoutManager linearLayoutManager;

@@ -48,11 +48,11 @@ class BookShelfActivity : BaseActivity<IBookShelfView>(), IBookShelfView, View.O
         tvCancel.setOnClickListener(this)
         tvComplete.setOnClickListener(this)
         llAddBooks.setOnClickListener(this)
-        rvBookshelf.layoutManager = LinearLayoutManager(context)
+        rvBookshelf.layoutManager = LinearLayoutManager(this)
         bookshelfAdapter = BookshelfAdapter(R.layout.item_bookshelf)
         rvBookshelf.adapter = bookshelfAdapter
 
-        rvEdit.layoutManager = LinearLayoutManager(context)
+        rvEdit.layoutManager = LinearLayoutManager(this)
         editBookshelfAdapter = EditBookshelfAdapter(R.layout.item_edit_bookshelf)
         editBookshelfAdapter.setDragListener(this)
         rvEdit.adapter = editBookshelfAdapter

@@ -22,8 +22,16 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AdDialogFragment : DialogFragment() {
-    var onImageClick: (() -> Unit)? = null
-    var dismissListener: (() -> Unit)? = null
+    private var onImageClick: (() -> Unit)? = null
+    private var dismissListener: (() -> Unit)? = null
+
+    fun setOnImageClick(onImageClick: () -> Unit) {
+        this.onImageClick = onImageClick
+    }
+
+    fun setDismissListener(dismissListener: () -> Unit) {
+        this.dismissListener = dismissListener
+    }
     private var subscribe: Disposable? = null
     /**
      * Merges into any existing arguments so the URL survives fragment recreation; returns this so

@@ -49,7 +49,7 @@ class DLNAListFragment : BaseDialogFragment(), View.OnClickListener,
                 helper.setText(R.id.tvDeviceName, item.name)
                 // False when no device is selected.
                 val selected =
-                    dlnaManager?.selectDLNA?.let { d ->
+                    dlnaManager?.getSelectDLNA()?.let { d ->
                         item == d
                     } == true
                 helper.getView<View>(R.id.ivSelect).visibility =
@@ -65,13 +65,11 @@ class DLNAListFragment : BaseDialogFragment(), View.OnClickListener,
     }
 
 
-    override fun getSizeHScale(): Float {
-        return 0f
-    }
+    override val sizeHScale: Float
+        get() = 0f
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_dlna_list
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_dlna_list
 
 
     override fun initView(view: View) {

@@ -41,7 +41,7 @@ class PayVM : BaseViewModel(), OnPayListener {
      */
     fun setActivity(activity: AppCompatActivity) {
         this.activity = activity
-        payUtil = PayUtil(activity).apply { setOnPayListener(this@PayVM) }
+        payUtil = PayUtil(activity).apply { onPayListener = this@PayVM }
         thirdPayReq.observe(activity) {
             this.orderPay = it
             // An order lacking either the trade number or the request payload is stored but not

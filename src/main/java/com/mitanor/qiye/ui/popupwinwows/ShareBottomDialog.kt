@@ -463,13 +463,13 @@ class ShareBottomDialog(
             jsToFresh?.invoke()
             val api = RetrofitManager.getApiService(CommonApi::class.java)
             // The call result is ignored; counting is fire-and-forget.
-            api.shareCount(mClassType.toString()).enqueue(object : Callback<ApiResponse<Any?>> {
+            api.shareCount(mClassType.toString()).enqueue(object : Callback<ApiResponse<Any>> {
                 override fun onResponse(
-                    call: Call<ApiResponse<Any?>>, response: Response<ApiResponse<Any?>>
+                    call: Call<ApiResponse<Any>>, response: Response<ApiResponse<Any>>
                 ) {
                 }
 
-                override fun onFailure(call: Call<ApiResponse<Any?>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse<Any>>, t: Throwable) {
                 }
             })
         }
