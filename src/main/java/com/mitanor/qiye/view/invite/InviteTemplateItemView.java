@@ -561,6 +561,7 @@ public class InviteTemplateItemView extends FrameLayout {
         private int nicknameStandardWidth;
         private int nicknameStandardHeight;
         private float nicknameFontSize;
+        private float nicknameStandardFontSize;
 
         private boolean isTemplateVisible;
         private boolean isDataTimelVisible;
