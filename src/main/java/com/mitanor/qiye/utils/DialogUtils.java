@@ -3,6 +3,7 @@ package com.mitanor.qiye.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ public class DialogUtils {
 
     /**
      * Shows a loading dialog with the message (hidden when empty). A loading dialog still showing
-     * is closed first, so there is never more than one. Nothing is shown for a finishing activity.
+     * is closed first, so there is never more than one. Nothing is shown without a live activity.
      */
     public static void showLoading(Context context, String msg) {
         if (!canShow(context)) {
@@ -71,7 +72,7 @@ public class DialogUtils {
 
     /**
      * Asks a yes/no question ("取消" / "确定"); onConfirm runs after the dialog closes on "确定".
-     * Returns the shown dialog (null for a finishing activity).
+     * Returns the shown dialog (null without a live activity).
      */
     public static Dialog whether(Context context, String msg, final Runnable onConfirm) {
         if (!canShow(context)) {
@@ -140,15 +141,26 @@ public class DialogUtils {
         return dialog;
     }
 
+    /**
+     * A dialog needs an activity window: true only for a live activity (also behind a
+     * ContextWrapper such as a themed context).
+     */
     private static boolean canShow(Context context) {
-        if (context == null) {
-            return false;
+        Activity activity = findActivity(context);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context != null) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            if (!(context instanceof ContextWrapper)) {
+                return null;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return !activity.isFinishing() && !activity.isDestroyed();
-        }
-        return true;
+        return null;
     }
 
     private static void setWidth(Dialog dialog, Context context, float percent) {
