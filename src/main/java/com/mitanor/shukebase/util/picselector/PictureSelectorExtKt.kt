@@ -75,10 +75,10 @@ fun Fragment.pictureSelector(mode: Int = 0, maxSelect: Int = 1, isCrop: Boolean 
  * @param crop 是否裁剪
  * @param cropW 裁剪宽度
  * @param cropH 裁剪高度
- * @param selectedList 选中的数据
- * @param callback 回调
+ * @param selectList 选中的数据
+ * @param onResultCallbackListener 回调
  */
-fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectedList: List<LocalMedia>? = ArrayList(), callback: OnResultCallbackListener<LocalMedia>) {
+fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = false, cropW: Int = 0, cropH: Int = 0, selectList: List<LocalMedia?>? = ArrayList(), onResultCallbackListener: OnResultCallbackListener<LocalMedia>) {
     // Same configuration as the Fragment version, built from an Activity. maxSelect == 1 switches
     // to single selection, and mode 2 hides the camera button in the gallery. cropW and cropH are
     // passed straight to withAspectRatio, so their defaults of 0 are handed on unchanged. Images
@@ -108,7 +108,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .isGif(false)
         .freeStyleCropEnabled(true)
         .circleDimmedLayer(false)
-        .selectionData(selectedList)
+        .selectionData(selectList)
         .isDragFrame(true)
         .isPreviewEggs(false)
         .cutOutQuality(80) //  裁剪输出质量 默认100
@@ -117,7 +117,7 @@ fun Activity.pictureSelector(mode: Int = 0, maxSelect: Int = 1, crop: Boolean = 
         .scaleEnabled(true) //  裁剪是否可放大缩小图片
         .showCropFrame(true) //  是否显示裁剪矩形边框 圆形裁剪时建议设为false
         .showCropGrid(true) //  是否显示裁剪矩形网格 圆形裁剪时建议设为false
-        .forResult(callback)
+        .forResult(onResultCallbackListener)
 }
 
 /**
