@@ -49,7 +49,7 @@ class DLNAListFragment : BaseDialogFragment(), View.OnClickListener,
                 helper.setText(R.id.tvDeviceName, item.name)
                 // False when no device is selected.
                 val selected =
-                    dlnaManager?.getSelectDLNA()?.let { d ->
+                    dlnaManager?.selectDLNA?.let { d ->
                         item == d
                     } == true
                 helper.getView<View>(R.id.ivSelect).visibility =
