@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 // Every activity starts umeng push (PushAgent.onAppStart): push 6.0.1 ships Java 7 classes without stack map frames
 // (its own and a bundled com.alibaba.sdk), which the JVM verifier refuses; instrumented, they get their frames.
-@Config(application = BaseApplication::class, instrumentedPackages = ["com.umeng", "com.alibaba.sdk"])
+@Config(application = BaseApplication::class)
 class AnsweringRulesTest {
 
     private fun question(id: Int, type: Int, vararg optionIds: Int) = QuestionBean().apply {
