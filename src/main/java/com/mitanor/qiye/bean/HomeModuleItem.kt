@@ -78,7 +78,7 @@ class HomeModuleItem {
         return PlayInfo().apply {
             // The content object type is fixed at -3 for every item converted here, whatever this
             // item's type or moduleType holds.
-            setContentObjectType(-3)
+            contentObjectType = -3
             // Missing ids become 0 and missing strings become "", because the ShortPlayerBean
             // constructor takes non-null values. A 0 id therefore also means the server sent none.
             ShortPlayerBean(
@@ -92,9 +92,9 @@ class HomeModuleItem {
                 videoKey ?: "",
                 videoUrl ?: ""
             ).apply {
-                // Inside this inner apply, "this" is the new ShortPlayerBean, while setShortBean
+                // Inside this inner apply, "this" is the new ShortPlayerBean, while shortBean
                 // resolves to the enclosing PlayInfo.
-                setShortBean(this)
+                shortBean = this
             }
         }
     }

@@ -83,6 +83,9 @@ class PlayInfo : Serializable {
         return contentType == CONTENT_TYPE_PACK
     }
 
+    /** Property form of isPack() for Kotlin callers that read it as `isPack`. */
+    val isPack: Boolean @JvmName("isPackProperty") get() = isPack()
+
     /**
      * 内容类型，为 0 时按版本和书架状态区分
      */

@@ -8,7 +8,7 @@ import com.mitanor.shukehttp.bean.ShortPlayerBean
  */
 fun ShortPlayerBean.transform(): PlayInfo {
     val info = PlayInfo()
-    info.setShortBean(this)
-    info.setContentObjectType(-3)
+    info.shortBean = this
+    info.contentObjectType = -3
     return info
 }

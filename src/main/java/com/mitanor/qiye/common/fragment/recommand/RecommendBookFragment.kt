@@ -131,7 +131,7 @@ class RecommendBookFragment: BaseVmFragment() {
                     HomeModuleEnum.B13, HomeModuleEnum.B16 -> {
                         view = CommonBookListView(requireContext()).apply {
                             // B13 and B16 share one view class; only B13 turns on edit mode.
-                            setEdit(hme == HomeModuleEnum.B13)
+                            isEdit = hme == HomeModuleEnum.B13
                             setValue(info.bookList, onItemClick)
                         }
                     }

@@ -91,7 +91,7 @@ class RechargeActivity : ThemeBaseActivity(), OnPayListener {
             } else {
                 //非0需要再次请求第三方支付以及查询支付状态
                 currentOutTradeNo = it.outTradeNo
-                payUtil.pay(rechargeVM.selectPayType, OrderPay().apply {
+                payUtil.pay(rechargeVM.getSelectPayType(), OrderPay().apply {
                     outTradeNo = it.outTradeNo
                     payRequest = it.payRequest
                 })

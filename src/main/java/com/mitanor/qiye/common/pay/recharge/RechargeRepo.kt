@@ -40,7 +40,7 @@ class RechargeRepo : BaseRepo() {
         if (!list.isListEmpty()) {
             // With three goods the second (index 1) is selected; with one, index 0. An empty or
             // null list selects nothing.
-            list?.get(if (list.size > 1) 1 else 0)?.select = true
+            list?.get(if (list.size > 1) 1 else 0)?.isSelect = true
         }
         return list ?: mutableListOf()
     }
@@ -50,7 +50,7 @@ class RechargeRepo : BaseRepo() {
             // Type 2 is preselected on every match, so the previous select value is only
             // overwritten when true.
             if (it.paymentType == 2) {
-                it.select = true
+                it.isSelect = true
             }
             // A null accountInventory becomes 0.
             it.balance = bean.accountInventory ?: 0L

@@ -21,7 +21,7 @@ class BestPacklistView<T> : GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getChildLayoutId() = R.layout.group_hrecyclerview
+    override val childLayoutId get() = R.layout.group_hrecyclerview
 
 
     private val adapter by lazy { PacklistItemAdapter<T>() }

@@ -23,7 +23,7 @@ class CommonBookListView<T> : GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     var isEdit = false
-    override fun getChildLayoutId() = R.layout.group_hrecyclerview
+    override val childLayoutId get() = R.layout.group_hrecyclerview
 
     /**
      * The choice is fixed on first access, so isEdit must be set before setValue; changing it

@@ -146,7 +146,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_daily_recommend
     }
 }

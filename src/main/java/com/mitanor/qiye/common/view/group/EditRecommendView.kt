@@ -20,14 +20,14 @@ import com.mitanor.shukeui.view.GroupTitleView
 class EditRecommendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : GroupTitleView(context, attrs, defStyleAttr) {
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return com.mitanor.qiye.R.layout.item_book_introduce_recommend_linear
     }
 
     fun <T> setValue(value: Book<T>, onItemClick: ((T?) -> Unit)? = null) {
         findV<ImageView>(com.mitanor.qiye.R.id.ivCover)?.apply {
             val url = value.coverUrlV
-            ImageUtils.loadImageRadius(this, url, getOptions())
+            ImageUtils.loadImageRadius(this, url, options)
         }
         findV<TextView>(R.id.tvTitle)?.apply {
             text = value.title

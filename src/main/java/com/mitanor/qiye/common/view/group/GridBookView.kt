@@ -55,7 +55,7 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     }
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_linearlayout
     }
 }

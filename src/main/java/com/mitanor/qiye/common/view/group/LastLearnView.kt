@@ -21,7 +21,7 @@ class LastLearnView<T>:GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?):this(context, attrs,0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context,attrs,defStyleAttr)
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_hrecyclerview
     }
 

@@ -16,7 +16,7 @@ class IncomeGoldRepo( coroutineScope: CoroutineScope, errorLiveData: MutableLive
         list: MutableLiveData<MutableList<GoldCoinIncomeListBean>>,
         resultLiveData: MutableLiveData<Int>
     ) {
-        setPageNum(1)
+        pageNum = 1
         getData(list, resultLiveData)
     }
 
@@ -26,7 +26,7 @@ class IncomeGoldRepo( coroutineScope: CoroutineScope, errorLiveData: MutableLive
     ) {
         // The page number moves forward before the request is sent, so getData reads the page
         // being fetched.
-        setPageNum(getPageNum() + 1)
+        pageNum += 1
         getData(list, resultLiveData)
     }
 
@@ -35,11 +35,11 @@ class IncomeGoldRepo( coroutineScope: CoroutineScope, errorLiveData: MutableLive
         resultLiveData: MutableLiveData<Int>
     ) {
         launch({
-            // getPageNum() is read again after the response arrives, so page one replaces the list
+            // pageNum is read again after the response arrives, so page one replaces the list
             // and later pages go to handleLoadMore.
-            RetrofitManager.getApiService(CommonApi::class.java).getGoldIncomeList(getPageNum()).data
+            RetrofitManager.getApiService(CommonApi::class.java).getGoldIncomeList(pageNum).data
         }, { bean ->
-            list.value = if (getPageNum() == 1) {
+            list.value = if (pageNum == 1) {
                 handleRefresh(bean.goldCoinIncomeList, list, resultLiveData)
             } else {
                 handleLoadMore(bean.goldCoinIncomeList, list, resultLiveData)
