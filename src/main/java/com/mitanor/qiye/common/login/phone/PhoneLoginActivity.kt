@@ -55,7 +55,7 @@ class PhoneLoginActivity : BaseVmActivity() {
 
     private val uta: Uta by lazy {
         Uta.get().apply {
-            setCallback {
+            callback = {
                 //授权成功后按第三方类型登录
                 if (it.success) {
                     // Shown before the request; observers dismiss it through
