@@ -97,7 +97,7 @@ class MainPackFragment : BaseVmFragment() {
         // Registers for BuyEvent. Nothing in this file unregisters it.
         EventBus.getDefault().register(this)
 
-        vBanner.setStaticEvent("tap_course_banner")
+        vBanner.staticEvent = "tap_course_banner"
 
         // 处理轮播图高度
         val layoutParams: ViewGroup.LayoutParams = vBanner.layoutParams
@@ -131,7 +131,7 @@ class MainPackFragment : BaseVmFragment() {
         }
         vm?.slideList?.observe(this) {
             vBanner.visibility = View.VISIBLE
-            vBanner.setBannerList(it)
+            vBanner.bannerList = it.toMutableList()
             vBanner.setType("03")
             vipLayout.setData()
         }

@@ -75,7 +75,7 @@ class RechargeActivity : ThemeBaseActivity(), OnPayListener {
             payMethodAdapter.submitList(it)
             // Re-applied after each method list arrives so the balance option matches the
             // currently selected price.
-            payMethodAdapter.switchSelectBalance(adapter.selectPrice)
+            payMethodAdapter.switchSelectBalance(adapter.getSelectPrice())
         }
 
         rechargeVM.payResultLiveData.observe(
