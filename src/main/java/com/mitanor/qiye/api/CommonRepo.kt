@@ -35,9 +35,9 @@ class CommonRepo(
             { recommendFlagBean ->
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.isChecked = recommendFlagBean.recommendFlag == 1
+                    it.checked = recommendFlagBean.recommendFlag == 1
                 }
-                // Reassigning the same object is what notifies observers; mutating isChecked alone
+                // Reassigning the same object is what notifies observers; mutating checked alone
                 // does not trigger them. If the value is null, null is set again.
                 recommendFlag.value = switchEntity
                 // A null flag from the server is stored as 1, while the switch above treats null
@@ -52,7 +52,7 @@ class CommonRepo(
                 // unchanged.
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.isChecked = false
+                    it.checked = false
                 }
                 recommendFlag.value = switchEntity
             }
@@ -69,7 +69,7 @@ class CommonRepo(
                 log("getRecommendFlag ${recommendFlagBean}")
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.isChecked = recommendFlagBean.recommendFlag == 1
+                    it.checked = recommendFlagBean.recommendFlag == 1
                 }
                 recommendFlag.value = switchEntity
                 PrefUtils.setRecommend(recommendFlagBean.recommendFlag ?: 1)
@@ -79,7 +79,7 @@ class CommonRepo(
                 // touching the preference.
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.isChecked = false
+                    it.checked = false
                 }
                 recommendFlag.value = switchEntity
             }
@@ -111,8 +111,8 @@ class CommonRepo(
     fun getSplashInfo() {
         RetrofitManager.getApiService(CommonApi::class.java).getSplashInfo()
             .enqueue(object : RetrofitCallback<SplashAdvBean>() {
-                override fun onSuccess(data: SplashAdvBean) {
-                    val advImage: SplashImageBean? = data.splashImage
+                override fun onSuccess(data: SplashAdvBean?) {
+                    val advImage: SplashImageBean? = data?.splashImage
                     //取上次存储的闪屏
                     advImage?.let {
                         val json: String? = PrefUtils.getString("SPLASH_VALUE")

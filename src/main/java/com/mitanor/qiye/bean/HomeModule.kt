@@ -27,7 +27,7 @@ data class HomeModule(
         // returns the transform with neither list set.
         when {
             this.moduleNo.startsWith("C")  -> {
-                val packList = mutableListOf<Pack>()
+                val packList = mutableListOf<Pack<HomeModuleItem>>()
                 this.moduleContents.forEach {
                     it.moduleNo = this.moduleNo
                     it.moduleType = this.moduleType
@@ -36,7 +36,7 @@ data class HomeModule(
 
                     // Matches on the code string. An unknown content type falls back to a plain
                     // course.
-                    val pack = when {
+                    val pack: Pack<HomeModuleItem> = when {
                         this.moduleContentType == HomeModuleEnum.PACK.code -> Pack.transferPack(it, false)
                         this.moduleContentType == HomeModuleEnum.PACK_LIST.code -> Pack.transferPacklist(it)
                         this.moduleContentType == HomeModuleEnum.SHORT_VIDEO.code -> Pack.transferShortVideo(it)
@@ -52,7 +52,7 @@ data class HomeModule(
                 transform.packList = packList.toMutableList()
             }
             this.moduleNo.startsWith("B") -> {
-                val bookList = mutableListOf<Book>()
+                val bookList = mutableListOf<Book<HomeModuleItem>>()
                 this.moduleContents.forEach {
                     it.moduleNo = this.moduleNo
                     it.moduleName = this.moduleName
@@ -63,7 +63,7 @@ data class HomeModule(
                     // valueOf matches constant names, not codes, and throws
                     // IllegalArgumentException on an unknown value. "BOOK|PACK" would therefore
                     // throw, while "LAST_LEARN" resolves.
-                    val book = when {
+                    val book: Book<HomeModuleItem> = when {
                         HomeModuleEnum.BOOK_LIST == HomeModuleEnum.valueOf(this.moduleContentType) -> Book.transferBooklist(it)
                             else -> Book.transferBook(it)
                     }

@@ -58,13 +58,13 @@ class SixHorizontalLayout(context: Context, attrs: AttributeSet) : ConstraintLay
         _onItemClickListener = onItemClickListener
     }
 
-    private var data: MutableList<CollegeBean> = mutableListOf()
+    private var data: List<CollegeBean> = listOf()
 
     /**
      * The list is kept by reference, so changes the caller makes later are not shown until setData
      * runs again.
      */
-    fun setData(data: MutableList<CollegeBean>) {
+    fun setData(data: List<CollegeBean>) {
         this.data = data
         setCategoryTitle()
         setCategoryIcon()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
  * each switch wipes local state, stores the returned user data and restarts the app at the main
  * screen.
  */
-class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException?>)
+class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>)
     : BaseRepo(coroutineScope, errorLiveData) {
 
     fun switch2Personal(switchLiveData: MutableLiveData<Boolean>) {

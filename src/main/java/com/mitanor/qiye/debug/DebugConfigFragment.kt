@@ -44,7 +44,7 @@ class DebugConfigFragment : BaseFragment() {
         )
         // All eight rows share one handler and are told apart by view id; a row missing from the
         // array above gets no click handling even if its id appears in the when below.
-        click.setNoRepeatClick {
+        setNoRepeatClick(*click) {
             when (it.id) {
                 R.id.rlDebugSwitch -> {
                     // Each toggle flips the value stored in DebugUtil, not the label text, so the

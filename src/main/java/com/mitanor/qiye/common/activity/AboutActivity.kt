@@ -34,7 +34,7 @@ class AboutActivity : ThemeBaseActivity() {
         toolbar.setOnBackClick { finish() }
 
         // One handler serves all three views and branches on the clicked view's id.
-        arrayOf(llTel, tvService, tvPolicy).setNoRepeatClick {
+        setNoRepeatClick(llTel, tvService, tvPolicy) {
             when (it.id) {
                 R.id.llTel -> {
                     // A missing SIM stops the flow before the dialog or the permission prompt

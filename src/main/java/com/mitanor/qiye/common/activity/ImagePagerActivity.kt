@@ -323,7 +323,7 @@ class ImagePagerActivity : ThemeBaseActivity() {
     private fun shareImage(imageShareInfo: ImageShareInfo) {
         // showLoading is turned off because the activity's own loading dialog is already up; it is
         // dismissed in shareContent or on merge failure.
-        CommonImageShareMerge(this).apply { showLoading = false }
+        CommonImageShareMerge(this).apply { isShowLoading = false }
                 .mergeImage(imageShareInfo, object : ICommonImageShareMerge.MergeResult {
 
                     override fun callback(bitmap: Bitmap?) {
@@ -352,7 +352,7 @@ class ImagePagerActivity : ThemeBaseActivity() {
         shareInfo.toShareWxType[0] = 1
         shareInfo.toShareWxType[1] = 5
         shareInfo.toShareDDType = 1
-        shareInfo.isPreviewEnable = true
+        shareInfo.previewEnable = true
 
         var courseTypeParam = 0
         var isBook: Boolean? = null

@@ -27,9 +27,9 @@ open class BasePageRepo() : BaseRepo() {
      */
     fun <T> handleRefresh(
         contentList: List<T>?,
-        liveData: MutableLiveData<List<T>>,
+        liveData: MutableLiveData<out List<T>>,
         resultLiveData: MutableLiveData<Int>
-    ): List<T> {
+    ): MutableList<T> {
         val lastListData = liveData.value
 
 
@@ -55,12 +55,12 @@ open class BasePageRepo() : BaseRepo() {
      */
     fun <T> handleLoadMore(
         contentList: List<T>?,
-        liveData: MutableLiveData<MutableList<T>>,
+        liveData: MutableLiveData<out List<T>>,
         resultLiveData: MutableLiveData<Int>
-    ): List<T> {
-        // Appends into the list already held by the LiveData when there is one, so that list
-        // itself grows.
-        val lastListData = liveData.value ?: ArrayList()
+    ): MutableList<T> {
+        // Appends to a copy of the list the LiveData holds, so the caller posts old and new items
+        // together.
+        val lastListData = liveData.value?.toMutableList() ?: ArrayList()
         if (contentList != null) {
             lastListData.addAll(contentList)
         }

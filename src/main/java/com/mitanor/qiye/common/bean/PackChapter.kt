@@ -6,7 +6,7 @@ data class PackChapter(
     var chapterTitle: String, //chapterShowSwitch 是否有章节名 优先看这个字段 为0时 不管有没有章节名 都不显示
     var lastPageFlag: Int, // 0 是普通章节的 item 1 是最后一个 item
     var total: Int,
-    var list: List<PackItem>
+    var list: MutableList<PackItem>
 ){
     /**
      * Chapters count as equal when their chapterId values match, whatever their other fields. A

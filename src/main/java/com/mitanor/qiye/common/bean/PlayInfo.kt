@@ -147,7 +147,7 @@ class PlayInfo : Serializable {
     fun convertMusicBean(): MusicBean {
         val bean = MusicBean()
         bean.content_id = contentId?.toString()
-        bean.packId = packId?.toLong()
+        bean.setPackId(packId?.toLong())
         if (isPack()) {
             bean.packTitle = title
             bean.contentTitle = packContentTitle
@@ -165,10 +165,10 @@ class PlayInfo : Serializable {
         bean.isContentFavorite = favoriteFlag?.toString() ?: "0"
         bean.assignmentId = assignmentId ?: 0
         bean.assignmentStatus = assignmentStatus
-        bean.hasAudio = hasAudio
-        bean.hasVideo = hasVideo
+        bean.setHasAudio(hasAudio)
+        bean.setHasVideo(hasVideo)
         bean.bookshelfFlag = bookshelfFlag
-        bean.lockStatus = lockStatus
+        bean.setLockStatus(lockStatus)
         // A null type is stored as 0, which reads back as the version or bookshelf type.
         bean.contentObjectType = contentObjectType ?: 0
         // contentClass is "1" for packs and "0" for everything else.
@@ -180,12 +180,12 @@ class PlayInfo : Serializable {
 
     fun convertPackBean(): PackBean {
         val bean = PackBean()
-        bean.packId = packId ?: 0
+        bean.setPackId((packId ?: 0).toLong())
         bean.packCover = contentCover
         bean.packTitle = title
         bean.packSummary = summary
         bean.packSpeaker = authorInfo
-        bean.packAmount = packAmount
+        bean.setPackAmount(packAmount)
         return bean
     }
 

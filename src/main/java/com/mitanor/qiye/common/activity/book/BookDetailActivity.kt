@@ -223,12 +223,12 @@ class BookDetailActivity : ThemeBaseActivity() {
             }
         }
 
-        bbv.setLeftClick {
+        bbv.leftClick = {
             SkStaticsUtil.trackIdName("tap_book_detail_buy_goldcoin", contentId.toString(), tvBarTitle.text.toString())
             IntentUtil.go2Order(this, contentId, "api_goods_content")
         }
 
-        bbv.setRightClick {
+        bbv.rightClick = {
             SkStaticsUtil.trackIdName("tap_book_detail_buy_vip", contentId.toString(), tvBarTitle.text.toString())
             IntentUtil.routerKey(this, "C_vip_buy")
         }

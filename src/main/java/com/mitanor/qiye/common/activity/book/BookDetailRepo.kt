@@ -19,7 +19,7 @@ class BookDetailRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
     fun getBookDetail(id: Int, bookSimpleDetail: MutableLiveData<ContentSimpleDetail>) {
         launch(block = {
             RetrofitManager.getApiService(CommonApi::class.java).getBookDetail(contentId = id).data
-        }, onSuccess = {
+        }, success = {
             bookSimpleDetail.value = it
         })
     }
@@ -31,7 +31,7 @@ class BookDetailRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
     fun collectContent(id: Int, collectResult: MutableLiveData<Boolean>) {
         launch(block = {
             RetrofitManager.getApiService(CommonApi::class.java).collectContent(id, id).data
-        }, onSuccess = {
+        }, success = {
             collectResult.value = true
         })
     }
@@ -42,7 +42,7 @@ class BookDetailRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
     fun unCollectContent(id: Int, collectResult: MutableLiveData<Boolean>) {
         launch(block = {
             RetrofitManager.getApiService(CommonApi::class.java).unCollectContent(id, id).data
-        }, onSuccess = {
+        }, success = {
             collectResult.value = false
         })
     }

@@ -61,7 +61,7 @@ class CertificateListActivity : ThemeBaseActivity() {
             if (adapter.data.size == 0)
                 loadingView?.showInternetError()
             smart.dismiss()
-            adapter.showFoot(null, -1)
+            adapter.showFoot("", -1)
         }
     }
 

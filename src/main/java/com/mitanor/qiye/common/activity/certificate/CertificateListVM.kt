@@ -17,10 +17,10 @@ class CertificateListVM : BaseViewModel() {
             repo.getCertificateList()
                 .catch { handleError(it) }
                 .collect {
-                    certificateSize.value = it.certificateCount ?: 0
+                    certificateSize.value = it?.certificateCount ?: 0
                     // Missing groups yield an empty section list, so the view still receives a
                     // value and clears stale rows.
-                    val source = it.certificateList ?: mutableListOf()
+                    val source = it?.certificateList ?: mutableListOf()
                     val sections = mutableListOf<Section>()
                     for (group in source) {
                         // Each group becomes one header row followed by its certificates; a null

@@ -259,7 +259,7 @@ class PackDetailActivity : ThemeBaseActivity() {
             tvBarTitle.alpha = Math.min(abs(verticalOffset), sh) * 1f / sh
         })
 
-        bbv.setLeftClick {
+        bbv.leftClick = {
             SkStaticsUtil.trackIdName("tap_course_detail_buy_goldcoin", packId.toString(),tvBarTitle.text.toString())
 
             IntentUtil.go2Order(
@@ -268,7 +268,7 @@ class PackDetailActivity : ThemeBaseActivity() {
             )
         }
 
-        bbv.setRightClick {
+        bbv.rightClick = {
 
             SkStaticsUtil.trackIdName("tap_course_detail_buy_vip", packId.toString(),tvBarTitle.text.toString())
 
@@ -386,7 +386,7 @@ class PackDetailActivity : ThemeBaseActivity() {
                 iconTextTitle.text = titles[index]
                 iconTextTitle.mNormalColor = UIUtils.getColor(R.color.color_333333)
                 iconTextTitle.mSelectedColor = getThemeColor(R.attr.colorPrimary)
-                iconTextTitle.setIconVisible(
+                iconTextTitle.iconVisible = (
                    if (showIcon) {
                        // Only the second tab shows its icon. INVISIBLE on the other tabs keeps all
                        // titles aligned at the same height.

@@ -41,16 +41,17 @@ class PackDetailRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
 				val resultList = if (pageNum == 1) {
 					it.list
 				} else {
-					(packList.value?.list ?: arrayListOf()).apply {
-						if (isNotEmpty() && !it.list.isNullOrEmpty()) {
+					val incoming = it.list.toMutableList()
+					(packList.value?.list?.toMutableList() ?: arrayListOf()).apply {
+						if (isNotEmpty() && incoming.isNotEmpty()) {
 							last().let { firstChapter ->
 								when (firstChapter) {
 									// The first incoming chapter replaces nothing: when it equals
 									// the last loaded chapter (by equals), its items are appended
 									// to that chapter and it is dropped, so a chapter split across
 									// two pages shows once.
-									it.list[0] -> {
-										it.list.removeAt(0).let { resultFirst ->
+									incoming[0] -> {
+										incoming.removeAt(0).let { resultFirst ->
 											firstChapter.list.addAll(resultFirst.list)
 											// The merged chapter takes the newer page's flag,
 											// since only the latest page knows whether more items
@@ -62,7 +63,7 @@ class PackDetailRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
 								}
 							}
 						}
-						addAll(it.list)
+						addAll(incoming)
 					}
 				}
 				result.list = resultList

@@ -168,9 +168,9 @@ class CategoryBookFragment : BaseVmFragment() {
         get() {
             val map = HashMap<String, String>()
             map["tagId"] = "${tagId}"
-            map["sortType"] = "${pop.selectTag[0]?.tagId}"
-            map["freeFlag"] = "${pop.selectTag[1]?.tagId}"
-            map["hideRead"] = "${pop.selectTag[2]?.tagId}"
+            map["sortType"] = "${pop.getSelectTag()[0]?.tagId}"
+            map["freeFlag"] = "${pop.getSelectTag()[1]?.tagId}"
+            map["hideRead"] = "${pop.getSelectTag()[2]?.tagId}"
             return map
         }
 
@@ -187,11 +187,11 @@ class CategoryBookFragment : BaseVmFragment() {
 
     private fun setSelectText() {
         val s = StringBuilder()
-                .append(pop.selectTag[0]?.tagTitle + "·")
+                .append(pop.getSelectTag()[0]?.tagTitle + "·")
         // The free-flag title is shown only when the pop shows that row, but the request still
         // sends freeFlag.
-        if (pop.isFreeVisible) s.append(pop.selectTag[1]?.tagTitle + "·")
-        s.append(pop.selectTag[2]?.tagTitle)
+        if (pop.isFreeVisible()) s.append(pop.getSelectTag()[1]?.tagTitle + "·")
+        s.append(pop.getSelectTag()[2]?.tagTitle)
         tvSelectTag.text = s.toString()
     }
 
@@ -239,8 +239,8 @@ class CategoryBookFragment : BaseVmFragment() {
     fun newFilter(sortType: Int, freeType: Int = 0) {
         // Sets the pop's sort and free values, then refreshes it so selectTag and the label match
         // before page 1 is reloaded.
-        pop.sortType = sortType
-        pop.freeType = freeType
+        pop.setSortType(sortType)
+        pop.setFreeType(freeType)
         pop.refresh()
         setSelectText()
         page = 1

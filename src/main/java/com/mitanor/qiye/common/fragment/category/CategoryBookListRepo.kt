@@ -39,7 +39,7 @@ class CategoryBookListRepo (coroutineScope: CoroutineScope, errorLiveData: Mutab
             // Each simple bean is wrapped as a Book and also kept in extra, so item views can
             // still reach the raw fields.
             val listBook = it.list.map { simpleBook ->
-                Book.transfer(simpleBook).apply {
+                Book.transfer<BookSimpleBean>(simpleBook).apply {
                     extra = simpleBook
                 }
             }

@@ -243,7 +243,7 @@ class MainPackFragment : BaseVmFragment() {
                         HomeModuleEnum.C06 -> {
                             // 最近学习
                             view =
-                                LastLearnView(requireContext()).also { v ->
+                                LastLearnView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
@@ -264,35 +264,35 @@ class MainPackFragment : BaseVmFragment() {
                         HomeModuleEnum.C09 -> {
                             // 课程列表
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C10 -> {
                             // 精品课程
                             view =
-                                BestPacklistView(requireContext()).also { v ->
+                                BestPacklistView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C11 -> {
                             // 最新课程
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C12 -> {
                             // 班级
                             view =
-                                CampListView(requireContext()).also { v ->
+                                CampListView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C13 -> {
                             // 热门课程
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }

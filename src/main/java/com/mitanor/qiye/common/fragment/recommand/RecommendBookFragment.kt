@@ -126,10 +126,10 @@ class RecommendBookFragment: BaseVmFragment() {
                 var view: GroupTitleView? = null
                 when (hme) {
                     HomeModuleEnum.B12 -> {
-                        view = BookHView(requireContext()).apply { setValue(info.bookList, onItemClick) }
+                        view = BookHView<HomeModuleItem>(requireContext()).apply { setValue(info.bookList, onItemClick) }
                     }
                     HomeModuleEnum.B13, HomeModuleEnum.B16 -> {
-                        view = CommonBookListView(requireContext()).apply {
+                        view = CommonBookListView<HomeModuleItem>(requireContext()).apply {
                             // B13 and B16 share one view class; only B13 turns on edit mode.
                             isEdit = hme == HomeModuleEnum.B13
                             setValue(info.bookList, onItemClick)
@@ -139,7 +139,7 @@ class RecommendBookFragment: BaseVmFragment() {
                         view = GridBookView(requireContext()).apply { setValue(info.bookList, onItemClick) }
                     }
                     HomeModuleEnum.B15 -> {
-                        view = BestBooklistView(requireContext()).apply { setValue(info.bookList, onItemClick) }
+                        view = BestBooklistView<HomeModuleItem>(requireContext()).apply { setValue(info.bookList, onItemClick) }
                     }
                     else -> {
                         //do nothing

@@ -127,10 +127,10 @@ class PayEnterDialog : BaseDialogFragment() {
 
         // Both frames share one handler. Only one is visible at a time, set by openMemberFlag
         // above.
-        arrayOf<View>(
+        setNoRepeatClick(
             requireView().findViewById<FrameLayout>(R.id.flBuyTwo),
             requireView().findViewById<FrameLayout>(R.id.flBuyThird),
-        ).setNoRepeatClick {
+        ) {
             // With a null bbv the click does nothing and the dialog stays open.
             bbv?.let {
                 // Type 0 orders content as goods. Every other type is ordered as a pack, and the

@@ -20,7 +20,7 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val spanCount = 3
 
-    fun <T> setValue(uiList: List<Book<T>>?, onItemClick: ((T?) -> Unit)? = null) {
+    fun <T> setValue(uiList: List<Book<T>>?, onItemClick: ((T) -> Unit)? = null) {
         findV<LinearLayout>(R.id.llGrid)?.apply {
             dividerDrawable = ContextCompat.getDrawable(BaseApplication.getApp(), R.drawable.brivario_ui_divider_24_transparent)
             removeAllViews()
@@ -40,12 +40,12 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     val view = if (spanCount == 3) {
                         BookItemSize3View<T>(context).apply {
                             setValue(realData)
-                            setOnItemClick(onItemClick)
+                            this.onItemClick = onItemClick
                         }
                     } else {
                         BookItemSize4View<T>(context).apply {
                             setValue(realData)
-                            setOnItemClick(onItemClick)
+                            this.onItemClick = onItemClick
                         }
                     }
                     it.addView(view)

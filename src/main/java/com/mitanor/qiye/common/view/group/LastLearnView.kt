@@ -36,7 +36,7 @@ class LastLearnView<T>:GroupTitleView {
 
 
 
-    fun setValue(uiList:List<Pack<T>>?,onItemClick: ((data:T?) -> Unit)?=null){
+    fun setValue(uiList:List<Pack<T>>?,onItemClick: ((data:T) -> Unit)?=null){
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
         // Each call adds another decoration, so calling setValue more than once stacks the
         // spacing.
@@ -49,7 +49,7 @@ class LastLearnView<T>:GroupTitleView {
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data[position].apply {
                 extra?.apply {
-                    onItemClick?.invoke(extra)
+                    onItemClick?.invoke(this)
                 }
             }
         }

@@ -25,7 +25,7 @@ class PackGridView:GroupTitleView {
         return R.layout.group_linearlayout
     }
     private var spanCount = 2
-    fun <T>  setValue(uiList:List<Pack<T>>?, onItemClick: ((data:T?) -> Unit)?=null){
+    fun <T>  setValue(uiList:List<Pack<T>>?, onItemClick: ((data:T) -> Unit)?=null){
         val linearLayout = findV<LinearLayout>(R.id.ll)?.apply {
             dividerDrawable = ContextCompat.getDrawable(BaseApplication.app, R.drawable.brivario_ui_divider_24_transparent)
             // Cleared first so repeated setValue calls replace rows rather than append them.
@@ -42,7 +42,7 @@ class PackGridView:GroupTitleView {
                 if (spanCount==2){
                     val itemView = PackItemSize2View<T>(context)
                     itemView.setValue(items)
-                    itemView.setOnItemClick(onItemClick)
+                    itemView.onItemClick = onItemClick
                     linearLayout?.addView(itemView)
                 }
 

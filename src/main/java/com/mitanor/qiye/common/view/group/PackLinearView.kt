@@ -30,7 +30,7 @@ class PackLinearView<T> : GroupTitleView {
     }
 
 
-    fun setValue(uiList: List<Pack<T>>?, onItemClick: ((data: T?) -> Unit)? = null) {
+    fun setValue(uiList: List<Pack<T>>?, onItemClick: ((data: T) -> Unit)? = null) {
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
         // Adds another decoration on every setValue call, so spacing accumulates if called
         // repeatedly.

@@ -28,7 +28,7 @@ class IncomeMoneyRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
     private fun getData(list: MutableLiveData<List<IncomeListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
             RetrofitManager.getApiService(CommonApi::class.java).getMoneyIncomeList(pageNum).data
-        }) {
+        }, {
             // Page one replaces the list through handleRefresh; later pages go through
             // handleLoadMore with the current list.
             list.value =
@@ -37,6 +37,6 @@ class IncomeMoneyRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
                     list,
                     resultLiveData
                 )
-        }
+        })
     }
 }

@@ -6,7 +6,7 @@ import com.mitanor.base.utils.DeprecatedUtil
 import com.mitanor.base.widget.SpaceItemVerticalDecoration
 import com.mitanor.qiye.R
 import com.mitanor.qiye.adapter.ExpenditureAdapter
-import com.mitanor.shukeui.utils.smartDisableLoad
+import com.mitanor.shukeui.utils.disableLoad
 import com.mitanor.shukeui.utils.smartDismiss
 import com.mitanor.shukeui.view.LoadingView
 import kotlinx.android.synthetic.main.swipe_recyclerview_layout.*
@@ -53,7 +53,7 @@ class PayMoneyFragment : BaseVmFragment() {
         // An errorCode of -1 shows the network-error view; any other code shows the empty state.
         vm?.errorLiveData?.observe(this,{
             smartView.smartDismiss()
-            smartView.smartDisableLoad()
+            smartView.disableLoad()
             // Clearing the spinner and turning off load more first keeps a failed request from
             // leaving paging active.
             if (it.errorCode == -1) {

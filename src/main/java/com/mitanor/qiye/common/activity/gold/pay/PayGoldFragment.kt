@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitanor.base.mvvm.BaseVmFragment
 import com.mitanor.base.widget.SpaceItemVerticalDecoration
 import com.mitanor.qiye.adapter.OutLaySQAdapter
-import com.mitanor.shukeui.utils.smartDisableLoad
+import com.mitanor.shukeui.utils.disableLoad
 import com.mitanor.shukeui.utils.smartDismiss
 import com.mitanor.shukeui.view.LoadingView
 import com.mitanor.qiye.R
@@ -55,7 +55,7 @@ class PayGoldFragment : BaseVmFragment() {
         }
         vm?.errorLiveData?.observe(this) {
             smartView.smartDismiss()
-            smartView.smartDisableLoad()
+            smartView.disableLoad()
             // Error code -1 gets the network-error view with reload; every other error falls back
             // to the empty state.
             if (it.errorCode == -1) {

@@ -33,13 +33,13 @@ class PayGoldRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
         launch({
             val apiService = RetrofitManager.getApiService(CommonApi::class.java)
             apiService.getGoldOutcomeList(pageNum).data
-        }) {
+        }, {
             // Branches on pageNum when the response arrives, not when it was sent.
             list.value = if (pageNum == 1) {
                 handleRefresh(it.goldCoinConsumeList, list, resultLiveData)
             } else {
                 handleLoadMore(it.goldCoinConsumeList, list, resultLiveData)
             }
-        }
+        })
     }
 }
