@@ -107,7 +107,7 @@ abstract class BasePageListAdapter<T>(
      * Null becomes an empty list, and a non-null list is copied so later changes to the caller's
      * list do not reach the differ.
      */
-    override fun submitList(list: MutableList<T>?) {
+    override fun submitList(list: List<T>?) {
         list ?: run {
             super.submitList(ArrayList())
             return

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitanor.base.mvvm.BaseVmFragment
 import com.mitanor.base.utils.DensityUtil
@@ -335,12 +336,12 @@ class MainPackFragment : BaseVmFragment() {
             loadData()
         }
 
-        loadView.reloadListener = {
+        loadView.setReloadListener {
             loadData()
         }
 
         // 列表滚动监听
-        nestedScrollView.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+        nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             if (PlayManager.isPlaying()) {
                 // Refreshes the shared nestedScrollViewXY buffer on every scroll callback, and
                 // only while something is playing. It is reused rather than allocated per event.
@@ -375,7 +376,7 @@ class MainPackFragment : BaseVmFragment() {
             } else {
                 baseMain.playBarStatus.postValue(true)
             }
-        }
+        })
     }
 
     /**

@@ -88,7 +88,7 @@ class BindWxActivity : BaseVmActivity() {
             (bindWxVM as CaptchaVM).getVerify(
                 1,
                 findViewById<SeparatorPhoneEditView>(R.id.etPhoneNum).phoneNum,
-                verifyCaptcha = it
+                captchaInput = it
             )
         }
         captchaFragmentDialog = dialog
@@ -148,7 +148,7 @@ class BindWxActivity : BaseVmActivity() {
                 (bindWxVM as CaptchaVM).getVerify(
                     1,
                     findViewById<SeparatorPhoneEditView>(R.id.etPhoneNum).phoneNum,
-                    needCaptcha = true
+                    clearCaptchaId = true
                 )
                 DialogUtils.showLoading(this, "验证码发送中...")
             }
@@ -161,7 +161,7 @@ class BindWxActivity : BaseVmActivity() {
                 (bindWxVM as CaptchaVM).getVerify(
                     2,
                     findViewById<SeparatorPhoneEditView>(R.id.etPhoneNum).phoneNum,
-                    needCaptcha = true
+                    clearCaptchaId = true
                 )
             }
             dialog.show(supportFragmentManager, CallFragmentDialog::class.java.name)
@@ -249,7 +249,7 @@ class BindWxActivity : BaseVmActivity() {
     }
 
     // Routes by the customer type returned after binding
-    private fun goTo(customerType: Int) {
+    private fun goTo(customerType: Int?) {
         when (customerType) {
             -1 -> {
                 SkStaticsUtil.trackEvent("tap_regnewClient")

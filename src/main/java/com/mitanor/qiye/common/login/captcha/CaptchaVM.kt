@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Drives the SMS verify-code flow. Whenever the server asks for an image captcha, it fetches one
  * and keeps its request id so the next getVerify call sends it back.
  */
-class CaptchaVM : BaseViewModel() {
+open class CaptchaVM : BaseViewModel() {
     private val captchaRepo: CaptchaRepo by lazy { CaptchaRepo() }
 
     private val _needCaptcha = MutableLiveData<String>()

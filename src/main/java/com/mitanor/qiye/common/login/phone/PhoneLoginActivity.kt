@@ -43,7 +43,7 @@ class PhoneLoginActivity : BaseVmActivity() {
         return BrivaRioDialogUtils.getLoading(this, msg)?.also {
             // The loading dialog cannot be cancelled by back or an outside touch, so it stays
             // until a result observer dismisses it.
-            it.isCancelable = false
+            it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
         }
     }
@@ -205,7 +205,7 @@ class PhoneLoginActivity : BaseVmActivity() {
                 // Disabled until the code is sent and the countdown finishes, or a captcha or -567
                 // error re-enables it, which blocks repeated sends.
                 tvGetCode.isEnabled = false
-                loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, skip = true)
+                loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, clearCaptchaId = true)
                 getLoading("验证码发送中...")?.show()
             }
         }
@@ -216,7 +216,7 @@ class PhoneLoginActivity : BaseVmActivity() {
             var mCallFragmentDialog =
                 CallFragmentDialog()
             mCallFragmentDialog.setConfirm {
-                loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, skip = true)
+                loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, clearCaptchaId = true)
             }
             mCallFragmentDialog?.show(
                 supportFragmentManager,
@@ -330,7 +330,7 @@ class PhoneLoginActivity : BaseVmActivity() {
         tvGetCode.setBackgroundResource(R.drawable.radius_20_style)
     }
 
-    private fun goTo(customerType: Int) {
+    private fun goTo(customerType: Int?) {
         // -1 opens registration without finishing, so back returns here; 0, 1, 4 and 2, 3, 5 pick
         // the app_version before entering main; other values do nothing.
         when (customerType) {

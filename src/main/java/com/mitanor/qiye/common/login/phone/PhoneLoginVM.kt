@@ -65,7 +65,7 @@ class PhoneLoginVM : CaptchaVM() {
         login.login(activity, 101, object : ILoginCallback {
             // The callback map is cast to HashMap because isBindPhone and needBindWxLiveData take
             // a HashMap; a different Map implementation would throw here.
-            override fun onComplete(type: Int, action: Int, data: Map<String, String>) {
+            override fun onComplete(type: Int, action: Int, data: MutableMap<String, String>?) {
                 //判断是否绑定过手机号, 未绑定过, 强制需要绑定
                 isBindPhone(data as HashMap<String, String>)
             }

@@ -283,8 +283,8 @@ class Uta private constructor() {
                                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                                     }
                                     val imageOptions = ImageOptions()
-                                    imageOptions.setErrorResource(0)
-                                    imageOptions.setPlaceholderResource(0)
+                                    imageOptions.errorResource = 0
+                                    imageOptions.placeholderResource = 0
                                     ImageUtils.loadImageFitCenter(iv, logoUrl, imageOptions)
                                 }
 

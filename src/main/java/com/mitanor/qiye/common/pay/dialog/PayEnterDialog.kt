@@ -49,7 +49,7 @@ class PayEnterDialog : BaseDialogFragment() {
     @CyParam
     private var contentId: Int = 0
 
-    override fun getSizeVScale(): Float {
+    override val sizeVScale: Float get() {
         return 0f
     }
 
@@ -147,7 +147,7 @@ class PayEnterDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dialog_fragment_pay_enter
     }
 

@@ -45,7 +45,7 @@ class CommonBookListView<T> : GroupTitleView {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
             // Vertical list, since LinearLayoutManager defaults to vertical; touch handling is
             // enabled here unlike the horizontal views.
-            setHTouchAble(true)
+            hTouchAble = true
             // Each setValue call adds another decoration, so repeated calls stack the spacing.
             addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context)

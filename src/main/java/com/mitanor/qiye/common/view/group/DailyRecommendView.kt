@@ -39,7 +39,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
     private var playerVM: PlayerVM? = null
 
     init {
-        if (context is BaseVmActivity<*>) {
+        if (context is BaseVmActivity) {
             // Only a BaseVmActivity host supplies the shared PlayerVM; any other context leaves it
             // null, and tapping the detail area then sets no play info.
             playerVM = context.getActivityViewModel(PlayerVM::class.java)
@@ -55,7 +55,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
             for (i in itemDecorationCount - 1 downTo 0) {
                 removeItemDecorationAt(i)
             }
-            addItemDecoration(Decorate(left = 0, right = 10))
+            addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@DailyRecommendView.adapter
         }
@@ -134,7 +134,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
                 // and dispatches nothing.
                 playerVM?.playInfo?.value = video?.transferPlayInfo()?.apply {
                     PlayerDispatch.addRender(PlayerTypeEnum.PLAYER_SHORT, this@DailyRecommendView.renderView)
-                    PlayerDispatch.toPlay(this, false, false, playerType = PlayerTypeEnum.PLAYER_SHORT)
+                    PlayerDispatch.toPlay(this, false, false, playType = PlayerTypeEnum.PLAYER_SHORT)
                 }
             }
         }

@@ -41,7 +41,7 @@ class LastLearnView<T>:GroupTitleView {
         // Each call adds another decoration, so calling setValue more than once stacks the
         // spacing.
         rvView?.addItemDecoration(Decorate(0, 10))
-        rvView?.layoutManager = LinearLayoutManager(rvView.context,LinearLayoutManager.HORIZONTAL,false)
+        rvView?.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         rvView?.adapter = adapter
 
         // Reads from adapter.data, so the clicked position always matches the list currently

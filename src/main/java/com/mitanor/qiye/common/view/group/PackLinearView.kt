@@ -35,7 +35,7 @@ class PackLinearView<T> : GroupTitleView {
         // Adds another decoration on every setValue call, so spacing accumulates if called
         // repeatedly.
         rvView?.addItemDecoration(Decorate(0, 24))
-        rvView?.layoutManager = LinearLayoutManager(rvView.context)
+        rvView?.layoutManager = LinearLayoutManager(context)
         rvView?.adapter = adapter
 
         // Indexes the uiList captured by this call, so a null list or an uiList replaced elsewhere
