@@ -20,7 +20,7 @@ abstract class BaseVmActivity : BaseActivity() {
 
     //mvp
     private var disposables: CompositeDisposable? = null
-    private var loadView: ImpLoadingView? = null
+    private var defaultLoadView: ImpLoadingView? = null
 
     /**
      * 事件观察
@@ -70,10 +70,10 @@ abstract class BaseVmActivity : BaseActivity() {
      * The default loading view is created on first use and reused afterwards.
      */
     override fun getLoadingView(): ImpLoadingView? {
-        if (loadView == null) {
-            loadView = DefaultLoadingView(this)
+        if (defaultLoadView == null) {
+            defaultLoadView = DefaultLoadingView(this)
         }
-        return loadView
+        return defaultLoadView
     }
 
 

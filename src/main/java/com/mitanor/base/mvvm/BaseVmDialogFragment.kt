@@ -16,7 +16,7 @@ abstract class BaseVmDialogFragment : BaseDialogFragmentKT() {
     }
     private val provider4Fragment by provider4FragmentDelegate
 
-    private var loadView: ImpLoadingView? = null
+    private var defaultLoadView: ImpLoadingView? = null
 
     open fun initViewModel() {
     }
@@ -70,11 +70,11 @@ abstract class BaseVmDialogFragment : BaseDialogFragmentKT() {
     }
 
     override fun getLoadingView(): ImpLoadingView {
-        var view = loadView
+        var view = defaultLoadView
         // The loading view is created once and reused for every show and dismiss.
         if (null == view) {
-            loadView = DefaultLoadingView(requireContext())
-            view = loadView!!
+            defaultLoadView = DefaultLoadingView(requireContext())
+            view = defaultLoadView!!
         }
         return view
     }

@@ -13,7 +13,7 @@ abstract class BaseVmFragment : BaseFragment() {
     }
     private val provider4Fragment by provider4FragmentDelegate
 
-    private var loadView: ImpLoadingView? = null
+    private var defaultLoadView: ImpLoadingView? = null
 
     open fun initViewModel() {
     }
@@ -84,10 +84,10 @@ abstract class BaseVmFragment : BaseFragment() {
     }
 
     override fun getLoadingView(): ImpLoadingView {
-        var view = loadView
+        var view = defaultLoadView
         if (null == view) {
-            loadView = DefaultLoadingView(requireContext())
-            view = loadView!!
+            defaultLoadView = DefaultLoadingView(requireContext())
+            view = defaultLoadView!!
         }
         return view
     }
