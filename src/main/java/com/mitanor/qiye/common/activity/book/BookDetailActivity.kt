@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
+import com.google.android.material.appbar.AppBarLayout
 import com.mitanor.base.factory.image.ImageOptions
 import com.mitanor.base.utils.ImageUtils
 import com.mitanor.base.utils.PrefUtils
@@ -209,9 +210,9 @@ class BookDetailActivity : ThemeBaseActivity() {
             finish()
         }
 
-        appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             tvBarTitle.alpha = min(abs(verticalOffset), 100) * 1f / 100
-        }
+        })
 
         ivLookState.clickNoRepeat {
             SkStaticsUtil.trackIdName("tap_book_detail_play_limit", contentId.toString(), tvBarTitle.text.toString())

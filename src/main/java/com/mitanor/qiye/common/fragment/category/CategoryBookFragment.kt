@@ -215,7 +215,7 @@ class CategoryBookFragment : BaseVmFragment() {
     }
 
     private fun addPlayBarListener() {
-        appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             when {
                 // Offset drops while scrolling up into the content and rises back toward 0 when
                 // scrolling down, hiding or showing the play bar.
@@ -230,7 +230,7 @@ class CategoryBookFragment : BaseVmFragment() {
             }
             // 记录上一次的位置
             lastAppBarLayoutOffset = verticalOffset
-        }
+        })
     }
 
     /**
