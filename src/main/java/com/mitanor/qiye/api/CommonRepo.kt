@@ -35,9 +35,9 @@ class CommonRepo(
             { recommendFlagBean ->
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.checked = recommendFlagBean.recommendFlag == 1
+                    it.isChecked = recommendFlagBean.recommendFlag == 1
                 }
-                // Reassigning the same object is what notifies observers; mutating checked alone
+                // Reassigning the same object is what notifies observers; mutating isChecked alone
                 // does not trigger them. If the value is null, null is set again.
                 recommendFlag.value = switchEntity
                 // A null flag from the server is stored as 1, while the switch above treats null
@@ -52,7 +52,7 @@ class CommonRepo(
                 // unchanged.
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.checked = false
+                    it.isChecked = false
                 }
                 recommendFlag.value = switchEntity
             }
@@ -69,7 +69,7 @@ class CommonRepo(
                 log("getRecommendFlag ${recommendFlagBean}")
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.checked = recommendFlagBean.recommendFlag == 1
+                    it.isChecked = recommendFlagBean.recommendFlag == 1
                 }
                 recommendFlag.value = switchEntity
                 PrefUtils.setRecommend(recommendFlagBean.recommendFlag ?: 1)
@@ -79,7 +79,7 @@ class CommonRepo(
                 // touching the preference.
                 val switchEntity: SwitchState? = recommendFlag.value
                 switchEntity?.let {
-                    it.checked = false
+                    it.isChecked = false
                 }
                 recommendFlag.value = switchEntity
             }
