@@ -82,9 +82,9 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // title.
         vm?.getPlayInfo()?.observe(this) { playInfo ->
             if (playInfo.isPack()) {
-                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.packContentTitle)
+                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.getPackContentTitle())
             } else {
-                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.title)
+                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.getTitle())
             }
         }
     }

@@ -278,7 +278,7 @@ abstract class BaseMainActivity : ThemeBaseActivity(), ImpMainCallback {
             // The ad key is passed both to the dialog and to the click route, so both refer to the
             // same last-shown record.
             adDialog = CampaignHelper.getAdDialog(model, adKey)?.apply {
-                onImageClick = {
+                setOnImageClick {
                     IntentUtil.routeADApp(this@BaseMainActivity, model, adKey)
                 }
             }
@@ -290,7 +290,7 @@ abstract class BaseMainActivity : ThemeBaseActivity(), ImpMainCallback {
             }
             // When a dialog is shown, the callback waits for its dismissal instead of firing at
             // once.
-            adDialog?.dismissListener = {
+            adDialog?.setDismissListener {
                 adDialogDismissCallback()
             }
         }

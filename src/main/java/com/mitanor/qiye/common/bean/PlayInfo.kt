@@ -20,7 +20,9 @@ class PlayInfo : Serializable {
     var contentId: Int? = null
     var packId: Int? = null
     var packContentTitle: String? = null
+        @JvmName("packContentTitleValue") get
     var title: String? = null
+        @JvmName("titleValue") get
     var summary: String? = null
     var descriptionHtml: String? = null
     var contentImage: String? = null
@@ -36,7 +38,8 @@ class PlayInfo : Serializable {
     var assignmentStatus: String? = null
     var enableAssignmentLookback: Int? = null//课程作业，所有作业是否可以回看  1-可以，其余全部不可以
 
-    var bookshelfFlag = 0;//是否书架
+    var bookshelfFlag = 0//是否书架
+        @JvmName("bookshelfFlagValue") set
     var lockStatus = 0;//解锁、试读
     var trialAudioDuration = 0//试读音频时长
     var trialVideoDuration = 0//试读视频时长
@@ -85,6 +88,15 @@ class PlayInfo : Serializable {
 
     /** Property form of isPack() for Kotlin callers that read it as `isPack`. */
     val isPack: Boolean @JvmName("isPackProperty") get() = isPack()
+
+    /** Accessor forms for callers written against the Java-style bean. */
+    fun getPackContentTitle(): String? = packContentTitle
+
+    fun getTitle(): String? = title
+
+    fun setBookshelfFlag(flag: Int) {
+        bookshelfFlag = flag
+    }
 
     /**
      * 内容类型，为 0 时按版本和书架状态区分

@@ -78,7 +78,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(e: PlayerTipEvent) {
-        showTip(e.tip)
+        showTip(e.getTip())
     }
 
     override fun observe() {
@@ -122,12 +122,12 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
         // see it.
         getVm().getAddState().observe(this) {
             if (it) {
-                getVm().getPlayInfo().value?.bookshelfFlag = 1
+                getVm().getPlayInfo().value?.setBookshelfFlag(1)
                 if (getVm().getPlayInfo().value?.isSamePlayInfo(
                         true, PlayerTypeEnum.PLAYER_NORMAL
                     ) == true
                 ) {
-                    PlayInstance.get().getPlayInfo()?.bookshelfFlag = 1
+                    PlayInstance.get().getPlayInfo()?.setBookshelfFlag(1)
                 }
 
                 requireView().findViewById<AppCompatTextView>(R.id.tvPlayList).text = "书架列表"

@@ -190,7 +190,7 @@ class CategoryBookFragment : BaseVmFragment() {
                 .append(pop.getSelectTag()[0]?.tagTitle + "·")
         // The free-flag title is shown only when the pop shows that row, but the request still
         // sends freeFlag.
-        if (pop.isFreeVisible()) s.append(pop.getSelectTag()[1]?.tagTitle + "·")
+        if (pop.isFreeVisible) s.append(pop.getSelectTag()[1]?.tagTitle + "·")
         s.append(pop.getSelectTag()[2]?.tagTitle)
         tvSelectTag.text = s.toString()
     }
@@ -239,8 +239,8 @@ class CategoryBookFragment : BaseVmFragment() {
     fun newFilter(sortType: Int, freeType: Int = 0) {
         // Sets the pop's sort and free values, then refreshes it so selectTag and the label match
         // before page 1 is reloaded.
-        pop.setSortType(sortType)
-        pop.setFreeType(freeType)
+        pop.sortType = sortType
+        pop.freeType = freeType
         pop.refresh()
         setSelectText()
         page = 1

@@ -94,7 +94,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
      * the card click then opens pack id 0.
      */
     internal fun freshVideo(video: HomeModuleItem?) {
-        renderControl.iRenderView = renderView
+        renderControl.setIRenderView(renderView)
         var flRender: FrameLayout? = findV<FrameLayout>(R.id.flRender)
         flRender?.removeAllViews()
         var flNoRender: FrameLayout? = findV<FrameLayout>(R.id.flNoRender)
@@ -142,7 +142,7 @@ class DailyRecommendView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private val renderControl: ShortControllerView by lazy {
         ShortControllerView(context).apply {
-            impVideoController = ShortViewController(context, playerVM)
+            setImpVideoController(ShortViewController(context, playerVM))
         }
     }
 
