@@ -111,8 +111,8 @@ class CommonRepo(
     fun getSplashInfo() {
         RetrofitManager.getApiService(CommonApi::class.java).getSplashInfo()
             .enqueue(object : RetrofitCallback<SplashAdvBean>() {
-                override fun onSuccess(data: SplashAdvBean) {
-                    val advImage: SplashImageBean? = data.splashImage
+                override fun onSuccess(data: SplashAdvBean?) {
+                    val advImage: SplashImageBean? = data?.splashImage
                     //取上次存储的闪屏
                     advImage?.let {
                         val json: String? = PrefUtils.getString("SPLASH_VALUE")

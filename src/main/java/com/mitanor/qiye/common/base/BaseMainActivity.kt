@@ -133,7 +133,7 @@ abstract class BaseMainActivity : ThemeBaseActivity(), ImpMainCallback {
                 supportFragmentManager.beginTransaction().replace(R.id.fl_playBar, fragment).commitAllowingStateLoss()
             }
             if (fragment is AudioPlayBarFragment) {
-                fragment.setEnableCallback {
+                fragment.enableCallback = {
                     if (it) {
                         val params = view.layoutParams
                         view.visibility = View.VISIBLE

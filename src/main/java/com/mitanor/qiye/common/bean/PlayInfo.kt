@@ -20,7 +20,9 @@ class PlayInfo : Serializable {
     var contentId: Int? = null
     var packId: Int? = null
     var packContentTitle: String? = null
+        @JvmName("packContentTitleValue") get
     var title: String? = null
+        @JvmName("titleValue") get
     var summary: String? = null
     var descriptionHtml: String? = null
     var contentImage: String? = null
@@ -36,7 +38,8 @@ class PlayInfo : Serializable {
     var assignmentStatus: String? = null
     var enableAssignmentLookback: Int? = null//课程作业，所有作业是否可以回看  1-可以，其余全部不可以
 
-    var bookshelfFlag = 0;//是否书架
+    var bookshelfFlag = 0//是否书架
+        @JvmName("bookshelfFlagValue") set
     var lockStatus = 0;//解锁、试读
     var trialAudioDuration = 0//试读音频时长
     var trialVideoDuration = 0//试读视频时长
@@ -81,6 +84,18 @@ class PlayInfo : Serializable {
 
     fun isPack(): Boolean {
         return contentType == CONTENT_TYPE_PACK
+    }
+
+    /** Property form of isPack() for Kotlin callers that read it as `isPack`. */
+    val isPack: Boolean @JvmName("isPackProperty") get() = isPack()
+
+    /** Accessor forms for callers written against the Java-style bean. */
+    fun getPackContentTitle(): String? = packContentTitle
+
+    fun getTitle(): String? = title
+
+    fun setBookshelfFlag(flag: Int) {
+        bookshelfFlag = flag
     }
 
     /**
@@ -144,7 +159,7 @@ class PlayInfo : Serializable {
     fun convertMusicBean(): MusicBean {
         val bean = MusicBean()
         bean.content_id = contentId?.toString()
-        bean.packId = packId?.toLong()
+        bean.setPackId(packId?.toLong())
         if (isPack()) {
             bean.packTitle = title
             bean.contentTitle = packContentTitle
@@ -162,10 +177,10 @@ class PlayInfo : Serializable {
         bean.isContentFavorite = favoriteFlag?.toString() ?: "0"
         bean.assignmentId = assignmentId ?: 0
         bean.assignmentStatus = assignmentStatus
-        bean.hasAudio = hasAudio
-        bean.hasVideo = hasVideo
+        bean.setHasAudio(hasAudio)
+        bean.setHasVideo(hasVideo)
         bean.bookshelfFlag = bookshelfFlag
-        bean.lockStatus = lockStatus
+        bean.setLockStatus(lockStatus)
         // A null type is stored as 0, which reads back as the version or bookshelf type.
         bean.contentObjectType = contentObjectType ?: 0
         // contentClass is "1" for packs and "0" for everything else.
@@ -177,12 +192,12 @@ class PlayInfo : Serializable {
 
     fun convertPackBean(): PackBean {
         val bean = PackBean()
-        bean.packId = packId ?: 0
+        bean.setPackId((packId ?: 0).toLong())
         bean.packCover = contentCover
         bean.packTitle = title
         bean.packSummary = summary
         bean.packSpeaker = authorInfo
-        bean.packAmount = packAmount
+        bean.setPackAmount(packAmount)
         return bean
     }
 

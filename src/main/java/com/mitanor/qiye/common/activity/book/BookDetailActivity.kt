@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
+import com.google.android.material.appbar.AppBarLayout
 import com.mitanor.base.factory.image.ImageOptions
 import com.mitanor.base.utils.ImageUtils
 import com.mitanor.base.utils.PrefUtils
@@ -209,9 +210,9 @@ class BookDetailActivity : ThemeBaseActivity() {
             finish()
         }
 
-        appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             tvBarTitle.alpha = min(abs(verticalOffset), 100) * 1f / 100
-        }
+        })
 
         ivLookState.clickNoRepeat {
             SkStaticsUtil.trackIdName("tap_book_detail_play_limit", contentId.toString(), tvBarTitle.text.toString())
@@ -223,12 +224,12 @@ class BookDetailActivity : ThemeBaseActivity() {
             }
         }
 
-        bbv.setLeftClick {
+        bbv.leftClick = {
             SkStaticsUtil.trackIdName("tap_book_detail_buy_goldcoin", contentId.toString(), tvBarTitle.text.toString())
             IntentUtil.go2Order(this, contentId, "api_goods_content")
         }
 
-        bbv.setRightClick {
+        bbv.rightClick = {
             SkStaticsUtil.trackIdName("tap_book_detail_buy_vip", contentId.toString(), tvBarTitle.text.toString())
             IntentUtil.routerKey(this, "C_vip_buy")
         }

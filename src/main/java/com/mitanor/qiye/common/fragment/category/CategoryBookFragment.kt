@@ -168,9 +168,9 @@ class CategoryBookFragment : BaseVmFragment() {
         get() {
             val map = HashMap<String, String>()
             map["tagId"] = "${tagId}"
-            map["sortType"] = "${pop.selectTag[0]?.tagId}"
-            map["freeFlag"] = "${pop.selectTag[1]?.tagId}"
-            map["hideRead"] = "${pop.selectTag[2]?.tagId}"
+            map["sortType"] = "${pop.getSelectTag()[0]?.tagId}"
+            map["freeFlag"] = "${pop.getSelectTag()[1]?.tagId}"
+            map["hideRead"] = "${pop.getSelectTag()[2]?.tagId}"
             return map
         }
 
@@ -187,11 +187,11 @@ class CategoryBookFragment : BaseVmFragment() {
 
     private fun setSelectText() {
         val s = StringBuilder()
-                .append(pop.selectTag[0]?.tagTitle + "·")
+                .append(pop.getSelectTag()[0]?.tagTitle + "·")
         // The free-flag title is shown only when the pop shows that row, but the request still
         // sends freeFlag.
-        if (pop.isFreeVisible) s.append(pop.selectTag[1]?.tagTitle + "·")
-        s.append(pop.selectTag[2]?.tagTitle)
+        if (pop.isFreeVisible) s.append(pop.getSelectTag()[1]?.tagTitle + "·")
+        s.append(pop.getSelectTag()[2]?.tagTitle)
         tvSelectTag.text = s.toString()
     }
 
@@ -215,7 +215,7 @@ class CategoryBookFragment : BaseVmFragment() {
     }
 
     private fun addPlayBarListener() {
-        appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             when {
                 // Offset drops while scrolling up into the content and rises back toward 0 when
                 // scrolling down, hiding or showing the play bar.
@@ -230,7 +230,7 @@ class CategoryBookFragment : BaseVmFragment() {
             }
             // 记录上一次的位置
             lastAppBarLayoutOffset = verticalOffset
-        }
+        })
     }
 
     /**

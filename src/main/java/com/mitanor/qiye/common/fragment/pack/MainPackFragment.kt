@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitanor.base.mvvm.BaseVmFragment
 import com.mitanor.base.utils.DensityUtil
@@ -97,7 +98,7 @@ class MainPackFragment : BaseVmFragment() {
         // Registers for BuyEvent. Nothing in this file unregisters it.
         EventBus.getDefault().register(this)
 
-        vBanner.setStaticEvent("tap_course_banner")
+        vBanner.staticEvent = "tap_course_banner"
 
         // 处理轮播图高度
         val layoutParams: ViewGroup.LayoutParams = vBanner.layoutParams
@@ -131,7 +132,7 @@ class MainPackFragment : BaseVmFragment() {
         }
         vm?.slideList?.observe(this) {
             vBanner.visibility = View.VISIBLE
-            vBanner.setBannerList(it)
+            vBanner.bannerList = it.toMutableList()
             vBanner.setType("03")
             vipLayout.setData()
         }
@@ -243,7 +244,7 @@ class MainPackFragment : BaseVmFragment() {
                         HomeModuleEnum.C06 -> {
                             // 最近学习
                             view =
-                                LastLearnView(requireContext()).also { v ->
+                                LastLearnView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
@@ -264,35 +265,35 @@ class MainPackFragment : BaseVmFragment() {
                         HomeModuleEnum.C09 -> {
                             // 课程列表
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C10 -> {
                             // 精品课程
                             view =
-                                BestPacklistView(requireContext()).also { v ->
+                                BestPacklistView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C11 -> {
                             // 最新课程
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C12 -> {
                             // 班级
                             view =
-                                CampListView(requireContext()).also { v ->
+                                CampListView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
                         HomeModuleEnum.C13 -> {
                             // 热门课程
                             view =
-                                PackLinearView(requireContext()).also { v ->
+                                PackLinearView<HomeModuleItem>(requireContext()).also { v ->
                                     v.setValue(item.packList, onItemClick)
                                 }
                         }
@@ -335,12 +336,12 @@ class MainPackFragment : BaseVmFragment() {
             loadData()
         }
 
-        loadView.reloadListener = {
+        loadView.setReloadListener {
             loadData()
         }
 
         // 列表滚动监听
-        nestedScrollView.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+        nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             if (PlayManager.isPlaying()) {
                 // Refreshes the shared nestedScrollViewXY buffer on every scroll callback, and
                 // only while something is playing. It is reused rather than allocated per event.
@@ -375,7 +376,7 @@ class MainPackFragment : BaseVmFragment() {
             } else {
                 baseMain.playBarStatus.postValue(true)
             }
-        }
+        })
     }
 
     /**

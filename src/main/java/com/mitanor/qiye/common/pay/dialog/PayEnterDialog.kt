@@ -49,7 +49,7 @@ class PayEnterDialog : BaseDialogFragment() {
     @CyParam
     private var contentId: Int = 0
 
-    override fun getSizeVScale(): Float {
+    override val sizeVScale: Float get() {
         return 0f
     }
 
@@ -127,10 +127,10 @@ class PayEnterDialog : BaseDialogFragment() {
 
         // Both frames share one handler. Only one is visible at a time, set by openMemberFlag
         // above.
-        arrayOf<View>(
+        setNoRepeatClick(
             requireView().findViewById<FrameLayout>(R.id.flBuyTwo),
             requireView().findViewById<FrameLayout>(R.id.flBuyThird),
-        ).setNoRepeatClick {
+        ) {
             // With a null bbv the click does nothing and the dialog stays open.
             bbv?.let {
                 // Type 0 orders content as goods. Every other type is ordered as a pack, and the
@@ -147,7 +147,7 @@ class PayEnterDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dialog_fragment_pay_enter
     }
 

@@ -23,7 +23,7 @@ class CommonBookListView<T> : GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     var isEdit = false
-    override fun getChildLayoutId() = R.layout.group_hrecyclerview
+    override val childLayoutId get() = R.layout.group_hrecyclerview
 
     /**
      * The choice is fixed on first access, so isEdit must be set before setValue; changing it
@@ -45,7 +45,7 @@ class CommonBookListView<T> : GroupTitleView {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
             // Vertical list, since LinearLayoutManager defaults to vertical; touch handling is
             // enabled here unlike the horizontal views.
-            setHTouchAble(true)
+            hTouchAble = true
             // Each setValue call adds another decoration, so repeated calls stack the spacing.
             addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context)

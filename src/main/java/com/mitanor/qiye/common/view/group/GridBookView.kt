@@ -20,7 +20,7 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val spanCount = 3
 
-    fun <T> setValue(uiList: List<Book<T>>?, onItemClick: ((T?) -> Unit)? = null) {
+    fun <T> setValue(uiList: List<Book<T>>?, onItemClick: ((T) -> Unit)? = null) {
         findV<LinearLayout>(R.id.llGrid)?.apply {
             dividerDrawable = ContextCompat.getDrawable(BaseApplication.getApp(), R.drawable.brivario_ui_divider_24_transparent)
             removeAllViews()
@@ -55,7 +55,7 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     }
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_linearlayout
     }
 }

@@ -21,7 +21,7 @@ class LastLearnView<T>:GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?):this(context, attrs,0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context,attrs,defStyleAttr)
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_hrecyclerview
     }
 
@@ -36,12 +36,12 @@ class LastLearnView<T>:GroupTitleView {
 
 
 
-    fun setValue(uiList:List<Pack<T>>?,onItemClick: ((data:T?) -> Unit)?=null){
+    fun setValue(uiList:List<Pack<T>>?,onItemClick: ((data:T) -> Unit)?=null){
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
         // Each call adds another decoration, so calling setValue more than once stacks the
         // spacing.
         rvView?.addItemDecoration(Decorate(0, 10))
-        rvView?.layoutManager = LinearLayoutManager(rvView.context,LinearLayoutManager.HORIZONTAL,false)
+        rvView?.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         rvView?.adapter = adapter
 
         // Reads from adapter.data, so the clicked position always matches the list currently
@@ -49,7 +49,7 @@ class LastLearnView<T>:GroupTitleView {
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data[position].apply {
                 extra?.apply {
-                    onItemClick?.invoke(extra)
+                    onItemClick?.invoke(this)
                 }
             }
         }

@@ -20,7 +20,7 @@ class PackLinearView<T> : GroupTitleView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getChildLayoutId(): Int {
+    override val childLayoutId: Int get() {
         return R.layout.group_hrecyclerview
     }
 
@@ -30,12 +30,12 @@ class PackLinearView<T> : GroupTitleView {
     }
 
 
-    fun setValue(uiList: List<Pack<T>>?, onItemClick: ((data: T?) -> Unit)? = null) {
+    fun setValue(uiList: List<Pack<T>>?, onItemClick: ((data: T) -> Unit)? = null) {
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
         // Adds another decoration on every setValue call, so spacing accumulates if called
         // repeatedly.
         rvView?.addItemDecoration(Decorate(0, 24))
-        rvView?.layoutManager = LinearLayoutManager(rvView.context)
+        rvView?.layoutManager = LinearLayoutManager(context)
         rvView?.adapter = adapter
 
         // Indexes the uiList captured by this call, so a null list or an uiList replaced elsewhere
