@@ -391,4 +391,16 @@ public class DateUtil {
         }
         return inputTime.replace("T", " ");
     }
+
+    /**
+     * The current time corrected by the difference between the server clock and the device clock
+     * (used for the expiry of STS credentials). The app has no server clock reading, so the
+     * correction is zero and this is the device time in milliseconds.
+     */
+    public static long getFixedSkewedTimeMillis() {
+        return System.currentTimeMillis() + SERVER_SKEW_MILLIS;
+    }
+
+    /** Server time minus device time, in milliseconds. */
+    private static final long SERVER_SKEW_MILLIS = 0;
 }

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 abstract class RetrofitCallback<T : Any> : Callback<ApiResponse<T>> {
 
-    abstract fun onSuccess(data: T?)
+    abstract fun onSuccess(data: T)
 
     abstract fun onError(apiException: ApiException)
 

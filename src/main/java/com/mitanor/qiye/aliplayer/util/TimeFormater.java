@@ -1,5 +1,7 @@
 package com.mitanor.qiye.aliplayer.util;
 
+import com.mitanor.base.utils.DateUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

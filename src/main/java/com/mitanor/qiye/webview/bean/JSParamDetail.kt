@@ -1,5 +1,7 @@
 package com.mitanor.qiye.webview.bean
 
+import com.mitanor.shukehttp.bean.QRCodeRect as QrCodeRect
+
 /**
  * JS参数具体内容
  */
