@@ -32,3 +32,7 @@ fun getRealActivity(context: Context): BaseVmActivity = when (context.javaClass.
         context as AliPlayerActivity
     }
 }
+
+/** Extension form of [getRealActivity] for callers that write `context.getRealActivity()`. */
+@JvmName("getRealActivityOf")
+fun Context.getRealActivity(): BaseVmActivity = getRealActivity(this)

@@ -22,7 +22,11 @@ import org.json.JSONObject
  */
 class PayUtil(activity: Activity) {
     private var activity: Activity = activity
-    var onPayListener: OnPayListener? = activity as? OnPayListener
+    private var onPayListener: OnPayListener? = activity as? OnPayListener
+
+    fun setOnPayListener(listener: OnPayListener?) {
+        onPayListener = listener
+    }
     private val SDK_PAY_FLAG = 1
     private val SDK_AUTH_FLAG = 2
 

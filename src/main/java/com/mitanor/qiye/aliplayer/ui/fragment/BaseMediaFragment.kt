@@ -17,7 +17,7 @@ abstract class BaseMediaFragment : BaseVmFragment() {
         vm = getActivityViewModel(PlayerVM::class.java)
     }
 
-    protected fun clickNext() {
+    open fun clickNext() {
         // Does nothing when no content is playing; an unset queue is passed as an empty list.
         vm.playInfo.value?.let { playInfo ->
             val list = vm.showingQueue.value?.queue ?: arrayListOf()
