@@ -61,12 +61,12 @@ class AudioPlayBarFragment : BaseVmFragment(),
     override fun observe() {
         // Each loaded PlayInfo refreshes the bar from the stored last play, reports it enabled,
         // and then requests the play list.
-        vm.getPlayInfo().observe(this, {
+        vm.playInfo.observe(this, {
             freshUi(MusicDataUtil.getLastPlay())
             enableCallback?.invoke(true)
             vm.getPlayList()
         })
-        vm.getErrorLiveData().observe(this, { error ->
+        vm.errorLiveData.observe(this, { error ->
             when (error.errorCode) {
                 // These error codes delete the last-played record by pack when packId is positive,
                 // otherwise by content id and queue type. The bar is then reported disabled, but
@@ -84,9 +84,9 @@ class AudioPlayBarFragment : BaseVmFragment(),
                 }
             }
         })
-        vm.getShowingQueue().observe(this, {
+        vm.showingQueue.observe(this, {
             when (it.queueType) {
-                4 -> PlayInstance.get().setBookshelf(it)
+                4 -> PlayInstance.get().bookshelf = it
             }
         })
     }
@@ -103,7 +103,7 @@ class AudioPlayBarFragment : BaseVmFragment(),
                     val play = MusicDataUtil.getLastPlay()
                     if (play != null) {
                         val params = PlayerParameter(play.contentId, play.queueType)
-                        params.setShowPlayerView(if (play.isAudio) 1 else 2)
+                        params.showPlayerView = if (play.isAudio) 1 else 2
                         IntentUtil.go2Player(it.context, params)
                     }
                 }
@@ -121,7 +121,7 @@ class AudioPlayBarFragment : BaseVmFragment(),
     override fun loadData() {
         val play = MusicDataUtil.getLastPlay()
         if (play != null) {
-            vm.getShowingQueue().value =
+            vm.showingQueue.value =
                     PlayerQueue().apply {
                         // Queue type -1 maps to client type 2, and every other queue type maps to
                         // client type 1.
@@ -216,12 +216,12 @@ class AudioPlayBarFragment : BaseVmFragment(),
                         } else {
                             // When the player has no PlayInfo, playback falls back to the one
                             // loaded by this fragment's view model and the queue set in loadData.
-                            val playInfo = vm.getPlayInfo().value
+                            val playInfo = vm.playInfo.value
                             if (playInfo != null) {
                                 PlayerDispatch.toPlay(playInfo,
                                     true,
                                     false,
-                                    vm.getShowingQueue().value,
+                                    vm.showingQueue.value,
                                     PlayerTypeEnum.PLAYER_NORMAL)
                             } else {
                                 UIUtils.showToast("查询失败!")
@@ -231,7 +231,7 @@ class AudioPlayBarFragment : BaseVmFragment(),
                 }
             } else {
                 val params = PlayerParameter(play.contentId, play.queueType)
-                params.setShowPlayerView(2)
+                params.showPlayerView = 2
                 IntentUtil.go2Player(requireContext(), params)
             }
         }

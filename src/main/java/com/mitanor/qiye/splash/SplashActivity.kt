@@ -214,7 +214,7 @@ class SplashActivity : ThemeBaseActivity() {
     }
 
     override fun observe() {
-        vm.getAdInfo().observe(this) {
+        vm.adInfo.observe(this) {
             CampaignHelper.adDataHandle(it)
         }
     }
@@ -225,7 +225,7 @@ class SplashActivity : ThemeBaseActivity() {
         // adValue must be chosen from the cached ad model before showImage, because showImage
         // decides between ad image, splash file and direct exit from it; the two vm calls fetch
         // fresh data for later launches.
-        vm.getAdInfo_2()
+        vm.loadAdInfo()
         val adModel = PrefUtils.getObject("adModel")
         if (adModel is AdBean) {
             adValue = getShowAdData(adModel)
@@ -388,10 +388,10 @@ class SplashActivity : ThemeBaseActivity() {
     }
 
     override fun initListener() {
-        arrayOf<View>(
+        setNoRepeatClick(
             findViewById<ImageView>(R.id.ivCover),
             findViewById<TextView>(R.id.tvSkip)
-        ).setNoRepeatClick {
+        ) {
             when (it.id) {
                 findViewById<TextView>(R.id.tvSkip).id -> {
                     startHomeOrLoginActivity()
@@ -416,7 +416,7 @@ class SplashActivity : ThemeBaseActivity() {
             }
             (if (showAd) adValue else null)?.apply {
                 if (IntentUtil.isAd(this)) {
-                    showADTipDialog({
+                    showADTipDialog(this@SplashActivity, {
                         IntentUtil.go2Main(this@SplashActivity, this, true)
                     }) {
                         IntentUtil.go2Main(this@SplashActivity, null, true)

@@ -27,7 +27,7 @@ open class AgentJSInterface(
     fun getJsParams(msg: String) {
         deliver.post {
             try {
-                log(this, msg)
+                this@AgentJSInterface.log(msg)
                 callback?.getParamRes(JsonUtil.fromJson(msg, JSParamRes::class.java))
             } catch (e: java.lang.Exception) {
                 callback?.getParamRes(null)

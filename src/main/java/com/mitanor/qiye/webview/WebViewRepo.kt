@@ -7,7 +7,7 @@ import com.mitanor.qiye.api.CommonApi
 import com.mitanor.shukehttp.retrofit.RetrofitManager
 import kotlinx.coroutines.CoroutineScope
 
-class WebViewRepo(viewModelScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException?>) : BaseRepo(viewModelScope, errorLiveData) {
+class WebViewRepo(viewModelScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) : BaseRepo(viewModelScope, errorLiveData) {
 
     fun getCookie(h5AppId: String, h5DomainId: String, cookieResult: MutableLiveData<Any>) {
         launch({

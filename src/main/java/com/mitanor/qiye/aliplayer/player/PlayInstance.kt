@@ -91,14 +91,12 @@ class PlayInstance private constructor() {
 
     private val bookshelfQueue = PlayerQueue(4, 1)//书架队列
 
-    fun getBookshelf(): PlayerQueue {
-        return bookshelfQueue
-    }
-
-    fun setBookshelf(playerQueue: PlayerQueue) {
-        bookshelfQueue.queue = playerQueue.queue
-        bookshelfQueue.downloadTip = playerQueue.downloadTip
-    }
+    var bookshelf: PlayerQueue
+        get() = bookshelfQueue
+        set(playerQueue) {
+            bookshelfQueue.queue = playerQueue.queue
+            bookshelfQueue.downloadTip = playerQueue.downloadTip
+        }
 
     //是否为音频播放
     var isAudio = false
@@ -329,7 +327,7 @@ class PlayInstance private constructor() {
             override fun onChangedFail(trackInfo: TrackInfo?, errorInfo: ErrorInfo) {
                 EventBus.getDefault().post(PlayerTipEvent("清晰度切换失败"))
                 //恢复原清晰度数据
-                getCurrentTrack()?.let {
+                currentTrack?.let {
                     playInfo?.let { info ->
                         this@PlayInstance.impPlayerStateChangeMap.forEach { impBean ->
                             impBean.value.onTrackInfoChange(
@@ -871,11 +869,10 @@ class PlayInstance private constructor() {
                         bean.contentId = it.content_id?.toInt()
                         bean.contentObjectType = 0
                         bean.title = it.contentTitle
-                        bean.setDurationLabel(
+                        bean.durationLabel =
                             CommonUtil.stringForTime(
                                 it.audioDuration.toInt() * 1000
                             )
-                        )
                     }
                 }.toMutableList()
                 // The queue is assigned back on the UI thread, so playingQueue is only written
@@ -1127,17 +1124,23 @@ class PlayInstance private constructor() {
         player?.setAutoPlay(true)
     }
 
-    fun getTrackInfoList(): List<TrackInfo>? {
-        return player?.mediaInfo?.trackInfos
+    val trackInfoList: MutableList<TrackInfo>?
+        get() = player?.mediaInfo?.trackInfos
+
+    /**
+     * Switches to the track of the given definition ("SD", "HD", ...); nothing happens when the
+     * media has no such track.
+     */
+    fun switchTrack(definition: String?) {
+        trackInfoList?.firstOrNull { it.vodDefinition == definition }?.let { selectTrackInfo(it) }
     }
 
     fun selectTrackInfo(trackInfo: TrackInfo) {
         player?.selectTrack(trackInfo.index)
     }
 
-    fun getCurrentTrack(): TrackInfo? {
-        return player?.currentTrack(TrackInfo.Type.TYPE_VOD)
-    }
+    val currentTrack: TrackInfo?
+        get() = player?.currentTrack(TrackInfo.Type.TYPE_VOD)
 
     /**
      * 视频在运营商网络下播放时给出流量提示
@@ -1152,22 +1155,23 @@ class PlayInstance private constructor() {
     }
 
     private var currentSpeed = SpeedEnum.SPEED_1
-    fun setSpeed(speed: SpeedEnum) {
-        currentSpeed = speed
-        player?.setSpeed(speed.value)
-        EventBus.getDefault().post(PlayerTipEvent(speed.toastMsg))
-    }
 
     /**
      * Reads the speed back from the player when one exists, so the cached value follows changes
-     * made elsewhere.
+     * made elsewhere. Setting it changes the player's speed and shows a tip.
      */
-    fun getSpeed(): SpeedEnum {
-        player?.let {
-            currentSpeed = SpeedEnum.getEnum(it.speed)
+    var speed: SpeedEnum
+        get() {
+            player?.let {
+                currentSpeed = SpeedEnum.getEnum(it.speed)
+            }
+            return currentSpeed
         }
-        return currentSpeed
-    }
+        set(speed) {
+            currentSpeed = speed
+            player?.setSpeed(speed.value)
+            EventBus.getDefault().post(PlayerTipEvent(speed.toastMsg))
+        }
 
     fun stopForError(contentId: Int, queueType: Int) {
         logPlayingQueue("1397")

@@ -30,9 +30,13 @@ import java.util.concurrent.ConcurrentHashMap
 object PlayManager {
     private const val HANDLER_DELAY = 300L
     private var player: AliPlayer? = null
-    var playInfo: PlayInfo? = null
+    private var playInfo: PlayInfo? = null
+
+    fun getPlayInfo(): PlayInfo? = playInfo
     //0:未知 1:空闲 4:停止 5:错误 6:播放中 7:暂停 8:已准备 9:已初始化
-    var currentPlayState = 0
+    private var currentPlayState = 0
+
+    fun getCurrentPlayState(): Int = currentPlayState
     private var currentPosition = 0L
     private var toPlayForError = false
     /**
@@ -81,7 +85,7 @@ object PlayManager {
         AudioFocusPresenter.get().requestAudioFocus()
         // Same short item already loaded: skipped unless force is set or toPlayForError is true,
         // so repeat taps do not restart playback.
-        if ((playInfo.isSamePlayInfo(checkPlayUrl = false, PlayerTypeEnum.PLAYER_SHORT) != true || force || toPlayForError)) {
+        if ((playInfo.isSamePlayInfo(false, PlayerTypeEnum.PLAYER_SHORT) != true || force || toPlayForError)) {
             playInfo.shortBean?.let {short->
                 log("videoPlay 649 播放地址有效")
                 if (TextUtils.isEmpty(short.videoUrl) == false) {

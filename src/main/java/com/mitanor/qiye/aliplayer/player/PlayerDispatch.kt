@@ -332,7 +332,7 @@ object PlayerDispatch {
     fun isAudio(playType: PlayerTypeEnum): Boolean {
         return when (playType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
-                PlayInstance.get().isAudio()
+                PlayInstance.get().isAudio
             }
             else -> {
                 false
@@ -352,7 +352,7 @@ object PlayerDispatch {
     fun getPlayInfo(playType: PlayerTypeEnum): PlayInfo? {
         return when (playType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
-                PlayInstance.get().getPlayInfo()
+                PlayInstance.get().playInfo
             }
             PlayerTypeEnum.PLAYER_SHORT -> {
                 PlayManager.getPlayInfo()
@@ -455,13 +455,13 @@ object PlayerDispatch {
                 // playback starts, so focus changes reach the player that is now active.
                 PlayManager.pause()
                 AudioFocusPresenter.get()
-                    .setImpAudioFocusCallback(normalAudioFocusCallback)
+                    .impAudioFocusCallback = normalAudioFocusCallback
                 PlayInstance.get().toPlay(playInfo, isAudio,force,queue)
             }
             PlayerTypeEnum.PLAYER_SHORT -> {
                 PlayInstance.get().pause(true, false)
                 AudioFocusPresenter.get()
-                    .setImpAudioFocusCallback(shortAudioFocusCallback)
+                    .impAudioFocusCallback = shortAudioFocusCallback
                 PlayManager.toPlay(playInfo,force)
             }
             else -> {}

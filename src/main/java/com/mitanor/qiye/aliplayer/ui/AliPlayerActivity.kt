@@ -73,7 +73,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
         vm = getActivityViewModel(PlayerVM::class.java)
     }
 
-    private lateinit var vm: PlayerVM
+    internal lateinit var vm: PlayerVM
 
     private val playerDetailFragment = PlayerDetailFragment.get()
     private lateinit var audioFragment: AudioFragment
@@ -120,7 +120,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
         PlayerDispatch.startService()
         // Progress arrives in milliseconds and is stored in seconds, for example 83500 becomes 83.
         // It is stored only when the player holds this screen's media.
-        PlayInstance.get().setAliPlayerProgress { isAudio, headLength ->
+        PlayInstance.get().aliPlayerProgress = { isAudio, headLength ->
             if (vm.playInfo.value?.isSamePlayInfo(isAudio, PlayerTypeEnum.PLAYER_NORMAL) == true) {
                 if (isAudio) {
                     vm.playInfo.value?.audioProgress = headLength / 1000
@@ -134,12 +134,12 @@ class AliPlayerActivity : ThemeBaseActivity(),
     /**
      * 根据播放信息选择显示音频或视频
      */
-    private fun initUi(it: PlayInfo) {
+    internal fun initUi(it: PlayInfo) {
         var play = false
         // Content already playing in the same course keeps the audio view. This avoids
         // interrupting it with the parameter-based choice below.
-        if (PlayInstance.get().isPlaying) {//有正在播放的内容
-            if (it.isSamePack == true) {//属于同一个课程
+        if (PlayInstance.get().isPlaying()) {//有正在播放的内容
+            if (it.isSamePack() == true) {//属于同一个课程
                 if (it.hasAudio) {
                     showAudio()
                     play = true
@@ -167,13 +167,13 @@ class AliPlayerActivity : ThemeBaseActivity(),
         }
     }
 
-    private fun logPlayingQueue(msg: String) {
+    internal fun logPlayingQueue(msg: String) {
         log("logPlayingQueue:".plus(msg))
     }
 
     override fun observe() {
         PlayInstance.get().apply {
-            setAliPlayerCallback { it, queue, isAudio ->
+            aliPlayerCallback = { it, queue, isAudio ->
                 if (isAudio && it.hasAudio && showType != SHOW_TYPE_AUDIO) {
                     showAudio()
                 } else if (!isAudio && it.hasVideo && showType != SHOW_TYPE_VIDEO) {
@@ -211,7 +211,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     )
                 }
             }
-            setAliPlayerErrorCallback {
+            aliPlayerErrorCallback = {
                 when (it.errorCode) {
                     // These codes mean the content is unavailable. Other screens are told through
                     // ContentStateEvent, and the toast is shown only once a player view is
@@ -312,7 +312,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     // Restarts audio only when nothing is playing or the player holds different
                     // audio. Reopening the same audio that is already playing keeps it running
                     // without a restart.
-                    if (!PlayInstance.get().isPlaying || it.isSamePlayInfo(
+                    if (!PlayInstance.get().isPlaying() || it.isSamePlayInfo(
                             true,
                             PlayerTypeEnum.PLAYER_NORMAL
                         ) != true
@@ -463,7 +463,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     }
                     3 -> {
                         val settingDialog = PlaySettingDialog().apply {
-                            setOnItemClick {
+                            onItemClick = {
                                 vm.dialogType.value = it
                             }
                         }
@@ -488,7 +488,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                         } else if (showType == SHOW_TYPE_VIDEO) {
                             PackItemListFragment.get(vm.playInfo.value?.packId!!)
                                 .apply {
-                                    setCloseListener { vm.dialogType.value = 0 }
+                                    closeListener = { vm.dialogType.value = 0 }
                                 }.let {
                                     supportFragmentManager
                                         .beginTransaction()
@@ -501,7 +501,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     }
                     6 -> {
                         vm.toStatic("tap_content_play_note")
-                        vm.getNoteDetail()
+                        vm.getNoteDetail_2()
                     }
                     7 -> {
                         vm.toStatic("tap_content_play_ppt")
@@ -509,7 +509,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     }
                     8 -> {
                         vm.toStatic("tap_content_play_mind")
-                        vm.getMindMap()
+                        vm.getMindMap_2()
                     }
                     9 -> {
                         val strings = TimeEnum.values().map {
@@ -522,7 +522,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                         } ?: 0
                         PlaySettingDetailDialog.get("定时关闭", current, strings)
                             .apply {
-                                setOnItemClick {
+                                onItemClick = {
                                 }
                             }.show(supportFragmentManager, "DIALOG_TYPE_TIMING")
                     }
@@ -535,7 +535,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                         } ?: 0
                         PlaySettingDetailDialog.get("倍速播放", current, strings)
                             .apply {
-                                setOnItemClick {
+                                onItemClick = {
                                 }
                             }.show(supportFragmentManager, "DIALOG_TYPE_SPEED")
                     }
@@ -563,7 +563,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                             }
                             PlaySettingDetailDialog.get("清晰度", current, nameArray)
                                 .apply {
-                                    setOnItemClick {
+                                    onItemClick = {
                                         PlayInstance.get()
                                             .switchTrack(strings[it].vodDefinition)
                                     }
@@ -594,7 +594,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                             } else if (showType == SHOW_TYPE_VIDEO) {
                                 WebTitleFragment.get(it.descriptionHtml ?: "", "内容介绍", id, from, isContent)
                                     .apply {
-                                        setCloseListener { vm.dialogType.value = 0 }
+                                        closeListener = { vm.dialogType.value = 0 }
                                     }.let {
                                         supportFragmentManager
                                             .beginTransaction()
@@ -633,7 +633,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                 } else if (showType == SHOW_TYPE_VIDEO) {
                     WebTitleFragment.get(it.essential ?: "", "文稿", id, type, isCollect)
                         .apply {
-                            setCloseListener { vm.dialogType.value = 0 }
+                            closeListener = { vm.dialogType.value = 0 }
                         }.let {
                             supportFragmentManager
                                 .beginTransaction()
@@ -662,7 +662,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                 } else if (showType == SHOW_TYPE_VIDEO) {
                     WebTitleFragment.get(it.mindmap ?: "", "思维导图", id, type, isCollect)
                         .apply {
-                            setCloseListener { vm.dialogType.value = 0 }
+                            closeListener = { vm.dialogType.value = 0 }
                         }.let {
                             supportFragmentManager
                                 .beginTransaction()
@@ -689,7 +689,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     } else if (showType == SHOW_TYPE_VIDEO) {
                         PPTFragment.get(it.ppt!!.toTypedArray(), type, id ?: 0)
                             .apply {
-                                setCloseListener { vm.dialogType.value = 0 }
+                                closeListener = { vm.dialogType.value = 0 }
                             }.let {
                                 supportFragmentManager
                                     .beginTransaction()
@@ -860,9 +860,9 @@ class AliPlayerActivity : ThemeBaseActivity(),
      * into a destroyed screen.
      */
     override fun onDestroy() {
-        PlayInstance.get().setAliPlayerProgress(null)
-        PlayInstance.get().setAliPlayerCallback(null)
-        PlayInstance.get().setAliPlayerErrorCallback(null)
+        PlayInstance.get().aliPlayerProgress = null
+        PlayInstance.get().aliPlayerCallback = null
+        PlayInstance.get().aliPlayerErrorCallback = null
         super.onDestroy()
     }
 
@@ -1020,7 +1020,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
     }
 
     private val wifiDialog: NormalDialog by lazy {
-        getNormalDialog().apply {
+        getNormalDialog(this).apply {
             btnNum(2)
             btnText("暂停", "继续")
             content("非WIFI网络播放，运营商可能会收取费用，确定要继续播放吗？")

@@ -131,8 +131,8 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
                 shareBottomDialog.show(childFragmentManager, "ShareBottomDialog1")
             }
         }
-        vm.isAudio().observe(this){
-            playerPackAdapter.setAudio(it)
+        vm.isAudio.observe(this){
+            playerPackAdapter.isAudio = it
             vm.playInfo.value?.let { it1 -> freshVisible(it1) }
         }
     }
@@ -281,8 +281,8 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
                 // Clearing the id makes insertOrReplace write a new row for the current client id
                 // instead of overwriting the row found for another user, and no network download
                 // starts.
-                n.id = null
-                n.clientCustomId = AppInfoUtil.getClientCustomId()
+                n.setId(null)
+                n.setClientCustomId(AppInfoUtil.getClientCustomId())
                 MusicBeanDaoHelper.getInstance().insertOrReplace(n)
                 return
             }
@@ -356,7 +356,7 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
                 music = dataByUrlForUser
             } else {
                 val musicBean = convertMusicBean()
-                musicBean.clientCustomId = AppInfoUtil.getClientCustomId()
+                musicBean.setClientCustomId(AppInfoUtil.getClientCustomId())
                 musicBean.url = url
                 music = musicBean
             }
@@ -469,7 +469,7 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.flc, commentListFragment!!)
                     .commitAllowingStateLoss()
-                commentListFragment?.setOnCommentTotalCallback {
+                commentListFragment?.onCommentTotalCallback = {
                     tvComment.text = if (it == 0) "讨论" else "讨论($it)"
                 }
             } else {
@@ -480,9 +480,9 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
         tvCollect.isSelected = list.favoriteFlag!=null && list.favoriteFlag == 1
         tvCollect.text = if (tvCollect.isSelected) "已收藏" else "收藏"
         playerPackAdapter.selectContentId = list.contentId
-        playerPackAdapter.setCurrentPlay(PlayInstance.get().getPlayInfo())
+        playerPackAdapter.currentPlay = PlayInstance.get().playInfo
         playerPackAdapter.notifyDataSetChanged()
-        val selectPosition = playerPackAdapter.selectPosition
+        val selectPosition = playerPackAdapter.getSelectPosition()
         // selectPosition below 0 means the selected item is not in the pack list, so no scroll is
         // done.
         if(selectPosition >= 0){
@@ -535,7 +535,7 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
         }
         // When isAudio is false, download is always hidden; when it is still null, the earlier
         // rules stand.
-        vm.isAudio().value?.run {
+        vm.isAudio.value?.run {
             if(!this){
                 tvDownload.visibility = View.GONE
             }
@@ -590,7 +590,7 @@ class PlayerDetailFragment :BaseVmFragment(), ImpPlayerStateChange {
     override fun onPlayerStateChange(state: Int, playInfo: PlayInfo) {
         // Only state 9 refreshes the highlighted item in the pack list.
         if(state == 9){
-            playerPackAdapter.setCurrentPlay(playInfo)
+            playerPackAdapter.currentPlay = playInfo
             playerPackAdapter.notifyDataSetChanged()
         }
     }

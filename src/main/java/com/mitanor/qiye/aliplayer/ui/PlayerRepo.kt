@@ -124,7 +124,7 @@ class PlayerRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<
                     // the download finished and 2 when it did not.
                     MusicBeanDaoHelper.getInstance()
                         .getDataByContentIdForUser(contentId.toString())?.let {
-                            val fileInfo = convertPlayInfo(it, true)
+                            val fileInfo = it.convertPlayInfo(true)
                             fileInfo.downloadState = if (it.downLoadStatus > 0) {
                                 3
                             } else {

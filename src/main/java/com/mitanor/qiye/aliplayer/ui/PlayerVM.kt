@@ -30,7 +30,7 @@ class PlayerVM : BaseViewModel() {
     var playInfo = MutableLiveData<PlayInfo>()
     val collectResult = MutableLiveData<Boolean>()
     val dialogType = MutableLiveData<Int>()
-    val packItemList = MutableLiveData<MutableList<PackContentItem>>()
+    val packItemList = MutableLiveData<List<PackContentItem>>()
     val showingQueue = MutableLiveData<PlayerQueue>()
     val noteDetail = MutableLiveData<NoteDetail>()
     val mindMap = MutableLiveData<MindMap>()
@@ -74,7 +74,7 @@ class PlayerVM : BaseViewModel() {
      */
     fun getPlayInfo(contentId: Int) {
         showingQueue.value?.let {
-            repo.getPlayInfo(contentId, it.ClientType,
+            repo.getPlayInfo(contentId, it.clientType,
                 playInfo, playInfoError, this)
         }
     }
@@ -84,7 +84,7 @@ class PlayerVM : BaseViewModel() {
         // queue is requested from the repo.
         val queue = showingQueue.value
         // -2 为本地已下载队列
-        if (queue != null && queue.QueueType == -2) {
+        if (queue != null && queue.queueType == -2) {
             ThreadManager.getInstance().createShortPool().excute {
                 MusicBeanDaoHelper.getInstance().normalBooksByDownloadForUser.map {
                     PlayBean().apply {
@@ -113,7 +113,7 @@ class PlayerVM : BaseViewModel() {
                 // Packs are listed by packId, single items by contentId; a missing id falls back
                 // to 0.
                 val pId =
-                    if (info.isPack()) info.packId?.toInt()
+                    if (info.isPack) info.packId?.toInt()
                     else info.contentId?.toInt()
                 repo.getPlayList(pId ?: 0, showingQueue)
             }

@@ -6,7 +6,7 @@ import com.mitanor.qiye.service.AudioQuitTimer
 
 import org.greenrobot.eventbus.EventBus
 
-object TimerSelectAction : (position: Int) -> Unit {
+object TimerSelectAction : (Int) -> Unit {
     override fun invoke(position: Int) {
         // Position is the TimeEnum ordinal; an out-of-range position throws.
         val timer = TimeEnum.values()[position]

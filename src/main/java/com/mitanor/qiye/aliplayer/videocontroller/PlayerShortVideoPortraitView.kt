@@ -26,8 +26,13 @@ class PlayerShortVideoPortraitView : PlayerVideoBaseView {
         defStyleAttr
     )
 
+    @set:JvmName("assignIRenderView")
     var iRenderView: IRenderView? = null
     override fun getRend(): IRenderView? = iRenderView
+
+    fun setIRenderView(renderView: IRenderView?) {
+        iRenderView = renderView
+    }
 
     override fun getPlayerTypeEnum(): PlayerTypeEnum = PlayerTypeEnum.PLAYER_SHORT
 

@@ -85,8 +85,10 @@ abstract class PlayerVideoBaseView @JvmOverloads constructor(
     protected var resolution: TextView? = null
     protected var cover: ImageView? = null
     private var inSeek = false
+    @set:JvmName("assignImpVideoController")
     var impVideoController: ImpVideoController? = null// 对ui的处理
     var isHided = false
+    @set:JvmName("assignVisibleDelay")
     var visibleDelay = 5000L// 超时自动隐藏
     protected val tipDelay = 3000L// 提示停留时长
     /**
@@ -108,6 +110,14 @@ abstract class PlayerVideoBaseView @JvmOverloads constructor(
 
     abstract fun getPlayerTypeEnum(): PlayerTypeEnum
     abstract fun getLayoutId(): Int
+
+    fun setImpVideoController(controller: ImpVideoController?) {
+        impVideoController = controller
+    }
+
+    fun setVisibleDelay(delay: Long) {
+        visibleDelay = delay
+    }
 
     open fun showView() {
         isHided = false
@@ -184,7 +194,7 @@ abstract class PlayerVideoBaseView @JvmOverloads constructor(
      * Seeks only when the drag ends, using the bar's millisecond value.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        impVideoController?.seekValue(seekBar.progress)
+        impVideoController?.seekValue(seekBar.progress.toLong())
     }
 
     /**

@@ -86,11 +86,11 @@ class PlayerVideoLandView : PlayerVideoBaseView {
             showSetting()
         }
         // The close text, the cancel text and the backdrop all dismiss the panel.
-        arrayOf(
+        setNoRepeatClick(
             findViewById<TextView>(R.id.tvSetClose),
             findViewById<FrameLayout>(R.id.flOptions),
             findViewById<TextView>(R.id.tvSetCancel)
-        ).setNoRepeatClick {
+        ) {
             hideSetting()
         }
         findViewById<TextView>(R.id.tvSpeed).clickNoRepeat {
@@ -310,7 +310,7 @@ class PlayerVideoLandView : PlayerVideoBaseView {
 
     override fun showTip(tip: String) {
         // Tips are shown only in landscape. Each tip hides itself after tipDelay.
-        if (isLand(context)) {
+        if (context.isLand()) {
             findViewById<TextView>(R.id.tvCTip).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvCTip).text = tip
             // Each call posts its own hide, so an earlier callback can hide a newer tip early.

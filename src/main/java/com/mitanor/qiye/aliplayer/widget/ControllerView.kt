@@ -54,10 +54,10 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
         findViewById<PlayerDLNALandView>(R.id.dlnaLand).setDeviceName(it.name)
 
         isDLNAing = true
-        PlayInstance.get().pause(isSave = true, isUserPause = true)
+        PlayInstance.get().pause(isManualPause = true, abandonFocus = true)
         showDLNA()
         impVideoController?.showDLNA(true)
-        vm?.getPlayInfo()?.value?.let { playInfo ->
+        vm?.playInfo?.value?.let { playInfo ->
             val videoUrl = PlayInstance.getVideoUrl(playInfo)
             if (!TextUtils.isEmpty(videoUrl)) {
                 dlnaManager?.start(it, videoUrl)
@@ -80,11 +80,11 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
         init()
         // The landscape cast title is the pack title for packed content, otherwise the item's own
         // title.
-        vm?.getPlayInfo()?.observe(this) { playInfo ->
-            if (playInfo.isPack()) {
-                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.getPackContentTitle())
+        vm?.playInfo?.observe(this) { playInfo ->
+            if (playInfo.isPack) {
+                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.packContentTitle)
             } else {
-                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.getTitle())
+                findViewById<PlayerDLNALandView>(R.id.dlnaLand)?.setContentTitle(playInfo.title)
             }
         }
     }
@@ -125,7 +125,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         findViewById<PlayerVideoLandView>(R.id.controlLand).visibility = View.GONE
         findViewById<PlayerVideoPortraitView>(R.id.controlPortrait).visibility = View.GONE
-        if (isLand(context)) {
+        if (context.isLand()) {
             findViewById<PlayerDLNAPortraitView>(R.id.dlnaPortrait).visibility = View.GONE
             findViewById<PlayerDLNALandView>(R.id.dlnaLand).visibility = View.VISIBLE
         } else {
@@ -139,7 +139,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         findViewById<PlayerDLNAPortraitView>(R.id.dlnaPortrait).visibility = View.GONE
         findViewById<PlayerDLNALandView>(R.id.dlnaLand).visibility = View.GONE
-        if (isLand(context)) {
+        if (context.isLand()) {
             findViewById<PlayerVideoLandView>(R.id.controlLand).visibility = View.VISIBLE
             findViewById<PlayerVideoPortraitView>(R.id.controlPortrait).visibility = View.GONE
         } else {
@@ -281,7 +281,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             private fun lockTouch(): Boolean {
                 var lockState = false
-                if (isLand(context)) {
+                if (context.isLand()) {
                     lockState = findViewById<PlayerVideoLandView>(R.id.controlLand).getLockState()
                 }
                 // Gestures are ignored while the landscape controls are locked or while casting;
@@ -298,7 +298,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // Auto-hide is restarted only for the orientation currently shown, and only while
                 // playing.
                 if (PlayInstance.get().isPlaying()) {
-                    if (isLand(context)) {
+                    if (context.isLand()) {
                         findViewById<PlayerVideoLandView>(R.id.controlLand).startHide()
                     } else {
                         findViewById<PlayerVideoPortraitView>(R.id.controlPortrait).startHide()
@@ -316,11 +316,11 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             override fun onSingleTap() {
                 if (PlayInstance.get().isPlaying()) {
-                    if (isLand(context)) {
+                    if (context.isLand()) {
                         // A tap toggles the controls while playing. If a seek is still in
                         // progress, the tap starts the timed hide instead of hiding at once.
                         findViewById<PlayerVideoLandView>(R.id.controlLand).let {
-                            if (it.isHided()) {
+                            if (it.isHided) {
                                 it.showView()
                             } else {
                                 if (inSeek) {
@@ -333,7 +333,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
                     } else {
                         findViewById<PlayerVideoPortraitView>(R.id.controlPortrait).let {
-                            if (it.isHided()) {
+                            if (it.isHided) {
                                 it.showView()
                             } else {
                                 if (inSeek) {

@@ -29,28 +29,30 @@ import com.mitanor.qiye.common.bean.PlayInfo
 class ShortControllerView @kotlin.jvm.JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), ImpProgressChange, ImpPlayerStateChange {
-    var impVideoController: ImpVideoController? = null
-        set(value) {
-            // Pushes the same controller to both the landscape and portrait views so a rotation
-            // never leaves one of them unwired.
-            field = value
-            findViewById<PlayerShortVideoLandView>(R.id.controlLand).setImpVideoController(field)
-            findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).setImpVideoController(field)
-        }
-    var iRenderView: IRenderView? = null
-        set(value) {
-            field = value
-            // Only the portrait controller receives the render view; the landscape one never gets
-            // it here.
-            findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).setIRenderView(field)
-        }
+    private var impVideoController: ImpVideoController? = null
+    private var iRenderView: IRenderView? = null
+    private var isLand: Boolean = false
 
-    var isLand: Boolean = false
-        set(value) {
-            field = value
-            // Every assignment re-runs showControl, even when the value has not changed.
-            showControl()
-        }
+    fun setImpVideoController(value: ImpVideoController?) {
+        // Pushes the same controller to both the landscape and portrait views so a rotation
+        // never leaves one of them unwired.
+        impVideoController = value
+        findViewById<PlayerShortVideoLandView>(R.id.controlLand).setImpVideoController(value)
+        findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).setImpVideoController(value)
+    }
+
+    fun setIRenderView(value: IRenderView?) {
+        iRenderView = value
+        // Only the portrait controller receives the render view; the landscape one never gets
+        // it here.
+        findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).setIRenderView(value)
+    }
+
+    fun setLand(value: Boolean) {
+        isLand = value
+        // Every call re-runs showControl, even when the value has not changed.
+        showControl()
+    }
 
     private var mScreenBrightness: Int = 0
 
@@ -214,7 +216,7 @@ class ShortControllerView @kotlin.jvm.JvmOverloads constructor(
                 override fun onSingleTap() {
                     if (PlayManager.isPlaying()) {
                         if (isLand) {
-                            if (findViewById<PlayerShortVideoLandView>(R.id.controlLand).isHided()) {
+                            if (findViewById<PlayerShortVideoLandView>(R.id.controlLand).isHided) {
                                 findViewById<PlayerShortVideoLandView>(R.id.controlLand).showView()
                             } else {
                                 if (inSeek) {
@@ -224,7 +226,7 @@ class ShortControllerView @kotlin.jvm.JvmOverloads constructor(
                                 }
                             }
                         } else {
-                            if (findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).isHided()) {
+                            if (findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).isHided) {
                                 findViewById<PlayerShortVideoPortraitView>(R.id.controlPortrait).showView()
                             } else {
                                 if (inSeek) {

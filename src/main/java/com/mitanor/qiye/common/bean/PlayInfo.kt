@@ -79,9 +79,8 @@ class PlayInfo : Serializable {
         return super.equals(other)
     }
 
-    fun isPack(): Boolean {
-        return contentType == CONTENT_TYPE_PACK
-    }
+    val isPack: Boolean
+        get() = contentType == CONTENT_TYPE_PACK
 
     /**
      * 内容类型，为 0 时按版本和书架状态区分
@@ -117,7 +116,7 @@ class PlayInfo : Serializable {
     fun isSamePack(): Boolean? {
         // Only the normal player is checked, and its item must itself be a pack.
         return PlayerDispatch.getPlayInfo(PlayerTypeEnum.PLAYER_NORMAL)?.let {
-            if (it.isPack()) it.packId == packId else false
+            if (it.isPack) it.packId == packId else false
         }
 
     }
@@ -145,7 +144,7 @@ class PlayInfo : Serializable {
         val bean = MusicBean()
         bean.content_id = contentId?.toString()
         bean.packId = packId?.toLong()
-        if (isPack()) {
+        if (isPack) {
             bean.packTitle = title
             bean.contentTitle = packContentTitle
         } else {
@@ -169,7 +168,7 @@ class PlayInfo : Serializable {
         // A null type is stored as 0, which reads back as the version or bookshelf type.
         bean.contentObjectType = contentObjectType ?: 0
         // contentClass is "1" for packs and "0" for everything else.
-        bean.contentClass = if (isPack()) "1" else "0"
+        bean.contentClass = if (isPack) "1" else "0"
         bean.playUrlBean = playUrlBean
         bean.authorName = authorInfo
         return bean

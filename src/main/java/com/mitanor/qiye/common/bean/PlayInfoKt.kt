@@ -12,13 +12,13 @@ fun MusicBean.convertPlayInfo(
     val bean = PlayInfo()
     bean.contentId = this.content_id?.toInt()
     bean.packId = this.packId.toInt()
-    // A positive packId sets type 1, so isPack() below sees it; without a pack the type stays null
+    // A positive packId sets type 1, so isPack below sees it; without a pack the type stays null
     // and reads as -1.
     if (bean.packId ?: 0 > 0) {
         bean.contentObjectType = 1
     }
     bean.bookshelfFlag = this.bookshelfFlag
-    if (bean.isPack()) {
+    if (bean.isPack) {
         bean.title = this.packTitle
         bean.packContentTitle = this.contentTitle
     } else {

@@ -78,15 +78,15 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(e: PlayerTipEvent) {
-        showTip(e.getTip())
+        showTip(e.tip)
     }
 
     override fun observe() {
-        getVm().getPlayInfo().observe(this) {
-            ImageUtils.loadImage(requireView().findViewById(R.id.ivCover), it.getContentCover(), ImageOptions())
+        vm.playInfo.observe(this) {
+            ImageUtils.loadImage(requireView().findViewById(R.id.ivCover), it.contentCover, ImageOptions())
             // Content types 0 to 4 open the play list, -1 opens the shelf list, and any other type
             // offers adding to the shelf. The chosen icon is applied below.
-            val src = when (it.getContentType()) {
+            val src = when (it.contentType) {
                 0, 3, 4, 1, 2 -> {
                     requireView().findViewById<AppCompatTextView>(R.id.tvPlayList).text = "播放列表"
                     R.mipmap.player_play_list
@@ -107,27 +107,27 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
             // Stored audio progress and duration are in seconds while the bar and time labels use
             // milliseconds, hence the multiplication by 1000; a null progress shows as 0.
             requireView().findViewById<TextView>(R.id.tvCurrentTime).text =
-                CommonUtil.stringForTime(((it.getAudioProgress() ?: 0).toInt()) * 1000)
+                CommonUtil.stringForTime(((it.audioProgress ?: 0).toInt()) * 1000)
             requireView().findViewById<TextView>(R.id.tvTotalTime).text =
-                CommonUtil.stringForTime(it.getLockStateAudioDuration().toInt() * 1000)
+                CommonUtil.stringForTime(it.lockStateAudioDuration.toInt() * 1000)
             requireView().findViewById<SeekBar>(R.id.seekBar).max =
-                it.getLockStateAudioDuration().toInt() * 1000
+                it.lockStateAudioDuration.toInt() * 1000
             requireView().findViewById<SeekBar>(R.id.seekBar).progress =
-                (it.getAudioProgress() ?: 0).toInt() * 1000
+                (it.audioProgress ?: 0).toInt() * 1000
             freshButtons()
         }
 
         // A successful add marks both the viewed item and, when it is the same content, the
         // player's own copy with bookshelf flag 1, so later checks such as the type-4 queue rule
         // see it.
-        getVm().getAddState().observe(this) {
+        vm.addState.observe(this) {
             if (it) {
-                getVm().getPlayInfo().value?.setBookshelfFlag(1)
-                if (getVm().getPlayInfo().value?.isSamePlayInfo(
+                vm.playInfo.value?.bookshelfFlag = 1
+                if (vm.playInfo.value?.isSamePlayInfo(
                         true, PlayerTypeEnum.PLAYER_NORMAL
                     ) == true
                 ) {
-                    PlayInstance.get().getPlayInfo()?.setBookshelfFlag(1)
+                    PlayInstance.get().playInfo?.bookshelfFlag = 1
                 }
 
                 requireView().findViewById<AppCompatTextView>(R.id.tvPlayList).text = "书架列表"
@@ -140,7 +140,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
                 UIUtils.showToast("加入书架失败，请重试！")
             }
         }
-        getVm().getShowingQueue().observe(this) {
+        vm.showingQueue.observe(this) {
             freshButtons()
         }
     }
@@ -148,11 +148,11 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     private fun freshButtons() {
         // The play list button is hidden for content type 3 and while no item is loaded.
         requireView().findViewById<AppCompatTextView>(R.id.tvPlayList)
-            ?.visibility = if (getVm().getPlayInfo().value.let { it != null && it.getContentType() != 3 }) View.VISIBLE else View.INVISIBLE
+            ?.visibility = if (vm.playInfo.value.let { it != null && it.contentType != 3 }) View.VISIBLE else View.INVISIBLE
 
         // Queue type -1 hides previous and next entirely. Otherwise they are shown but only
         // enabled for a queue of at least two items.
-        if (getVm().getShowingQueue().value?.getQueueType() == -1) {
+        if (vm.showingQueue.value?.queueType == -1) {
             requireView().findViewById<AppCompatImageView>(R.id.ivPrevious)?.visibility =
                 View.INVISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.ivNext)?.visibility = View.INVISIBLE
@@ -160,8 +160,8 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
             requireView().findViewById<AppCompatImageView>(R.id.ivPrevious)?.visibility =
                 View.VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.ivNext)?.visibility = View.VISIBLE
-            if (getVm().getShowingQueue().value?.getQueue()
-                    .isNullOrEmpty() || (getVm().getShowingQueue().value?.getQueue()
+            if (vm.showingQueue.value?.queue
+                    .isNullOrEmpty() || (vm.showingQueue.value?.queue
                     ?.size ?: 0) <= 1
             ) {
                 requireView().findViewById<AppCompatImageView>(R.id.ivPrevious)?.isEnabled = false
@@ -169,8 +169,8 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
             } else {
                 // In a type-4 queue, stepping is allowed only once the current item is on the
                 // shelf (flag 1).
-                if (getVm().getShowingQueue().value?.getQueueType() == 4) {
-                    val flag = getVm().getPlayInfo().value?.getBookshelfFlag() == 1
+                if (vm.showingQueue.value?.queueType == 4) {
+                    val flag = vm.playInfo.value?.bookshelfFlag == 1
                     requireView().findViewById<AppCompatImageView>(R.id.ivPrevious)?.isEnabled = flag
                     requireView().findViewById<AppCompatImageView>(R.id.ivNext)?.isEnabled = flag
                 } else {
@@ -199,24 +199,24 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
         // it is actually playing.
         val view = requireView().findViewById<AppCompatImageView>(R.id.ivStart)
         if (view != null) {
-            view.isSelected = getVm().getPlayInfo().value?.getContentId() == PlayInstance.get()
-                .getPlayInfo()?.getContentId() && PlayInstance.get().isPlaying()
+            view.isSelected = vm.playInfo.value?.contentId == PlayInstance.get()
+                .playInfo?.contentId && PlayInstance.get().isPlaying()
         }
     }
 
     override fun initListener() {
         requireView().findViewById<AppCompatTextView>(R.id.tvPlayList).clickNoRepeat {
-            getVm().getPlayInfo().value?.let {
+            vm.playInfo.value?.let {
                 // Must stay in step with the labels set in observe: these types open the list
                 // dialog (type 4), and the rest add to the shelf.
-                when (it.getContentType()) {
+                when (it.contentType) {
                     -1, 0, 1, 2, 4 -> {
-                        getVm().toStatic("tap_content_play_audio_list")
-                        getVm().getDialogType().value = 4
+                        vm.toStatic("tap_content_play_audio_list")
+                        vm.dialogType.value = 4
                     }
 
                     else -> {
-                        getVm().addBookshelf()
+                        vm.addBookshelf()
                     }
                 }
             }
@@ -232,7 +232,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
                     0
                 }
             seekForManual(progress)
-            getVm().getPlayInfo().value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)
+            vm.playInfo.value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)
                 ?.let {
                     // This block recomputes from the unchanged bar, so it only runs when the
                     // rewind did not clamp to 0, and it seeks again after seekForManual has
@@ -242,7 +242,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
                             PlayInstance.get().seekTo(
                                 (requireView().findViewById<SeekBar>(R.id.seekBar).progress - 15 * 1000).toLong()
                             )
-                            if (PlayInstance.get().getCurrentPlayState() != 6) {
+                            if (PlayInstance.get().currentPlayState != 6) {
                                 PlayerDispatch.start(PlayerTypeEnum.PLAYER_NORMAL)
                             }
                         } else {
@@ -261,19 +261,19 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.ivPrevious).clickNoRepeat {
-            getVm().toStatic("tap_content_play_audio_prev")
+            vm.toStatic("tap_content_play_audio_prev")
             clickPrevious()
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.ivStart).clickNoRepeat {
-            getVm().toStatic(
+            vm.toStatic(
                 if (it.isSelected) "tap_content_play_audio_suspend"
                 else "tap_content_play_audio_start"
             )
             clickStart()
         }
         requireView().findViewById<AppCompatImageView>(R.id.ivNext).clickNoRepeat {
-            getVm().toStatic("tap_content_play_audio_next")
+            vm.toStatic("tap_content_play_audio_next")
             clickNext()
         }
 
@@ -292,19 +292,19 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
      * asks the view model to load it.
      */
     private fun clickPrevious() {
-        getVm().getPlayInfo().value?.let {
+        vm.playInfo.value?.let {
             val bean = PlayInstance.getPreviousContent(
-                getVm().getShowingQueue().value?.getQueue() ?: ArrayList(), it
+                vm.showingQueue.value?.queue ?: ArrayList(), it
             )
-            getVm().getPlayInfo(bean)
+            vm.getPlayInfo(bean)
         }
     }
 
-    override fun onTrackInfoInit(info: MediaInfo?, item: PlayInfo) {
+    override fun onTrackInfoInit(info: MediaInfo, item: PlayInfo) {
         super<ImpPlayerStateChange>.onTrackInfoInit(info, item)
     }
 
-    override fun onTrackInfoChange(info: TrackInfo?, item: PlayInfo) {
+    override fun onTrackInfoChange(info: TrackInfo, item: PlayInfo) {
         super<ImpPlayerStateChange>.onTrackInfoChange(info, item)
     }
 
@@ -314,7 +314,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     override fun onPlayerStateChange(state: Int, currentGroup: PlayInfo) {
         if (state == 6) {
             requireView().findViewById<AppCompatImageView>(R.id.ivStart)?.isSelected =
-                getVm().getPlayInfo().value?.isSamePlayInfo(
+                vm.playInfo.value?.isSamePlayInfo(
                     true, PlayerTypeEnum.PLAYER_NORMAL
                 ) ?: false
         } else {
@@ -327,7 +327,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     ) {
         // Progress events come from the shared player, so the bar and labels are updated only when
         // this fragment shows the item being played.
-        val same = getVm().getPlayInfo().value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)
+        val same = vm.playInfo.value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)
         when (playState) {
             0, 1, 2, 3, 4, 5, 7, 8 -> {
                 requireView().findViewById<AppCompatImageView>(R.id.ivStart)?.isSelected = false
@@ -349,13 +349,13 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
                 requireView().findViewById<TextView>(R.id.tvCurrentTime)?.text =
                     CommonUtil.stringForTime(current.toInt())
                 // Stored in seconds, the same unit read back in observe; e.g. 93500 ms becomes 93.
-                getVm().getPlayInfo().value?.setAudioProgress(current / 1000)
+                vm.playInfo.value?.audioProgress = current / 1000
             }
         }
     }
 
     override fun onBufferProgressChange(total: Long, current: Long, currentBean: PlayInfo) {
-        getVm().getPlayInfo().value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)?.let {
+        vm.playInfo.value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)?.let {
             if (it) {
                 requireView().findViewById<SeekBar>(R.id.seekBar)?.secondaryProgress =
                     current.toInt()
@@ -377,19 +377,19 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
         // Only when the fragment's item is the one loaded in the normal player is the player
         // started and seeked directly. Otherwise the target is stored in seconds (e.g. 25000 ms
         // becomes 25) and playback is started from scratch.
-        if (getVm().getPlayInfo().value?.isSamePlayInfo(
+        if (vm.playInfo.value?.isSamePlayInfo(
                 true, PlayerTypeEnum.PLAYER_NORMAL
             ) == true
         ) {
             // State 6 is treated as playing throughout this class, so start() is called only when
             // the player is not already in that state.
-            if (PlayInstance.get().getCurrentPlayState() != 6) {
+            if (PlayInstance.get().currentPlayState != 6) {
                 PlayInstance.get().start()
             }
             PlayInstance.get().seekTo(progress.toLong())
         } else {
 
-            getVm().getPlayInfo().value?.setTempProgress(progress.toLong() / 1000)
+            vm.playInfo.value?.tempProgress = (progress.toLong() / 1000).toInt()
             clickStart()
         }
     }
@@ -416,17 +416,16 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     }
 
     private fun clickStart() {
-        val same = getVm().getPlayInfo().value?.isSamePlayInfo(
+        val same = vm.playInfo.value?.isSamePlayInfo(
             true, PlayerTypeEnum.PLAYER_NORMAL
         )
         // For the loaded item, the shown queue becomes the playing queue before play or pause, so
         // next and previous follow what the user sees.
         if (same != null && same) {
             // 修改当前播放列表
-            PlayInstance.get().setPlayingQueue(getVm().getShowingQueue().value)
-            log(
-                this@AudioFragment,
-                "saveLastPlay 367 " + PlayInstance.get().getPlayingQueue()?.getQueueType()
+            PlayInstance.get().playingQueue = vm.showingQueue.value
+            this@AudioFragment.log(
+                "saveLastPlay 367 " + PlayInstance.get().playingQueue?.queueType
             )
 
             // The selected state of the button stands for playing, so a tap pauses.
@@ -435,14 +434,14 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
                 PlayInstance.get().pause(true, false)
             } else {
                 // In state 4 the item is replayed through toPlay instead of resuming.
-                if (PlayInstance.get().getCurrentPlayState() == 4) {
+                if (PlayInstance.get().currentPlayState == 4) {
                     // 点击开始
-                    getVm().getPlayInfo().value?.let {
+                    vm.playInfo.value?.let {
                         PlayerDispatch.toPlay(
                             it,
                             true,
                             true,
-                            getVm().getShowingQueue().value,
+                            vm.showingQueue.value,
                             PlayerTypeEnum.PLAYER_NORMAL
                         )
                     }
@@ -452,14 +451,14 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
             }
         } else {
             // 具体点击播放 初始化
-            getVm().getPlayInfo().value?.let {
+            vm.playInfo.value?.let {
                 // For a different item, playback starts fresh with the shown queue. If no item
                 // exists, a toast is shown instead.
                 PlayerDispatch.toPlay(
                     it,
                     true,
                     false,
-                    getVm().getShowingQueue().value,
+                    vm.showingQueue.value,
                     PlayerTypeEnum.PLAYER_NORMAL
                 )
             } ?: run {

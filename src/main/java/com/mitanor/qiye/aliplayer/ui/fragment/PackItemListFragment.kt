@@ -46,12 +46,12 @@ class PackItemListFragment : BaseVmFragment() {
             loadingView = LoadingView(requireContext()).apply {
                 showEmpty(LoadingView.LoadType.DATA_EMPTY_DEFAULT, "暂无课时")
                 loading()
-                reloadListener = {
+                setReloadListener {
                     vm.getRefreshPage(packId)
                 }
             }
             setEmptyView(loadingView)
-            setOnItemClick {
+            onItemClick = {
                 playerVm.toStatic("tap_content_play_course_list")
                 // Skips the tap when the item is already the playing content; with nothing
                 // playing, the id is compared against an empty string, so any item passes.

@@ -29,7 +29,8 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes),
-    SeekBar.OnSeekBarChangeListener, DLNACallback2, DLNACallback1 {
+    SeekBar.OnSeekBarChangeListener, DLNACallback2<Int, Int>, DLNACallback1<Int> {
+    @set:JvmName("assignDlnaManager")
     var dlnaManager: DLNAManager? = null
         set(value) {
             field = value
@@ -38,8 +39,22 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
             value?.addStateChangeListener(this)
             value?.addProgressChangeListener(this)
         }
+    @set:JvmName("assignImpDLNAController")
     var impDLNAController: ImpDLNAController? = null
+    @set:JvmName("assignImpVideoController")
     var impVideoController: ImpVideoController? = null
+
+    fun setDlnaManager(manager: DLNAManager?) {
+        dlnaManager = manager
+    }
+
+    fun setImpDLNAController(controller: ImpDLNAController?) {
+        impDLNAController = controller
+    }
+
+    fun setImpVideoController(controller: ImpVideoController?) {
+        impVideoController = controller
+    }
 
     protected var dlnaName: TextView? = null
     protected var dlnaState: TextView? = null
@@ -92,6 +107,8 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
             }
         }
 
+    private lateinit var vm: PlayerVM
+
     init {
         val layoutRes = getLayoutId()
         // A layout id of 0 or less skips inflation and the init hooks, leaving every view field
@@ -111,7 +128,6 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
     abstract fun initBaseView()
     abstract fun initView()
     abstract fun initListener()
-    private lateinit var vm: PlayerVM
 
     private var inSeek = false
 
@@ -125,7 +141,7 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
         // Seeking is only sent while the play button is selected, which means the device reported
         // state 5.
         if (play?.isSelected == true) {
-            dlnaManager?.seek(seekBar.progress)
+            dlnaManager?.seek(seekBar.progress.toLong())
         }
     }
 

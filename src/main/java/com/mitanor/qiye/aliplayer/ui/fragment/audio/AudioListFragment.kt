@@ -38,7 +38,7 @@ class AudioListFragment : BaseVmFragment() {
 				playerVm.getPlayList()
 			}
 		})
-		playerVm.getShowingQueue().observe(this, {
+		playerVm.showingQueue.observe(this, {
 			adapter.freshQueue(it)
 		})
 	}
@@ -83,7 +83,7 @@ class AudioListFragment : BaseVmFragment() {
 		} else if (newMode == 1) {
 			tvPlayType.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.audio_player_cycle_type, 0, 0, 0)
 			// The count is read when the mode is shown, so it does not follow later queue changes.
-			tvPlayType.text = "顺序循环 (${playerVm.getShowingQueue().value?.queue?.size ?: 0})"
+			tvPlayType.text = "顺序循环 (${playerVm.showingQueue.value?.queue?.size ?: 0})"
 		}
 	}
 
@@ -96,13 +96,13 @@ class AudioListFragment : BaseVmFragment() {
 		rv.layoutManager = layoutManager
 		// With no queue yet, the adapter starts from an empty PlayerQueue and is filled later by
 		// the observer.
-		val newQueue = playerVm.getShowingQueue().value ?: PlayerQueue()
+		val newQueue = playerVm.showingQueue.value ?: PlayerQueue()
 		adapter = PlayQueueAdapter(newQueue)
-		adapter.setOnDelete {
+		adapter.onDelete = {
 			vm.deleteFromBookshelf(it.contentId)
 		}
 		rv.adapter = adapter
-		val selectIndex = adapter.getSelectIndex()
+		val selectIndex = adapter.selectIndex
 		// Scroll the selected item into view unless it is already fully visible
 		if (selectIndex >= 0) {
 			val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
@@ -122,6 +122,6 @@ class AudioListFragment : BaseVmFragment() {
 				playerVm.getPlayInfo(contendId)
 			}
 		}
-		showMode(PlayInstance.get().playMode)
+		showMode(PlayInstance.get().getPlayMode())
 	}
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mitanor.base.mvvm.BaseViewModel
 
 class AudioListVM : BaseViewModel() {
-    private val repo = AudioListVMRepo(viewModelScope, getErrorLiveData())
+    private val repo = AudioListVMRepo(viewModelScope, errorLiveData)
 
     val deleteState = MutableLiveData<Boolean>()
 
