@@ -488,7 +488,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                         } else if (showType == SHOW_TYPE_VIDEO) {
                             PackItemListFragment.get(vm.playInfo.value?.packId!!)
                                 .apply {
-                                    closeListener = { vm.dialogType.value = 0 }
+                                    closeListener = { this@AliPlayerActivity.vm.dialogType.value = 0 }
                                 }.let {
                                     supportFragmentManager
                                         .beginTransaction()
