@@ -46,6 +46,8 @@ public class StandInPlayer implements AliPlayer {
     private float volume = 1f;
     private long position;
     private long duration;
+    /** A seek asked for before the media is prepared: playback starts there (milliseconds). */
+    private long pendingSeek = -1;
     private MediaInfo mediaInfo;
     private List<TrackInfo> tracks = new ArrayList<>();
     private TrackInfo currentTrack;
@@ -107,6 +109,7 @@ public class StandInPlayer implements AliPlayer {
         tracks = new ArrayList<>();
         currentTrack = null;
         sourceQuality = null;
+        pendingSeek = -1;
     }
 
     /** Prepares asynchronously, as the SDK does: initalized, then the tracks, then prepared (and started when auto-play is on). */
@@ -128,6 +131,10 @@ public class StandInPlayer implements AliPlayer {
                     return;
                 }
                 duration = defaultDurationMs;
+                if (pendingSeek >= 0) {
+                    position = Math.min(pendingSeek, duration);
+                    pendingSeek = -1;
+                }
                 tracks = buildTracks();
                 currentTrack = tracks.get(0);
                 for (TrackInfo track : tracks) {
@@ -212,6 +219,7 @@ public class StandInPlayer implements AliPlayer {
     @Override
     public void seekTo(long target, SeekMode mode) {
         if (mediaInfo == null) {
+            pendingSeek = Math.max(0, target);
             return;
         }
         position = Math.max(0, Math.min(target, duration));
