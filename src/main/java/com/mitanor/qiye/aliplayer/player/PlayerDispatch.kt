@@ -332,7 +332,7 @@ object PlayerDispatch {
     fun isAudio(playType: PlayerTypeEnum): Boolean {
         return when (playType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
-                PlayInstance.get().isAudio()
+                PlayInstance.get().isAudio
             }
             else -> {
                 false
@@ -352,7 +352,7 @@ object PlayerDispatch {
     fun getPlayInfo(playType: PlayerTypeEnum): PlayInfo? {
         return when (playType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
-                PlayInstance.get().getPlayInfo()
+                PlayInstance.get().playInfo
             }
             PlayerTypeEnum.PLAYER_SHORT -> {
                 PlayManager.getPlayInfo()
@@ -445,23 +445,23 @@ object PlayerDispatch {
         isAudio: Boolean,
         force:Boolean = false,
         queue: PlayerQueue ?= null,
-        playType: PlayerTypeEnum
+        playerType: PlayerTypeEnum
     ) {
         // Recorded before dispatch, so remoteControl follows this type even for PLAYER_NONE.
-        this.playType = playType
-        when (playType) {
+        this.playType = playerType
+        when (playerType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
                 // The other player is paused and the audio focus callback is swapped before
                 // playback starts, so focus changes reach the player that is now active.
                 PlayManager.pause()
                 AudioFocusPresenter.get()
-                    .setImpAudioFocusCallback(normalAudioFocusCallback)
+                    .impAudioFocusCallback = normalAudioFocusCallback
                 PlayInstance.get().toPlay(playInfo, isAudio,force,queue)
             }
             PlayerTypeEnum.PLAYER_SHORT -> {
                 PlayInstance.get().pause(true, false)
                 AudioFocusPresenter.get()
-                    .setImpAudioFocusCallback(shortAudioFocusCallback)
+                    .impAudioFocusCallback = shortAudioFocusCallback
                 PlayManager.toPlay(playInfo,force)
             }
             else -> {}

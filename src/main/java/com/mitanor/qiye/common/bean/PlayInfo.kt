@@ -82,12 +82,8 @@ class PlayInfo : Serializable {
         return super.equals(other)
     }
 
-    fun isPack(): Boolean {
-        return contentType == CONTENT_TYPE_PACK
-    }
-
-    /** Property form of isPack() for Kotlin callers that read it as `isPack`. */
-    val isPack: Boolean @JvmName("isPackProperty") get() = isPack()
+    val isPack: Boolean
+        get() = contentType == CONTENT_TYPE_PACK
 
     /** Accessor forms for callers written against the Java-style bean. */
     fun getPackContentTitle(): String? = packContentTitle
@@ -132,7 +128,7 @@ class PlayInfo : Serializable {
     fun isSamePack(): Boolean? {
         // Only the normal player is checked, and its item must itself be a pack.
         return PlayerDispatch.getPlayInfo(PlayerTypeEnum.PLAYER_NORMAL)?.let {
-            if (it.isPack()) it.packId == packId else false
+            if (it.isPack) it.packId == packId else false
         }
 
     }
@@ -159,8 +155,8 @@ class PlayInfo : Serializable {
     fun convertMusicBean(): MusicBean {
         val bean = MusicBean()
         bean.content_id = contentId?.toString()
-        bean.setPackId(packId?.toLong())
-        if (isPack()) {
+        bean.packId = packId?.toLong()
+        if (isPack) {
             bean.packTitle = title
             bean.contentTitle = packContentTitle
         } else {
@@ -184,7 +180,7 @@ class PlayInfo : Serializable {
         // A null type is stored as 0, which reads back as the version or bookshelf type.
         bean.contentObjectType = contentObjectType ?: 0
         // contentClass is "1" for packs and "0" for everything else.
-        bean.contentClass = if (isPack()) "1" else "0"
+        bean.contentClass = if (isPack) "1" else "0"
         bean.playUrlBean = playUrlBean
         bean.authorName = authorInfo
         return bean
