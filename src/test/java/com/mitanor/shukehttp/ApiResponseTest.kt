@@ -39,7 +39,7 @@ class ApiResponseTest {
     private class Recorder : RetrofitCallback<LoginBean>() {
         var data: LoginBean? = null
         var error: ApiException? = null
-        override fun onSuccess(data: LoginBean?) { this.data = data }
+        override fun onSuccess(data: LoginBean) { this.data = data }
         override fun onError(apiException: ApiException) { error = apiException }
     }
 

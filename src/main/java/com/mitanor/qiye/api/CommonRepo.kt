@@ -111,7 +111,7 @@ class CommonRepo(
     fun getSplashInfo() {
         RetrofitManager.getApiService(CommonApi::class.java).getSplashInfo()
             .enqueue(object : RetrofitCallback<SplashAdvBean>() {
-                override fun onSuccess(data: SplashAdvBean?) {
+                override fun onSuccess(data: SplashAdvBean) {
                     val advImage: SplashImageBean? = data?.splashImage
                     //取上次存储的闪屏
                     advImage?.let {

@@ -156,7 +156,7 @@ class AppComponent : IComponent {
             log("getPlayList书架更新 175")
             RetrofitManager.getApiService(CommonApi::class.java).getPlayList(4)
                 .enqueue(object : RetrofitCallback<BeanList<PlayBean>>() {
-                    override fun onSuccess(data: BeanList<PlayBean>?) {
+                    override fun onSuccess(data: BeanList<PlayBean>) {
                         EventBus.getDefault().post(UpdateBoookShelfEvent(data?.list ?: emptyList()))
                     }
 
