@@ -29,15 +29,9 @@ class PlayQueueAdapter(
     var showingQueue: PlayerQueue
 ) : BaseQuickAdapter<PlayBean, BaseViewHolder>(R.layout.item_play_queue), ImpPlayerStateChange {
 
-    private var onDelete: ((PlayBean) -> Unit)? = null
+    var onDelete: ((PlayBean) -> Unit)? = null
     private var currentMusic: PlayInfo? = PlayInstance.get().playInfo
-    private var selectIndex = 0
-
-    fun setOnDelete(onDelete: (PlayBean) -> Unit) {
-        this.onDelete = onDelete
-    }
-
-    fun getSelectIndex() = selectIndex
+    var selectIndex = 0
 
     /**
      * A null queue leaves mData as the base adapter's default, and selectIndex stays 0 when no

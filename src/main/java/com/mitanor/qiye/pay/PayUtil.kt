@@ -22,11 +22,7 @@ import org.json.JSONObject
  */
 class PayUtil(activity: Activity) {
     private var activity: Activity = activity
-    private var onPayListener: OnPayListener? = activity as? OnPayListener
-
-    fun setOnPayListener(listener: OnPayListener?) {
-        onPayListener = listener
-    }
+    var onPayListener: OnPayListener? = activity as? OnPayListener
     private val SDK_PAY_FLAG = 1
     private val SDK_AUTH_FLAG = 2
 

@@ -71,11 +71,7 @@ class CommentListFragment : LazyVmFragment() {
     @CyParam
     private var refreshEnable = false
 
-    private var onCommentTotalCallback: ((Int) -> Unit)? = null
-
-    fun setOnCommentTotalCallback(callback: ((Int) -> Unit)?) {
-        onCommentTotalCallback = callback
-    }
+    var onCommentTotalCallback: ((Int) -> Unit)? = null
 
     private val adapter: CommentItemAdapter by lazy {
         CommentItemAdapter().apply {

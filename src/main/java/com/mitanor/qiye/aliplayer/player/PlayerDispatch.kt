@@ -445,11 +445,11 @@ object PlayerDispatch {
         isAudio: Boolean,
         force:Boolean = false,
         queue: PlayerQueue ?= null,
-        playerType: PlayerTypeEnum
+        playType: PlayerTypeEnum
     ) {
         // Recorded before dispatch, so remoteControl follows this type even for PLAYER_NONE.
-        this.playType = playerType
-        when (playerType) {
+        this.playType = playType
+        when (playType) {
             PlayerTypeEnum.PLAYER_NORMAL -> {
                 // The other player is paused and the audio focus callback is swapped before
                 // playback starts, so focus changes reach the player that is now active.

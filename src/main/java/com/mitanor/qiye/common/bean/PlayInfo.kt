@@ -155,7 +155,7 @@ class PlayInfo : Serializable {
     fun convertMusicBean(): MusicBean {
         val bean = MusicBean()
         bean.content_id = contentId?.toString()
-        bean.packId = packId?.toLong()
+        bean.setPackId(packId?.toLong())
         if (isPack) {
             bean.packTitle = title
             bean.contentTitle = packContentTitle

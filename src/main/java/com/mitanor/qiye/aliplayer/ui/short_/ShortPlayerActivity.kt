@@ -58,7 +58,7 @@ class ShortPlayerActivity : ThemeBaseActivity() {
         PlayerDispatch.addRender(PlayerTypeEnum.PLAYER_SHORT, renderView)
         // playInfo is force-unwrapped here, so the activity must be started with a PlayInfo
         // argument or it crashes at this point.
-        PlayerDispatch.toPlay(playInfo!!, false, false, playerType = PlayerTypeEnum.PLAYER_SHORT)
+        PlayerDispatch.toPlay(playInfo!!, false, false, playType = PlayerTypeEnum.PLAYER_SHORT)
     }
 
     override fun initListener() {
