@@ -9,6 +9,7 @@ import com.umeng.analytics.MobclickAgent
  */
 @Deprecated("")
 abstract class BasePresenter<V : IBaseView>(view: V?) : IBasePresenter<V> {
+    @JvmField
     protected var view: V? = view
 
     override fun onCreate() {

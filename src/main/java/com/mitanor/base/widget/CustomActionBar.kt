@@ -126,9 +126,9 @@ class CustomActionBar @JvmOverloads constructor(
         title.setTextColor(resources.getColor(color))
     }
 
-    fun setRightText(value: String, onClickListener: OnClickListener) {
+    fun setRightText(value: String, onClick: OnClickListener) {
         rightText.text = value
-        rightText.setOnClickListener(onClickListener)
+        rightText.setOnClickListener(onClick)
         rightIcon.visibility = View.GONE
         rightText.visibility = View.VISIBLE
         vRight.visibility = View.VISIBLE
