@@ -14,7 +14,8 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 已占用空间
  */
-fun occupySpace(musicBeanList: List<MusicBean>): Observable<Spanned> {
+fun List<MusicBean>.occupySpace(): Observable<Spanned> {
+    val musicBeanList = this
     // Free space is read once, on the calling thread when this is called, not on the io scheduler,
     // so every emitted label shows the same remaining value.
     val availableExternalMemorySize =

@@ -113,7 +113,7 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
                 }
             } else {
                 mDownloadedFragment = DownloadedFragment.getInstance()
-                mDownloadedFragment!!.setListener(mListener)
+                mDownloadedFragment!!.listener = mListener
                 beginTransaction.add(R.id.container, mDownloadedFragment!!, "have_download").commitAllowingStateLoss()
             }
             container.visibility = View.VISIBLE

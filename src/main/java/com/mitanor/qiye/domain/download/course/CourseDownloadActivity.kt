@@ -127,8 +127,8 @@ class CourseDownloadActivity : BaseActivity<IBlankView, BlankPresenter>(), IBlan
         // content_id is parsed as an int, so a non-numeric id throws here.
         val intId = Integer.parseInt(id)
         val param = PlayerParameter(intId, 2)
-        param.isDownloadTip = true
-        param.setShowPlayerView(1)
+        param.downloadTip = true
+        param.showPlayerView = 1
         IntentUtil.go2Player(this,param)
     }
 }

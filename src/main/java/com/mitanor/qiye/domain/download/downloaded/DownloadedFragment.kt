@@ -283,7 +283,7 @@ class DownloadedFragment : BaseFragment() {
      * rows' isChecked flags.
      */
     fun editor(b: Boolean) {
-        mAdapter.setSelectMode(b)
+        mAdapter.isSelectMode = b
         editView.visibility = if (b) View.VISIBLE else View.GONE
         tvTotalSpace.visibility = if (b) View.GONE else View.VISIBLE
         allBtn.text = "全选"
