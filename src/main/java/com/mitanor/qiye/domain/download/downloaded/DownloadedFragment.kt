@@ -21,6 +21,7 @@ import com.mitanor.shukebase.util.occupySpace
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_ee_downloaded.*
 import org.greenrobot.eventbus.EventBus
@@ -258,9 +259,9 @@ class DownloadedFragment : BaseFragment() {
             }
             .toList().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe(Consumer {
                 mAdapter.setNewData(it)
-            })
+            }))
 
         listener?.invoke(isDelete)
 
