@@ -21,7 +21,7 @@ object BookListRepository {
         context: Activity,
         lisId: Int,
         fromHome: Boolean,
-        listener: HttpCallListener<BookListDetailsInfo?>?
+        listener: HttpCallListener<BookListDetailsInfo>?
     ) {
         ApiService.bookList(context, lisId, fromHome, object : BaseHttpCallback<BookListDetailsInfo>() {
             override fun onSuccess(contentShareBean: BookListDetailsInfo) {
@@ -44,7 +44,7 @@ object BookListRepository {
         context: Any,
         keyId: Int,
         type: Int,
-        listener: HttpCallListener<CheckListUnlock?>?
+        listener: HttpCallListener<CheckListUnlock>?
     ) {
         ApiService.checkListUnlock(context, keyId, type, object : BaseHttpCallback<CheckListUnlock>() {
             override fun onSuccess(contentShareBean: CheckListUnlock) {
