@@ -3,11 +3,11 @@ package com.mitanor.qiye.common.bean
 import java.io.Serializable
 
 /**
- * A file attached to a playable item (PlayInfo.list). Serializable because PlayInfo is.
+ * One of the icons under a playing item (PlayInfo.list): its picture and label, and its type
+ * (1, 2, 3 open the item's dialogs, 4 its homework). Serializable because PlayInfo is.
  */
 class Attachment : Serializable {
-    var attachmentId: Int = 0
-    var attachmentName: String? = null
-    var attachmentUrl: String? = null
-    var attachmentType: Int = 0
+    var iconUrl: String? = null
+    var name: String? = null
+    var type: Int = 0
 }
