@@ -8,7 +8,7 @@ object MemberPrivilege {
      * Returns a new mutable list on each call, so callers may change it without affecting later
      * calls.
      */
-    fun getPrivilege3() : List<PrivilegeBean> {
+    val privilege3: List<PrivilegeBean> get() {
         val list = mutableListOf<PrivilegeBean>()
         list.add(PrivilegeBean(R.mipmap.member_center_selected, "330+好书精读免费听","均价3.9元/本，总价值近千元，会期内免费畅听。"))
         list.add(PrivilegeBean(R.mipmap.member_center_actual_combat, "140+专享课程免费学","均价99元/门，总价值超万元，会期内免费畅学。"))
@@ -23,7 +23,7 @@ object MemberPrivilege {
      * Notice lines are shown in this order; the counts in the first line should match the
      * privilege titles.
      */
-    fun getMemberNotice3(): List<String> = arrayListOf(
+    val memberNotice3: List<String> get() = arrayListOf(
         "在您的会期内，可免费畅听330+精解好书及140+会员专属职场大课，且定期更新；",
         "会员专属权益均在会期内有效，到期后，会员权益将全部关闭，您可选择提前续费保留权益；",
         "本产品为虚拟内容服务，一经付费购买，不可退款，敬请谅解；",

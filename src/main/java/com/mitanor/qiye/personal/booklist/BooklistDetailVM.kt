@@ -61,7 +61,7 @@ class BooklistDetailVM : BaseViewModel() {
                     packProfile.value = it
                     // A null packVOList becomes an empty list, never null.
                     packlist.value = it.packVOList?.map { pack ->
-                        val result = Pack.transfer(pack, false)
+                        val result = Pack.transfer<PackSimpleIBean>(pack, false)
                         result.extra = pack
                         result
                     }?.toMutableList() ?: ArrayList()

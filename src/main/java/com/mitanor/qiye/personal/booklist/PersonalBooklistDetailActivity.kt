@@ -120,7 +120,7 @@ class PersonalBooklistDetailActivity: ThemeBaseActivity() {
 
     override fun getLayoutId()= R.layout.activity_personal_booklist_detail
 
-    override fun getStatusBgColor() = Color.TRANSPARENT
+    override val statusBgColor get() = Color.TRANSPARENT
 
     override fun isStatusTextBlack() = false
 

@@ -158,9 +158,9 @@ class PersonalCategoryPackActivity : ThemeBaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtil.dip2px(2f)
-                indicator.lineWidth = DensityUtil.dip2px(20f)
-                indicator.roundRadius = DensityUtil.dip2px(3f)
+                indicator.lineHeight = DensityUtil.dip2px(2f).toFloat()
+                indicator.lineWidth = DensityUtil.dip2px(20f).toFloat()
+                indicator.roundRadius = DensityUtil.dip2px(3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(UIUtils.getColor(R.color.brivario_ui_left_style_color))

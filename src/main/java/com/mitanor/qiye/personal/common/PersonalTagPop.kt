@@ -41,7 +41,8 @@ class PersonalTagPop(
     }
 
     //0 排序 1 免费  2 阅读情况
-    private var selectTag = Array<TagBean?>(3) { null }
+    @get:JvmName("selectTagArray") @set:JvmName("selectTagArray")
+    var selectTag = Array<TagBean?>(3) { null }
     fun getSelectTag() = selectTag
 
     /**
@@ -146,6 +147,9 @@ class PersonalTagPop(
     /**
      * Packs always show the free filter; books hide it in the QiYe version or for VIP users.
      */
+    val isFreeVisible: Boolean
+        @JvmName("freeVisible") get() = isFreeVisible()
+
     fun isFreeVisible(): Boolean {
 
          if (type != TYPE_BOOK) {
@@ -179,6 +183,14 @@ class PersonalTagPop(
     /**
      * Matches by tagId, so an unknown id leaves every sort label unselected and slot 0 null.
      */
+    var sortType: Int
+        get() = selectTag[0]?.tagId ?: 0
+        @JvmName("sortTypeValue") set(value) = setSortType(value)
+
+    var freeType: Int
+        get() = selectTag[1]?.tagId ?: 0
+        @JvmName("freeTypeValue") set(value) = setFreeType(value)
+
     fun setSortType(sortType: Int) {
         sortList.forEach {
             (it as TagBean).run {

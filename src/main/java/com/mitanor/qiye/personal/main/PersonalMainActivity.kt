@@ -176,7 +176,6 @@ class PersonalMainActivity : BaseMainActivity() {
         }
     }
 
-    override fun getRootView(): View {
-        return root
-    }
+    override val rootView: View
+        get() = root
 }

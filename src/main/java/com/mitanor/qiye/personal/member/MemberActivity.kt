@@ -64,7 +64,7 @@ class MemberActivity : ThemeBaseActivity() {
 
     override fun observe() {
         // The pay view model holds this activity, set before any payment observer fires.
-        payVm.activity = this
+        payVm.setActivity(this)
         // Errors only close the loading dialog; no message is shown here.
         vm.errorLiveData.observe(this) {
             BrivaRioDialogUtils.dismiss()
@@ -98,7 +98,7 @@ class MemberActivity : ThemeBaseActivity() {
         }
     }
 
-    override fun getStatusBgColor(): Int {
+    override val statusBgColor: Int get() {
         // A fully transparent status bar lets the banner show beneath it until scrolling darkens
         // the header.
         return ColorUtils.parseColor("#00ffffff")

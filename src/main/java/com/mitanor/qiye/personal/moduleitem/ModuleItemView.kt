@@ -19,7 +19,7 @@ abstract class ModuleItemView<T, D : ModuleValue<T>> {
     /**
      * 布局id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 根据[D]设置数据

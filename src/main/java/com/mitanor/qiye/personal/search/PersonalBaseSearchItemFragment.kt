@@ -15,7 +15,8 @@ import kotlinx.android.synthetic.main.fragment_recycler.*
 abstract class PersonalBaseSearchItemFragment<T> : BaseFragment() {
 
     protected var loadingView: LoadingView? = null
-    var reload: (() -> Unit)? = null
+    private var reload: (() -> Unit)? = null
+    fun setReload(reload: (() -> Unit)?) { this.reload = reload }
     override fun getLayoutId() = R.layout.fragment_recycler
 
     override fun initData(bundle: Bundle?) {

@@ -43,7 +43,7 @@ class PersonalSearchBookFragment : PersonalBaseSearchItemFragment<Book<BookSimpl
     override fun getTabTitle() = "书籍($size)"
     var size = 0
 
-    fun setDataList(list: MutableList<Book<BookSimpleBean>>) {
+    fun setDataList(list: List<Book<BookSimpleBean>>) {
         // The empty message is set before the data, so an empty result shows the book-specific
         // text.
         loadingView?.showEmpty(LoadingView.LoadType.SEARCH_EMPTY, "暂无相关书籍")

@@ -38,7 +38,7 @@ class PersonalSearchPackFragment : PersonalBaseSearchItemFragment<Pack<PackSearc
      * The empty state is set on every call. The adapter only shows it when the new list is empty.
      */
     fun setDataList(list: List<Pack<PackSearchBean>>) {
-        loadingView_2?.showEmpty(LoadingView.LoadType.SEARCH_EMPTY, "暂无相关课程")
+        loadingView?.showEmpty(LoadingView.LoadType.SEARCH_EMPTY, "暂无相关课程")
         // Set before the parent redraws its tabs, so the title shows this count. For example, 3
         // packs gives "课程(3)".
         size = list.size

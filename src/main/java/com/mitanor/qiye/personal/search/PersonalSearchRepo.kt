@@ -33,7 +33,7 @@ class PersonalSearchRepo constructor(
         }, { bean: PersonalSearchBean ->
             bean.contents?.takeIf { it.isNotEmpty() }?.let { list ->
                 list.map {
-                    Book.transfer(it).apply {
+                    Book.transfer<BookSimpleBean>(it).apply {
                         this.extra = it
                     }
                 }.toMutableList().apply {
@@ -51,7 +51,7 @@ class PersonalSearchRepo constructor(
                 list.map {
                     // The second argument differs from the book mapping; each item keeps its raw
                     // bean in extra for later use.
-                    Pack.transfer(it, true).apply {
+                    Pack.transfer<PackSearchBean>(it, true).apply {
                         this.extra = it
                     }
                 }.toMutableList().apply {

@@ -237,7 +237,7 @@ class PersonalSettingActivity : BaseVmActivity() {
             BrivaRioDialogUtils.dismiss()
             // This is a string comparison: only "1" shows the create entry and its divider. Any
             // other value, including null, hides both.
-            if ("1" == it.isSwitchEnable()) {
+            if ("1" == it.isSwitchEnable) {
                 tvCreate.visibility = View.VISIBLE
                 vLine.visibility = View.VISIBLE
             } else {

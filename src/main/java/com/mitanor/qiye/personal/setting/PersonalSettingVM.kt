@@ -30,12 +30,12 @@ class PersonalSettingVM : BaseViewModel() {
         commonRepo.setRecommendFlag(recommendFlag)
     }
 
-    fun getRecommendFlag() {
+    fun getRecommendFlag_2() {
         this.recommendFlag.value?.freshState = false
         commonRepo.getRecommendFlag(recommendFlag)
     }
 
-    fun getAccountInfo() {
+    fun getAccountInfo_2() {
         commonRepo.getAccountInfo(accountInfo)
     }
 
@@ -47,12 +47,12 @@ class PersonalSettingVM : BaseViewModel() {
         // 101: WeChat login type
         LoginFactory.createLogin(101)?.apply {
             login(activity, 101, object : ILoginCallback {
-                override fun onComplete(type: Int, action: Int, data: MutableMap<String, String>) {
-                    commonRepo.bindWeChat(data,bindStatus)
+                override fun onComplete(type: Int, action: Int, data: MutableMap<String, String>?) {
+                    data?.let { commonRepo.bindWeChat(it, bindStatus) } ?: run { bindStatus.value = false }
                 }
 
                 // Error and cancel both report false, so observers cannot tell them apart.
-                override fun onError(type: Int, action: Int, t: Throwable?) {
+                override fun onError(type: Int, action: Int, t: Throwable) {
                     bindStatus.value = false
                 }
 

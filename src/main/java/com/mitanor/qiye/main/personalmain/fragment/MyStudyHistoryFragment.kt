@@ -26,7 +26,8 @@ class MyStudyHistoryFragment : LazyVmFragment () {
 
     private var studyVm: StudyVm? = null
 
-    var smart: SmartRefreshLayout? = null
+    private var smart: SmartRefreshLayout? = null
+    fun setSmart(smart: SmartRefreshLayout?) { this.smart = smart }
     private var currentLabel = LabelType.LABEL_PACK
     private  val vm :RecentLearnVM by lazy {
         getFragmentViewModel (RecentLearnVM::class.java)

@@ -33,7 +33,8 @@ class MyStudyUnlockFragment : LazyVmFragment() {
     private var studyVm: StudyVm? = null
     private var currentLabel = LabelType.LABEL_PACK
 
-    var smart: SmartRefreshLayout? = null
+    private var smart: SmartRefreshLayout? = null
+    fun setSmart(smart: SmartRefreshLayout?) { this.smart = smart }
 
     private val packAdapter = MyStudyUnlockAdapter()
     private val bookAdapter = MyStudyUnlockAdapter()

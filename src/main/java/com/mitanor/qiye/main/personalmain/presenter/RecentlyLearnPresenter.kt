@@ -10,7 +10,7 @@ import com.mitanor.shukehttp.callback.BaseHttpCallback
  * @Description 最近学习Presenter
  */
 class RecentlyLearnPresenter(view: RecentlyLearnContract.ILearnView) : BasePresenter<RecentlyLearnContract.ILearnView>(view),
-    RecentlyLearnContract.ILearnPresenter<RecentlyLearnContract.ILearnView> {
+    RecentlyLearnContract.ILearnPresenter<Any> {
 
     /**
      * Callbacks may arrive after the view is gone, so both results go through view?. and are

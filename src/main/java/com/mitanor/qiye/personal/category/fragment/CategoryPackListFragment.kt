@@ -172,7 +172,7 @@ class CategoryPackListFragment : LazyVmFragment() {
     private fun initPop(list: List<TagBean>) {
         pop.setSortType(sortType)
         pop.setFreeType(freeType)
-        pop.initData(list, sortTag)
+        pop.initData(list.toMutableList(), sortTag)
         setSelectText()
         pop.setTagClickListener {
             vm?.getPackList(false, getMap())

@@ -44,7 +44,7 @@ class CategoryPackListRepo(coroutineScope: CoroutineScope, errorLiveData: Mutabl
                 packs = mutableListOf()
             }
             packs.addAll(data.list.map {
-                Pack.transfer(it, true).apply {
+                Pack.transfer<PackSimpleIBean>(it, true).apply {
                     extra = it
                 }
             }.toMutableList())
@@ -72,9 +72,9 @@ class CategoryPackListRepo(coroutineScope: CoroutineScope, errorLiveData: Mutabl
         }, {
             // The "any tag" entry with id 0 goes first and starts selected; a null tag list stays
             // null and gets no entry.
-            it.tags?.apply { add(0, TagBean()
+            it.tags = it.tags?.toMutableList()?.apply { add(0, TagBean()
                 .apply {
-                    select = true
+                    isSelect = true
                     tagTitle = "不限标签"
                     tagId = 0
                 }) }

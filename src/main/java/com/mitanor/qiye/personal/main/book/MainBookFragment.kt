@@ -183,7 +183,7 @@ class MainBookFragment : BaseVmFragment() {
             pop.showAsDropDown(vPopHolder, 0, 0)
         }
 
-        lvError.reloadListener = {
+        lvError.setReloadListener {
             loadData()
         }
 
@@ -214,11 +214,11 @@ class MainBookFragment : BaseVmFragment() {
 
     @Subscribe
     fun refresh(event: RecommendFlagEvent) {
-        vm?.getRecommendFlag()
+        vm?.getRecommendFlag_2()
     }
 
     override fun loadData() {
-        vm?.getRecommendFlag()
+        vm?.getRecommendFlag_2()
     }
 
 
@@ -239,7 +239,7 @@ class MainBookFragment : BaseVmFragment() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val title = tags[index].tagTitle
                 val commonPagerTitleView = title?.run {
-                    MagicIndicatorExt.getTextIndicator(context, title, textSize = 16f, selectedTextSize = 20f)
+                    MagicIndicatorExt.getTextIndicator(context, title, normalTextSize = 16f, selectorTextSize = 20f)
                 }
                 commonPagerTitleView?.selectedColor = requireActivity().getThemeColor(R.attr.colorAccent)
                 commonPagerTitleView?.setOnClickListener {
@@ -253,7 +253,7 @@ class MainBookFragment : BaseVmFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 return MagicIndicatorExt.getSliderIndicator(context).apply {
-                    lineWidth = DensityUtil.dip2px(20f)
+                    lineWidth = DensityUtil.dip2px(20f).toFloat()
                 }
             }
 

@@ -48,15 +48,19 @@ class PersonalBookTabPop(val context: Context, width: Int, height: Int) : PopupW
         }
     }
 
-    fun setTabList(tabList: List<BookTagBean>) {
-        tagAdapter.setNewData(tabList)
-    }
+    var tabList: List<BookTagBean> = listOf()
+        set(tabList) {
+            field = tabList
+            tagAdapter.setNewData(tabList)
+        }
 
     /**
      * Out-of-range positions are ignored by the adapter, so a stale index leaves the previous
      * highlight in place.
      */
-    fun setSelectItem(position: Int) {
-        tagAdapter.selectItem(position)
-    }
+    var selectItem: Int = 0
+        set(position) {
+            field = position
+            tagAdapter.selectItem(position)
+        }
 }

@@ -23,8 +23,10 @@ class PersonalMainBookVM : BaseViewModel() {
     /**
      * Receives the tag list that feeds PersonalBookTabPop.setTabList.
      */
-    val tagLiveData = MutableLiveData<List<BookTagBean>>()
+    val tagLiveData = MutableLiveData<MutableList<BookTagBean>>()
     fun getBookTags() {
-        repo.getBookTags(tagLiveData)
+        // The fragment inserts the recommend tab into this list; Gson hands over a mutable ArrayList.
+        @Suppress("UNCHECKED_CAST")
+        repo.getBookTags(tagLiveData as MutableLiveData<List<BookTagBean>>)
     }
 }

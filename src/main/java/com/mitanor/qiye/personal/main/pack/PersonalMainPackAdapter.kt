@@ -33,8 +33,8 @@ class PersonalMainPackAdapter<T>(list: List<PackModuleValue<T>>) :
         // One view object serves every holder of its type, so callbacks and data are reset on each
         // bind; a type missing from the map leaves the holder unbound.
         layoutMap[helper.itemViewType]?.also {
-            it.setOnTitleClick(onTitleClick)
-            it.setOnItemClick(onItemClick)
+            it.onTitleClick = onTitleClick
+            it.onItemClick = onItemClick
             it.setView(helper)
             it.setData(item)
         }
