@@ -304,7 +304,7 @@ class PersonalBooklistDetailActivity: ThemeBaseActivity() {
         }
 
         //购买
-        bbv.setLeftClick {
+        bbv.leftClick = {
             if(listType == TYPE_PACK){
                 val detail = vm?.packProfile?.value
                 SkStaticsUtil.trackIdName("tap_courselist_detail_buy_goldcoin", detail?.id?.toString(), detail?.packListTitle)
@@ -313,7 +313,7 @@ class PersonalBooklistDetailActivity: ThemeBaseActivity() {
             vm?.checkListUnlock(listId,listType)
         }
         //开会员
-        bbv.setRightClick {
+        bbv.rightClick = {
             val bookTitle = vm?.bookProfile?.value?.booklistTitle
             SkStaticsUtil.trackIdName("tap_booklist_detail_buy_vip", "$listId", bookTitle)
             IntentUtil.routerKey(this, "C_vip_buy")

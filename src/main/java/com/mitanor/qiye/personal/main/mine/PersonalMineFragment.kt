@@ -279,7 +279,7 @@ class PersonalMineFragment : BaseVmFragment() {
         layoutParams.height = height.toInt()
         vBanner.layoutParams = layoutParams
         vBanner.staticEvent = "tap_user_banner"
-        vBanner.type = "04"
+        vBanner.setType("04")
     }
 
     override fun getLayoutId() = R.layout.fragment_personal_mine
