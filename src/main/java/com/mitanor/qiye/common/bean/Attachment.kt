@@ -7,7 +7,7 @@ import java.io.Serializable
  * (1, 2, 3 open the item's dialogs, 4 its homework). Serializable because PlayInfo is.
  */
 class Attachment : Serializable {
-    var iconUrl: String? = null
-    var name: String? = null
+    var iconUrl: String = ""
+    var name: String = ""
     var type: Int = 0
 }

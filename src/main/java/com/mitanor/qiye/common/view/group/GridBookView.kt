@@ -40,12 +40,12 @@ class GridBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     val view = if (spanCount == 3) {
                         BookItemSize3View<T>(context).apply {
                             setValue(realData)
-                            setOnItemClick(onItemClick)
+                            this.onItemClick = onItemClick
                         }
                     } else {
                         BookItemSize4View<T>(context).apply {
                             setValue(realData)
-                            setOnItemClick(onItemClick)
+                            this.onItemClick = onItemClick
                         }
                     }
                     it.addView(view)
