@@ -385,6 +385,7 @@ final class AccountRoutes {
                 s.customers.add(c);
             }
         }
+        q.loggedIn = c;
         return s.loginBean(c, s.newSession(c));
     }
 
@@ -409,6 +410,7 @@ final class AccountRoutes {
                 if (c != me) {
                     s.endSession(q.token);
                 }
+                q.loggedIn = c;
                 return s.loginBean(c, c == me ? q.token : s.newSession(c));
             }
         }

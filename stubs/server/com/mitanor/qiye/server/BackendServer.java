@@ -140,7 +140,7 @@ public final class BackendServer {
                 sendImage(ex, path);
                 return;
             }
-            if (path.startsWith("/media/") || path.startsWith("/h5/")) {
+            if (path.startsWith("/media/") || path.startsWith("/h5/") || path.endsWith(".html")) {
                 sendText(ex, 200, "text/html; charset=utf-8", "<html><body>" + path + "</body></html>");
                 return;
             }
@@ -169,7 +169,8 @@ public final class BackendServer {
         r.vars = match.vars;
         try {
             JsonElement data = match.handler.handle(r);
-            return envelope(200, "success", data == null ? new JsonObject() : data, store.extra(r.customerOrNull()));
+            JsonObject customer = r.loggedIn != null ? r.loggedIn : r.customerOrNull();
+            return envelope(200, "success", data == null ? new JsonObject() : data, store.extra(customer));
         } catch (ApiError e) {
             return envelope(e.code, e.getMessage(), null, null);
         } catch (RuntimeException e) {

@@ -99,14 +99,7 @@ final class LearnRoutes {
         });
         r.post("/history/records/delete", q -> {
             JsonObject c = q.customer();
-            List<Integer> ids = q.ids("historyRecordIds");
-            synchronized (s) {
-                if (ids.isEmpty()) {
-                    s.historyOf(c).clear();
-                } else {
-                    s.historyOf(c).removeIf(h -> ids.contains(J.i(h, "recordId")));
-                }
-            }
+            s.deleteHistory(c, q.ids("historyRecordIds"));
             return new JsonObject();
         });
 

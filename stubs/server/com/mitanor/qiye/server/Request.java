@@ -45,6 +45,8 @@ final class Request {
     final List<Part> files = new ArrayList<>();
     JsonElement json;
     Map<String, String> vars = Collections.emptyMap();
+    /** Set by login and identity switches: the customer the answer's extra describes. */
+    JsonObject loggedIn;
 
     Request(String method, String rawPath, String rawQuery, String contentType, byte[] body, String token, Store store) {
         this.method = method;

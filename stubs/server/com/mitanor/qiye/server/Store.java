@@ -318,9 +318,13 @@ final class Store {
         unlocked.computeIfAbsent(clientCustomerId, k -> new LinkedHashSet<>()).add(key);
     }
 
-    /** 1 unlocked, 0 locked: free records, the organisation's catalogue in the enterprise edition, and paid unlocks. */
+    /**
+     * 1 unlocked, 0 locked: free records, the organisation's catalogue in the enterprise edition,
+     * everything for a member of the personal edition (vipType set by a paid membership order),
+     * and paid unlocks.
+     */
     int lockStatus(JsonObject record, JsonObject c) {
-        if (J.i(record, "price") == 0 || (c != null && enterprise(c) && visible(record, c))) {
+        if (J.i(record, "price") == 0 || (c != null && visible(record, c) && (enterprise(c) || J.i(c, "vipType") > 0))) {
             return 1;
         }
         if (record.has("booklistId")) {
@@ -472,13 +476,24 @@ final class Store {
                 && ids.contains(J.i(f, byFavoriteId ? "favoriteId" : "id")));
     }
 
+    /** A copy of the customer's study records, newest first. */
     synchronized List<JsonObject> historyOf(JsonObject c) {
-        return history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
+        return new ArrayList<>(history.computeIfAbsent(ccid(c), k -> new ArrayList<>()));
+    }
+
+    /** Deletes the listed study records, or all of them when the list is empty. */
+    synchronized void deleteHistory(JsonObject c, List<Integer> recordIds) {
+        List<JsonObject> list = history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
+        if (recordIds.isEmpty()) {
+            list.clear();
+        } else {
+            list.removeIf(h -> recordIds.contains(J.i(h, "recordId")));
+        }
     }
 
     /** Records study progress of a content (newest first; one record per content). */
     synchronized void record(JsonObject c, int contentId, int packId, int progress, String kind) {
-        List<JsonObject> list = historyOf(c);
+        List<JsonObject> list = history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
         list.removeIf(h -> J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content")));
         list.add(0, J.obj("recordId", nextId(), "clientCustomerId", ccid(c), "contentId", contentId, "packId", packId,
                 "progress", Math.max(0, Math.min(100, progress)), "time", now(), "kind", kind));

@@ -126,6 +126,7 @@ public class BackendServerTest {
         assertNotNull(bean.getCustomer());
         assertEquals(2, bean.getCustomer().getCustomerType());
         assertNull(bean.getClientInfor());
+        assertEquals(bean.getCustomer().getCustomerName(), login.getExtra().getCustomerInfo().getCustomerName());
         assertNull(server.lastSmsCode(PERSONAL_PHONE));
 
         LzyExtraResponse<AccountBean> account = parse(get("/customer/account", bean.getToken()), AccountBean.class);
