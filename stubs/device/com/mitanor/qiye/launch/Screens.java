@@ -1,0 +1,582 @@
+// Device stand-in (the app's host here) for the start command `mvn -B -q test-compile exec:exec@run-app`:
+// the phone's task stack. It follows the Activities the app starts and finishes, lets time pass on the main
+// looper while background calls (OkHttp to the backend stand-in, Rx, coroutines) finish on their real threads,
+// and carries out the session's taps, typing, back presses and screenshots.
+package com.mitanor.qiye.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Activities on screen, top first, and what a person can do with the top one. */
+final class Screens {
+
+    /** Time let pass after the first Activity starts (a splash screen's delay fits in it). */
+    static final long START_SETTLE_MS = 3000;
+    /** Time let pass after each command. */
+    static final long COMMAND_SETTLE_MS = 500;
+    /** `wait` without a number. */
+    static final long WAIT_DEFAULT_MS = 2000;
+    /** Longest real time one settle waits for background threads. */
+    private static final long BACKGROUND_CAP_MS = 15000;
+    /** Main-looper time advanced per step while settling. */
+    private static final long STEP_MS = 50;
+
+    /** One started Activity. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        /** The Intent as the app started it (the key for handing back a result). */
+        final Intent intent;
+        final int requestCode;
+        final Screen starter;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Screen starter) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.starter = starter;
+        }
+
+        Activity activity() {
+            return controller.get(); // a recreate() swaps the instance
+        }
+
+        String name() {
+            return activity().getClass().getName();
+        }
+    }
+
+    private final Context context;
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    Screens(Context context) {
+        this.context = context;
+    }
+
+    boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
+    private Screen top() {
+        return stack.peekFirst();
+    }
+
+    // ---- starting and finishing Activities ------------------------------------------------------------
+
+    /** Starts the first Activity. */
+    void launch(Intent intent) {
+        start(intent, -1, null);
+    }
+
+    /** Builds the Activity an Intent names (as the system would resolve it) and puts it on top. */
+    private void start(Intent original, int requestCode, Screen starter) {
+        ResolveInfo resolved = context.getPackageManager().resolveActivity(original, 0);
+        String className = null;
+        ActivityInfo info = null;
+        if (resolved != null && resolved.activityInfo != null
+                && context.getPackageName().equals(resolved.activityInfo.packageName)) {
+            info = resolved.activityInfo;
+            className = info.name;
+        } else if (original.getComponent() != null
+                && context.getPackageName().equals(original.getComponent().getPackageName())) {
+            className = original.getComponent().getClassName();
+            System.out.println("(warning: " + className + " is not declared in AndroidManifest.xml;"
+                    + " a phone would throw ActivityNotFoundException)");
+        }
+        if (className == null) {
+            System.out.println("(intent for another app, not followed: " + original + ")");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(className, false, Screens.class.getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            System.out.println("(cannot start " + className + ": " + e + ")");
+            return;
+        }
+        Intent intent = new Intent(original).setClassName(context.getPackageName(), className);
+        int flags = intent.getFlags();
+        int launchMode = info != null ? info.launchMode : ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        Screen existing = find(cls);
+        if (!clearTask && existing != null && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+            while (top() != existing) {
+                close(top(), false);
+            }
+            newIntent(existing, intent);
+            return;
+        }
+        Screen current = top();
+        if (!clearTask && current != null && current.activity().getClass() == cls
+                && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            newIntent(current, intent);
+            return;
+        }
+        if (current != null && !current.stopped) {
+            current.controller.pause();
+        }
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = build(cls, intent).setup();
+        } catch (RuntimeException | LinkageError | AssertionError e) {
+            if (current != null && !current.stopped) {
+                current.controller.resume();
+            }
+            throw e;
+        }
+        Screen screen = new Screen(controller, original, requestCode, starter);
+        System.out.println("-> started " + className);
+        if (current != null && !current.stopped) {
+            current.controller.stop();
+            current.stopped = true;
+        }
+        stack.addFirst(screen);
+        if (clearTask) {
+            for (Screen old : new ArrayList<>(stack)) {
+                if (old != screen) {
+                    close(old, false);
+                }
+            }
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent);
+    }
+
+    private Screen find(Class<?> cls) {
+        for (Screen s : stack) {
+            if (s.activity().getClass() == cls) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** onNewIntent for an Activity already in the stack, brought back to the front. */
+    private void newIntent(Screen screen, Intent intent) {
+        System.out.println("-> new intent for " + screen.name());
+        screen.controller.newIntent(intent);
+        if (screen.stopped) {
+            screen.controller.restart();
+            screen.controller.resume();
+            screen.stopped = false;
+        }
+    }
+
+    /**
+     * Ends an Activity and takes it off the stack. When it was on top, the one below comes back: it gets the
+     * result (if it started this one for a result), then onResume.
+     */
+    private void close(Screen screen, boolean announce) {
+        boolean wasTop = screen == top();
+        Activity activity = screen.activity();
+        ShadowActivity shadow = shadowOf(activity);
+        int resultCode = shadow.getResultCode();
+        Intent resultData = shadow.getResultIntent();
+        if (!activity.isDestroyed()) {
+            if (!screen.stopped) {
+                screen.controller.pause();
+                screen.controller.stop();
+                screen.stopped = true;
+            }
+            screen.controller.destroy();
+        }
+        stack.remove(screen);
+        if (announce) {
+            System.out.println("<- " + screen.name() + " finished");
+        }
+        Screen back = top();
+        if (!wasTop || back == null) {
+            return;
+        }
+        if (back.stopped) {
+            back.controller.restart(); // onRestart, onStart
+        }
+        if (screen.requestCode >= 0 && screen.starter == back) {
+            try {
+                shadowOf(back.activity()).receiveResult(screen.intent, resultCode, resultData);
+            } catch (RuntimeException e) {
+                System.out.println("(result of " + screen.name() + " not delivered: " + e + ")");
+            }
+        }
+        if (back.stopped) {
+            back.controller.resume();
+            back.stopped = false;
+        }
+    }
+
+    /**
+     * Follows what the app did to the stack: Activities it started (built and shown on top) and Activities that
+     * finished (taken off; the previous one comes back). Repeats until nothing changes.
+     */
+    void follow() {
+        for (int round = 0; round < 20 && !stack.isEmpty(); round++) {
+            boolean changed = false;
+            Screen starter = top();
+            ShadowActivity shadow = shadowOf(starter.activity());
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadow.getNextStartedActivityForResult()) != null) {
+                shadow.getNextStartedActivity(); // the parallel list of plain Intents
+                started.add(next);
+            }
+            Collections.reverse(started); // the lists answer the newest first
+            for (ShadowActivity.IntentForResult s : started) {
+                start(s.intent, s.requestCode, starter);
+                changed = true;
+            }
+            for (Screen s : new ArrayList<>(stack)) {
+                Activity a = s.activity();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    close(s, true);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+            settle(COMMAND_SETTLE_MS);
+        }
+    }
+
+    /** Ends every Activity (the end of the session). */
+    void closeAll() {
+        while (!stack.isEmpty()) {
+            try {
+                close(top(), false);
+            } catch (RuntimeException e) {
+                stack.pollFirst();
+            }
+        }
+    }
+
+    // ---- time ---------------------------------------------------------------------------------------------
+
+    /**
+     * Lets {@code ms} of main-looper time pass in small steps, then keeps running the main looper while any
+     * background thread of the app is still working (a real OkHttp call to the loopback backend, an Rx or
+     * coroutine worker), up to {@link #BACKGROUND_CAP_MS} of real time.
+     */
+    void settle(long ms) {
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        long begin = System.currentTimeMillis();
+        long advanced = 0;
+        int quiet = 0;
+        main.idle();
+        while (true) {
+            boolean busy = backgroundBusy();
+            if (advanced < ms) {
+                long step = Math.min(STEP_MS, ms - advanced);
+                main.idleFor(Duration.ofMillis(step));
+                advanced += step;
+                pause(busy ? 20 : 2);
+                continue;
+            }
+            main.idle();
+            if (!busy && main.isIdle()) {
+                if (++quiet >= 5) {
+                    return;
+                }
+            } else {
+                quiet = 0;
+            }
+            if (System.currentTimeMillis() - begin > BACKGROUND_CAP_MS + ms) {
+                System.out.println("(background work still running; `wait` gives it more time)");
+                return;
+            }
+            pause(20);
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * True while some thread other than this one is running app work. Threads parked in a pool, a looper or a
+     * wait are idle; so are the servers' accept/select loops (the backend stand-in's threads are not the app's).
+     */
+    private static boolean backgroundBusy() {
+        Thread self = Thread.currentThread();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] frames = e.getValue();
+            if (t == self || t.getState() != Thread.State.RUNNABLE || frames.length == 0) {
+                continue;
+            }
+            ThreadGroup group = t.getThreadGroup();
+            if (group != null && "system".equals(group.getName())) {
+                continue;
+            }
+            if (!serverOrSystem(frames)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean serverOrSystem(StackTraceElement[] frames) {
+        for (StackTraceElement f : frames) {
+            String c = f.getClassName();
+            String m = f.getMethodName();
+            if (c.startsWith("com.mitanor.qiye.server.") || c.startsWith("sun.net.httpserver.")
+                    || c.startsWith("com.sun.net.httpserver.") || c.startsWith("okhttp3.mockwebserver.")
+                    || m.equals("accept") && (c.contains("ServerSocket") || c.contains("NioSocketImpl"))
+                    || c.startsWith("sun.nio.ch.") && m.equals("select")
+                    || c.equals("java.lang.ref.Reference") || c.startsWith("jdk.internal.misc.Signal")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- what is on screen ----------------------------------------------------------------------------------
+
+    /** Dialogs showing over the top Activity, oldest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        Activity current = stack.isEmpty() ? null : top().activity();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !out.contains(d)) {
+                Activity owner = owner(d.getContext());
+                if (owner == null || owner == current) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf((Application) context.getApplicationContext()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+    }
+
+    /** The windows on screen, topmost first, each with a label. */
+    private List<Object[]> windows() {
+        List<Object[]> out = new ArrayList<>();
+        PopupWindow p = popup();
+        if (p != null) {
+            out.add(new Object[] {"popup", p.getContentView().getRootView()});
+        }
+        List<Dialog> ds = dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            Dialog d = ds.get(i);
+            out.add(new Object[] {"dialog " + d.getClass().getName(), d.getWindow().getDecorView()});
+        }
+        if (!stack.isEmpty()) {
+            out.add(new Object[] {"activity", top().activity().getWindow().getDecorView()});
+        }
+        return out;
+    }
+
+    /** Prints the top Activity, the dialogs and popup over it, and any new toast. */
+    void print() {
+        StringBuilder out = new StringBuilder();
+        if (stack.isEmpty()) {
+            out.append("== no screen: the app has no Activity left ==\n");
+        } else {
+            List<String> names = new ArrayList<>();
+            for (Iterator<Screen> it = stack.descendingIterator(); it.hasNext(); ) {
+                names.add(it.next().activity().getClass().getSimpleName());
+            }
+            out.append("== ").append(top().name()).append("   [stack: ").append(String.join(" > ", names))
+                    .append("] ==\n");
+            ViewTree.dump(top().activity().getWindow().getDecorView(), 0, out);
+            for (Dialog d : dialogs()) {
+                out.append("-- dialog ").append(d.getClass().getName()).append(" --\n");
+                ViewTree.dump(d.getWindow().getDecorView(), 0, out);
+            }
+            PopupWindow p = popup();
+            if (p != null) {
+                out.append("-- popup --\n");
+                ViewTree.dump(p.getContentView().getRootView(), 0, out);
+            }
+        }
+        List<?> toasts = shadowOf((Application) context.getApplicationContext()).getShownToasts();
+        if (toasts.size() > toastsSeen) {
+            out.append("-- toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\" --\n");
+            toastsSeen = toasts.size();
+        }
+        System.out.print(out);
+        System.out.flush();
+    }
+
+    // ---- commands ------------------------------------------------------------------------------------------
+
+    /** Clicks the view with that id name, else the first view showing that text (exact, then containing). */
+    void tap(String what) {
+        View target = findInWindows(ViewTree.hasId(what));
+        if (target == null) {
+            target = findInWindows(ViewTree.showsText(what, true));
+        }
+        if (target == null) {
+            target = findInWindows(ViewTree.showsText(what, false));
+        }
+        if (target == null) {
+            System.out.println("(nothing on screen with id or text \"" + what + "\")");
+            return;
+        }
+        System.out.println("tapped " + ViewTree.click(target));
+    }
+
+    /** Sets the text of the EditText with that id name (or that hint). */
+    void type(String id, String text) {
+        View target = findInWindows(ViewTree.hasId(id));
+        if (target == null) {
+            target = findInWindows(v -> v instanceof EditText && ViewTree.showsText(id, false).test(v));
+        }
+        if (!(target instanceof TextView)) {
+            System.out.println("(no text field with id \"" + id + "\" on screen)");
+            return;
+        }
+        TextView field = (TextView) target;
+        field.requestFocus();
+        field.setText(text);
+        if (field instanceof EditText) {
+            ((EditText) field).setSelection(field.getText().length());
+        }
+        System.out.println("typed into " + ViewTree.describe(field));
+    }
+
+    /** Back: closes the popup or the top dialog if there is one, else the Activity's back handling. */
+    void back() {
+        PopupWindow p = popup();
+        if (p != null) {
+            p.dismiss();
+            System.out.println("back pressed: popup dismissed");
+            return;
+        }
+        List<Dialog> ds = dialogs();
+        if (!ds.isEmpty()) {
+            Dialog d = ds.get(ds.size() - 1);
+            System.out.println("back pressed on dialog " + d.getClass().getSimpleName());
+            d.onBackPressed();
+            return;
+        }
+        if (!stack.isEmpty()) {
+            System.out.println("back pressed on " + top().activity().getClass().getSimpleName());
+            top().activity().onBackPressed();
+        }
+    }
+
+    /** Saves a PNG of the screen: the top Activity's window with its dialogs and popup drawn over it. */
+    void png(String path) {
+        if (stack.isEmpty()) {
+            System.out.println("(no screen to save)");
+            return;
+        }
+        List<ViewTree.Layer> above = new ArrayList<>();
+        for (Dialog d : dialogs()) {
+            above.add(new ViewTree.Layer(d.getWindow().getDecorView(), d.getWindow().getAttributes()));
+        }
+        PopupWindow p = popup();
+        if (p != null) {
+            View root = p.getContentView().getRootView();
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            above.add(new ViewTree.Layer(root, lp instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) lp : null));
+        }
+        Bitmap bitmap = ViewTree.render(top().activity().getWindow().getDecorView(), above);
+        File file = new File(path).getAbsoluteFile();
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        } catch (IOException e) {
+            System.out.println("(could not write " + file + ": " + e + ")");
+        }
+    }
+
+    private View findInWindows(Predicate<View> match) {
+        for (Object[] w : windows()) {
+            View found = ViewTree.find((View) w[1], match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- crashes --------------------------------------------------------------------------------------------
+
+    /** What a crash looks like here: the exception and the frames of the app that led to it. */
+    static void printCrash(Throwable e) {
+        System.out.println("!! the app crashed: " + e);
+        Throwable t = e;
+        int lines = 0;
+        while (t != null && lines < 30) {
+            if (t != e) {
+                System.out.println("   caused by: " + t);
+                lines++;
+            }
+            int shown = 0;
+            for (StackTraceElement f : t.getStackTrace()) {
+                String c = f.getClassName();
+                if ((c.startsWith("com.mitanor.") || c.startsWith("com.brivario.") || c.startsWith("com.music."))
+                        && !c.startsWith("com.mitanor.qiye.launch.") && shown < 8) {
+                    System.out.println("     at " + f);
+                    shown++;
+                    lines++;
+                }
+            }
+            t = t.getCause() == t ? null : t.getCause();
+        }
+        System.out.flush();
+    }
+}

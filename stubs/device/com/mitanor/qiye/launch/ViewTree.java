@@ -1,0 +1,233 @@
+// Device stand-in (the app's host here) for the start command `mvn -B -q test-compile exec:exec@run-app`:
+// reads a window's views the way a person looks at the phone (printed tree, PNG) and finds what to tap.
+package com.mitanor.qiye.launch;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/** Printing, searching, clicking and drawing views of a window. */
+final class ViewTree {
+
+    private static final int MAX_TEXT = 160;
+
+    private ViewTree() {
+    }
+
+    /** Appends the visible part of the tree under {@code v}, one view a line, indented by depth. */
+    static void dump(View v, int depth, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(describe(v)).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** One line: class, #id, text, hint, checked state, content description, disabled. */
+    static String describe(View v) {
+        StringBuilder line = new StringBuilder(simpleName(v.getClass()));
+        String id = idName(v);
+        if (id != null) {
+            line.append(" #").append(id);
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence text = tv.getText();
+            if (text != null && text.length() > 0 || !(v instanceof EditText)) {
+                line.append(" \"").append(clip(text)).append('"');
+            }
+            CharSequence hint = tv.getHint();
+            if (hint != null && hint.length() > 0 && (v instanceof EditText || text == null || text.length() == 0)) {
+                line.append(" hint=\"").append(clip(hint)).append('"');
+            }
+        }
+        if (v instanceof Checkable) {
+            line.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+        }
+        CharSequence desc = v.getContentDescription();
+        if (desc != null && desc.length() > 0) {
+            line.append(" desc=\"").append(clip(desc)).append('"');
+        }
+        if (!v.isEnabled() && (v.isClickable() || v instanceof TextView)) {
+            line.append(" (disabled)");
+        }
+        return line.toString();
+    }
+
+    /** The id's entry name (as in R.id.x / @+id/x), or null. */
+    static String idName(View v) {
+        int id = v.getId();
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(id);
+        } catch (Resources.NotFoundException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    private static String simpleName(Class<?> cls) {
+        while (cls.getSimpleName().isEmpty() && cls.getSuperclass() != null) {
+            cls = cls.getSuperclass(); // anonymous subclass: show what it extends
+        }
+        return cls.getSimpleName();
+    }
+
+    private static String clip(CharSequence text) {
+        String s = String.valueOf(text).replace("\\", "\\\\").replace("\n", "\\n").replace("\"", "\\\"");
+        return s.length() > MAX_TEXT ? s.substring(0, MAX_TEXT) + "..." : s;
+    }
+
+    /** First visible view under root (depth first, in drawing order) that matches. */
+    static View find(View root, Predicate<View> match) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Predicate<View> hasId(String name) {
+        String wanted = name.startsWith("#") ? name.substring(1) : name;
+        return v -> wanted.equals(idName(v));
+    }
+
+    static Predicate<View> showsText(String text, boolean exact) {
+        return v -> {
+            CharSequence[] shown = {
+                v instanceof TextView ? ((TextView) v).getText() : null,
+                v instanceof TextView ? ((TextView) v).getHint() : null,
+                v.getContentDescription()};
+            for (CharSequence s : shown) {
+                if (s == null || s.length() == 0) {
+                    continue;
+                }
+                String t = s.toString().strip();
+                if (exact ? t.equals(text) : t.toLowerCase().contains(text.toLowerCase())) {
+                    return true;
+                }
+            }
+            return false;
+        };
+    }
+
+    /**
+     * Clicks as a finger would: the view itself or its nearest clickable ancestor; a row of an AdapterView (ListView,
+     * GridView) gets the item click. Answers what was clicked, or why nothing was.
+     */
+    static String click(View target) {
+        View v = target;
+        while (v != null) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                if (!v.isEnabled()) {
+                    return describe(v) + " is disabled: nothing happens";
+                }
+                v.performClick();
+                return describe(v);
+            }
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                if (position != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return "item " + position + " of " + describe(list);
+                }
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        target.performClick();
+        return describe(target) + " (nothing clickable there)";
+    }
+
+    /** A window to draw: its root view and its window attributes (null for the activity's own window). */
+    static final class Layer {
+        final View root;
+        final WindowManager.LayoutParams params;
+
+        Layer(View root, WindowManager.LayoutParams params) {
+            this.root = root;
+            this.params = params;
+        }
+    }
+
+    /** Draws the activity window and the windows above it (dialogs, popups) into one bitmap of the screen. */
+    static Bitmap render(View decor, List<Layer> above) {
+        int w = decor.getWidth();
+        int h = decor.getHeight();
+        if (w <= 0 || h <= 0) {
+            DisplayMetrics dm = decor.getResources().getDisplayMetrics();
+            w = dm.widthPixels;
+            h = dm.heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        // state-change animations (a radio button's dot, a ripple) drawn as they end, as a person sees them
+        decor.jumpDrawablesToCurrentState();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Rect screen = new Rect(0, 0, w, h);
+        for (Layer layer : above) {
+            View root = layer.root;
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+                continue;
+            }
+            root.jumpDrawablesToCurrentState();
+            WindowManager.LayoutParams lp = layer.params;
+            int gravity = Gravity.CENTER;
+            int x = 0;
+            int y = 0;
+            if (lp != null) {
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+                }
+                gravity = lp.gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.gravity;
+                x = lp.x;
+                y = lp.y;
+            }
+            Rect where = new Rect();
+            Gravity.apply(Gravity.getAbsoluteGravity(gravity, View.LAYOUT_DIRECTION_LTR),
+                    root.getWidth(), root.getHeight(), screen, x, y, where);
+            canvas.save();
+            canvas.translate(where.left, where.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
+    }
+}
