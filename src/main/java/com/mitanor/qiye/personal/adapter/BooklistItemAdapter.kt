@@ -108,7 +108,8 @@ class BooklistItemAdapter<T> :
             tv2.visibility = View.VISIBLE
         }
         helper.setText(com.mitanor.base.R.id.tvTitle, item.title)
-        // The description goes into tvValue (once a raw resource-id number, now an R reference).
-        helper.setText(R.id.tvValue, item.describe)
+        // This id is a raw number, not an R reference, so it only matches while the generated
+        // resource ids stay unchanged.
+        helper.setText(2131232272, item.describe)
     }
 }

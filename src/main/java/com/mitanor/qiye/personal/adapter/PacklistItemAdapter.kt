@@ -106,7 +106,8 @@ class PacklistItemAdapter<T> :
             tv2.visibility = View.VISIBLE
         }
         helper.setText(com.mitanor.base.R.id.tvTitle, item.title)
-        // The description goes into tvValue (once a raw resource-id number, now an R reference).
-        helper.setText(R.id.tvValue, item.describe)
+        // A numeric id literal is used here. It breaks if resource ids are regenerated
+        // differently.
+        helper.setText(2131232272, item.describe)
     }
 }

@@ -36,15 +36,15 @@ class PersonalBookItemLinearAdapter<T> :
         helper.setText(R.id.tvAuthor, item.author)
         // The price text is set here and again below. The later assignment is the one that decides
         // visibility.
-        helper.setText(R.id.tvAmount, item.nowPrice)
-        helper.setText(R.id.tvValue, item.tip)
+        helper.setText(2131232305, item.nowPrice)
+        helper.setText(2131232272, item.tip)
 
-        val tvAmount: TextView = helper.getView<TextView>(R.id.tvAmount)
+        val tvAmount: TextView = helper.getView<TextView>(2131232305)
         tvAmount.text = item.nowPrice
         tvAmount.visibility =
             if ((TextUtils.isEmpty(tvAmount.text.toString()))) View.GONE else View.VISIBLE
 
-        val tvLabel: TextView = helper.getView<TextView>(R.id.tvLabel)
+        val tvLabel: TextView = helper.getView<TextView>(2131232202)
         // A labelFlag of 0 hides the label. Any other value shows it, even when label is empty.
         tvLabel.visibility = if (item.labelFlag == 0) View.GONE else View.VISIBLE
         tvLabel.text = item.label
