@@ -6,13 +6,14 @@ import com.brivario.homework.cc.HomeWordComponent
 import com.brivario.search.cc.ComponentSearch
 import com.mitanor.base.BaseApplication
 import com.mitanor.base.utils.AppManager
+import com.mitanor.qiye.aliplayer.player.PlayInstance
 import com.mitanor.qiye.cc.AppComponent
 import com.mitanor.shukebase.db.THDatabaseLoader
 
 /**
  * The app's Application: sets up at process start what the code expects to be ready (the context
  * behind UIUtils and PrefUtils comes from BaseApplication, the activity stack, the greenDAO
- * database and the CC components of the app and its feature modules). The SDKs that may only start
+ * database, the player's PlayInstance and the CC components of the app and its feature modules). The SDKs that may only start
  * after the privacy agreement are left to InitApp, which checks the agreement itself.
  */
 class AppApplication : BaseApplication() {
@@ -26,6 +27,8 @@ class AppApplication : BaseApplication() {
         CC.registerComponent(ComponentFC())
         CC.registerComponent(HomeWordComponent())
         CC.registerComponent(ComponentSearch())
+        // the player's state holder: PlayInstance.get() (play bar, PlayerDispatch) needs it from the first screen on
+        PlayInstance.init()
         InitApp.initApp(this)
     }
 

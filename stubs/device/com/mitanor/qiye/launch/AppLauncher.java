@@ -51,8 +51,11 @@ public final class AppLauncher {
             "commands (one a line):",
             "  tap <id-or-text>     click the view with that id name, else the first visible view showing that text",
             "  type <id> <text>     put text into the EditText with that id name (or hint)",
+            "  swipe [left|right]   turn the pager on screen to the next (left) or previous (right) page",
             "  back                 press back (closes a dialog first)",
             "  wait [ms]            let time pass (default 2000 ms) and background calls finish",
+            "  launch               tap the app's icon: brings it back from the background, else closes every screen",
+            "                       and starts it again (a second launch; what the app stored, e.g. the login, stays)",
             "  png <file>           save a PNG of the current screen",
             "  screen               print the screen again",
             "  quit                 end the session");
@@ -64,6 +67,8 @@ public final class AppLauncher {
         if (args.length > 0 && !args[0].isBlank() && launchActivityName() == null) {
             System.setProperty(LAUNCH_ACTIVITY_PROPERTY, args[0].trim());
         }
+        // bindService creates the app's own Service and hands its real binder over (the player's AliService)
+        System.setProperty("robolectric.bindRealServices", "true");
         Result result = new JUnitCore().run(Device.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -118,14 +123,14 @@ public final class AppLauncher {
                 return;
             }
             screens.print();
-            session(screens);
+            session(screens, intent);
         }
 
         /** Reads commands until quit or the end of stdin, printing the screen after each. */
-        private static void session(Screens screens) throws IOException {
+        private static void session(Screens screens, Intent launcher) throws IOException {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
-            while (!screens.isEmpty() && (line = in.readLine()) != null) {
+            while ((line = in.readLine()) != null) {
                 line = line.strip();
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
@@ -137,6 +142,15 @@ public final class AppLauncher {
                 String rest = parts.length > 1 ? parts[1].strip() : "";
                 if (command.equals("quit") || command.equals("exit")) {
                     break;
+                }
+                if (screens.isEmpty() && !command.equals("launch")) {
+                    System.out.println("(the app has no screen: `launch` starts it again, `quit` ends)");
+                    continue;
+                }
+                if (screens.isBackground() && !command.equals("launch") && !command.equals("wait")
+                        && !command.equals("screen")) {
+                    System.out.println("(the app is in the background: `launch` brings it back, `quit` ends)");
+                    continue;
                 }
                 long settleMs = Screens.COMMAND_SETTLE_MS;
                 try {
@@ -157,6 +171,13 @@ public final class AppLauncher {
                             screens.type(idText[0], idText.length > 1 ? idText[1] : "");
                             break;
                         }
+                        case "launch":
+                            System.out.println("Launching " + launcher.getComponent().getClassName());
+                            screens.relaunch(launcher); // a splash screen shows: `wait` lets its time pass
+                            break;
+                        case "swipe":
+                            screens.swipe(rest.isEmpty() ? "left" : rest);
+                            break;
                         case "back":
                             screens.back();
                             break;
@@ -193,9 +214,9 @@ public final class AppLauncher {
                     }
                 }
                 screens.print();
-            }
-            if (screens.isEmpty()) {
-                System.out.println("(the app closed its last screen)");
+                if (screens.isEmpty()) {
+                    System.out.println("(the app closed its last screen)");
+                }
             }
             System.out.println("bye");
             screens.closeAll();

@@ -84,6 +84,8 @@ final class Screens {
     private final Context context;
     private final Deque<Screen> stack = new ArrayDeque<>();
     private int toastsSeen;
+    /** The app moved its task to the back (moveTaskToBack): the phone shows its home screen. */
+    private boolean background;
 
     Screens(Context context) {
         this.context = context;
@@ -91,6 +93,10 @@ final class Screens {
 
     boolean isEmpty() {
         return stack.isEmpty();
+    }
+
+    boolean isBackground() {
+        return background && !stack.isEmpty();
     }
 
     private Screen top() {
@@ -106,6 +112,11 @@ final class Screens {
 
     /** Builds the Activity an Intent names (as the system would resolve it) and puts it on top. */
     private void start(Intent original, int requestCode, Screen starter) {
+        start(original, requestCode, starter, true);
+    }
+
+    /** taskRoot false: the Activity starts on top of the task's other Activities (isTaskRoot() answers false). */
+    private void start(Intent original, int requestCode, Screen starter, boolean taskRoot) {
         ResolveInfo resolved = context.getPackageManager().resolveActivity(original, 0);
         String className = null;
         ActivityInfo info = null;
@@ -155,7 +166,11 @@ final class Screens {
         }
         ActivityController<? extends Activity> controller;
         try {
-            controller = build(cls, intent).setup();
+            controller = build(cls, intent);
+            if (!taskRoot) {
+                shadowOf(controller.get()).setIsTaskRoot(false);
+            }
+            controller.setup();
         } catch (RuntimeException | LinkageError | AssertionError e) {
             if (current != null && !current.stopped) {
                 current.controller.resume();
@@ -272,10 +287,47 @@ final class Screens {
                 }
             }
             if (!changed) {
+                movedToBack();
                 return;
             }
             settle(COMMAND_SETTLE_MS);
         }
+    }
+
+    /** The top Activity called moveTaskToBack: its task leaves the screen (onPause, onStop). */
+    private void movedToBack() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        Screen screen = top();
+        ShadowActivity shadow = shadowOf(screen.activity());
+        if (!shadow.isTaskMovedToBack()) {
+            return;
+        }
+        org.robolectric.util.ReflectionHelpers.setField(shadow, "isTaskMovedToBack", false);
+        if (!screen.stopped) {
+            screen.controller.pause();
+            screen.controller.stop();
+            screen.stopped = true;
+        }
+        background = true;
+        System.out.println("<- the app went to the background (moveTaskToBack): `launch` brings it back");
+    }
+
+    /**
+     * The app's icon tapped again. In the background (after moveTaskToBack) the launcher Activity starts on top of
+     * the app's task, as Android does for a task whose root Activity has finished; otherwise (a second launch)
+     * every screen ends first and the launcher Activity starts a new task. What the app stored stays.
+     */
+    void relaunch(Intent launcher) {
+        if (isBackground()) {
+            background = false;
+            start(new Intent(launcher), -1, null, false);
+            return;
+        }
+        background = false;
+        closeAll();
+        start(new Intent(launcher), -1, null);
     }
 
     /** Ends every Activity (the end of the session). */
@@ -292,7 +344,7 @@ final class Screens {
     // ---- time ---------------------------------------------------------------------------------------------
 
     /**
-     * Lets {@code ms} of main-looper time pass in small steps, then keeps running the main looper while any
+     * Lets {@code ms} of main-looper time pass in small steps, at the pace of real time, then keeps running the main looper while any
      * background thread of the app is still working (a real OkHttp call to the loopback backend, an Rx or
      * coroutine worker), up to {@link #BACKGROUND_CAP_MS} of real time.
      */
@@ -308,7 +360,8 @@ final class Screens {
                 long step = Math.min(STEP_MS, ms - advanced);
                 main.idleFor(Duration.ofMillis(step));
                 advanced += step;
-                pause(busy ? 20 : 2);
+                // real time keeps pace with the main looper's clock: Rx timers and intervals run on real threads
+                pause(Math.max(busy ? 20 : 2, advanced - (System.currentTimeMillis() - begin)));
                 continue;
             }
             main.idle();
@@ -320,7 +373,7 @@ final class Screens {
                 quiet = 0;
             }
             if (System.currentTimeMillis() - begin > BACKGROUND_CAP_MS + ms) {
-                System.out.println("(background work still running; `wait` gives it more time)");
+                System.out.println("(background work still running" + busyThreads() + "; `wait` gives it more time)");
                 return;
             }
             pause(20);
@@ -358,6 +411,34 @@ final class Screens {
         return false;
     }
 
+    /** ": thread name at class.method" for each busy thread, for the note above. */
+    private static String busyThreads() {
+        StringBuilder out = new StringBuilder();
+        Thread self = Thread.currentThread();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] frames = e.getValue();
+            if (t == self || t.getState() != Thread.State.RUNNABLE || frames.length == 0) {
+                continue;
+            }
+            ThreadGroup group = t.getThreadGroup();
+            if (group != null && "system".equals(group.getName()) || serverOrSystem(frames)) {
+                continue;
+            }
+            out.append(out.length() == 0 ? ": " : ", ").append(t.getName()).append(" at ");
+            StackTraceElement shown = frames[0];
+            for (StackTraceElement f : frames) {
+                if (!f.getClassName().startsWith("java.") && !f.getClassName().startsWith("jdk.")
+                        && !f.getClassName().startsWith("sun.")) {
+                    shown = f;
+                    break;
+                }
+            }
+            out.append(shown.getClassName()).append('.').append(shown.getMethodName());
+        }
+        return out.toString();
+    }
+
     private static boolean serverOrSystem(StackTraceElement[] frames) {
         for (StackTraceElement f : frames) {
             String c = f.getClassName();
@@ -366,6 +447,7 @@ final class Screens {
                     || c.startsWith("com.sun.net.httpserver.") || c.startsWith("okhttp3.mockwebserver.")
                     || m.equals("accept") && (c.contains("ServerSocket") || c.contains("NioSocketImpl"))
                     || c.startsWith("sun.nio.ch.") && m.equals("select")
+                    || c.startsWith("sun.nio.fs.") && m.equals("poll") // a file watcher (FileObserver) waiting
                     || c.equals("java.lang.ref.Reference") || c.startsWith("jdk.internal.misc.Signal")) {
                 return true;
             }
@@ -428,6 +510,13 @@ final class Screens {
         StringBuilder out = new StringBuilder();
         if (stack.isEmpty()) {
             out.append("== no screen: the app has no Activity left ==\n");
+        } else if (isBackground()) {
+            List<String> names = new ArrayList<>();
+            for (Iterator<Screen> it = stack.descendingIterator(); it.hasNext(); ) {
+                names.add(it.next().activity().getClass().getSimpleName());
+            }
+            out.append("== home screen: the app is in the background   [stack: ").append(String.join(" > ", names))
+                    .append("] ==\n");
         } else {
             List<String> names = new ArrayList<>();
             for (Iterator<Screen> it = stack.descendingIterator(); it.hasNext(); ) {
@@ -471,6 +560,41 @@ final class Screens {
             return;
         }
         System.out.println("tapped " + ViewTree.click(target));
+    }
+
+    /**
+     * Swipes the first pager on screen (ViewPager, ViewPager2) one page: "left" (the finger moves left) shows the
+     * next page, "right" the previous one.
+     */
+    void swipe(String direction) {
+        boolean next = !direction.equalsIgnoreCase("right");
+        View pager = findInWindows(v -> v instanceof androidx.viewpager.widget.ViewPager
+                || v instanceof androidx.viewpager2.widget.ViewPager2);
+        if (pager == null) {
+            System.out.println("(nothing on screen to swipe)");
+            return;
+        }
+        if (pager instanceof androidx.viewpager.widget.ViewPager) {
+            androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) pager;
+            int count = vp.getAdapter() == null ? 0 : vp.getAdapter().getCount();
+            int to = vp.getCurrentItem() + (next ? 1 : -1);
+            if (to < 0 || to >= count) {
+                System.out.println("(" + ViewTree.describe(vp) + " is already on its " + (next ? "last" : "first") + " page)");
+                return;
+            }
+            vp.setCurrentItem(to, false);
+            System.out.println("swiped " + ViewTree.describe(vp) + " to page " + (to + 1) + " of " + count);
+        } else {
+            androidx.viewpager2.widget.ViewPager2 vp = (androidx.viewpager2.widget.ViewPager2) pager;
+            int count = vp.getAdapter() == null ? 0 : vp.getAdapter().getItemCount();
+            int to = vp.getCurrentItem() + (next ? 1 : -1);
+            if (to < 0 || to >= count) {
+                System.out.println("(" + ViewTree.describe(vp) + " is already on its " + (next ? "last" : "first") + " page)");
+                return;
+            }
+            vp.setCurrentItem(to, false);
+            System.out.println("swiped " + ViewTree.describe(vp) + " to page " + (to + 1) + " of " + count);
+        }
     }
 
     /** Sets the text of the EditText with that id name (or that hint). */

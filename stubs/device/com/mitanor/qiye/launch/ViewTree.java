@@ -38,9 +38,24 @@ final class ViewTree {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), depth + 1, out);
+                if (onScreen(g, g.getChildAt(i))) {
+                    dump(g.getChildAt(i), depth + 1, out);
+                }
             }
         }
+    }
+
+    /**
+     * False for a child laid out wholly beside its parent's horizontally scrolled window: the other pages of a pager,
+     * which a person does not see until swiping there.
+     */
+    static boolean onScreen(ViewGroup parent, View child) {
+        int width = parent.getWidth();
+        if (width <= 0 || child.getWidth() <= 0) {
+            return true;
+        }
+        int left = parent.getScrollX();
+        return child.getRight() > left && child.getLeft() < left + width;
     }
 
     /** One line: class, #id, text, hint, checked state, content description, disabled. */
@@ -110,6 +125,9 @@ final class ViewTree {
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (!onScreen(g, g.getChildAt(i))) {
+                    continue;
+                }
                 View found = find(g.getChildAt(i), match);
                 if (found != null) {
                     return found;
