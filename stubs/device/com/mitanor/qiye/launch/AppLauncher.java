@@ -101,6 +101,9 @@ public final class AppLauncher {
         public void run() throws Exception {
             startBackend();
             Context context = ApplicationProvider.getApplicationContext();
+            // as on Android, unbindService does not call onServiceDisconnected
+            org.robolectric.Shadows.shadowOf((android.app.Application) context)
+                    .setUnbindServiceCallsOnServiceDisconnected(false);
             Intent intent = firstIntent(context);
             if (intent == null) {
                 System.out.println("No MAIN/LAUNCHER activity in AndroidManifest.xml; name one with -D"
