@@ -398,11 +398,7 @@ object AppInfoUtil {
     val clientName: String
         get() = PrefUtils.getString("companyName", "")
 
-    /**
-     * Reads "customerClientExtra", while saveClientInfo writes "clientCustomerExtra", so this does
-     * not return the value saved there.
-     */
-    fun getCustomerClientExtra(): String = PrefUtils.getString("customerClientExtra")
+    fun getCustomerClientExtra(): String = PrefUtils.getString("clientCustomerExtra")
 
     fun getDepartmentTitle(): String = PrefUtils.getString("departmentTitle")
 

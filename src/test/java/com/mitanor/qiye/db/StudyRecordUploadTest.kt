@@ -89,7 +89,7 @@ class StudyRecordUploadTest {
 
     @Test
     fun aRecordWithoutStartTimeIsNotStoredAndStoredOnesCarryTheCustomersExtra() {
-        PrefUtils.setString("customerClientExtra", "{\"dept\":\"研发\"}")
+        PrefUtils.setString("clientCustomerExtra", "{\"dept\":\"研发\"}")
         assertEquals(-2L, store.insertOrReplace(StudyRecord().apply { contentId = "1" }))
         saved(2)
         assertEquals(listOf("2" to "{\"dept\":\"研发\"}"), rows.map { it.contentId to it.clientCustomerExtraData })
