@@ -44,6 +44,16 @@ public class RedeemCodeActivity extends BaseActivity<IRedeemCodeView, RedeemCode
         return R.layout.activity_redeem_code;
     }
 
+    protected String getScreenTitle() {
+        return "兑换码";
+    }
+
+    /**
+     * Called when a code is about to be sent.
+     */
+    protected void onSubmit() {
+    }
+
     @Override
     public RedeemCodePresenter initPresenter() {
         return new RedeemCodePresenter(this);
@@ -57,7 +67,7 @@ public class RedeemCodeActivity extends BaseActivity<IRedeemCodeView, RedeemCode
         rvRecord = findViewById(R.id.rvRecord);
         tvRecordEmpty = findViewById(R.id.tvRecordEmpty);
 
-        titleBar.setTitle("兑换码");
+        titleBar.setTitle(getScreenTitle());
         titleBar.setOnBackClick(v -> finish());
         rvRecord.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new RedeemRecordAdapter(R.layout.item_redeem_record, records);
@@ -81,6 +91,7 @@ public class RedeemCodeActivity extends BaseActivity<IRedeemCodeView, RedeemCode
             UIUtils.showToast("请输入兑换码");
             return;
         }
+        onSubmit();
         KeyBoardUtil.closeKeyboard(etCode);
         tvExchange.setEnabled(false);
         DialogUtils.showLoading(this, "正在兑换");
