@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.common.login.captcha.CaptchaRepo
 import com.mitanor.qiye.common.login.phone.PhoneLoginActivity
+import com.mitanor.qiye.common.login.phone.PhoneLoginRepo
 import com.mitanor.qiye.domain.guide.GuideActivity
 import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.splash.SplashActivity
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /**
  * Runs the start job the way the device stand-in (stubs/device) does: the app is started from the package
@@ -157,6 +162,19 @@ internal class StartDriver(val server: BackendServer) {
         type(login.findViewById(R.id.etVerifyCode), code)
         tap(login.findViewById(R.id.iv)) // the agreement box
         tap(login.findViewById(R.id.tvLogin))
+    }
+
+    /**
+     * A returning user: privacy agreed and guide seen before, then signed in through the login screen's own
+     * repositories (SMS code from the backend stand-in), which save the login as the login screen does.
+     */
+    fun signIn(phone: String) {
+        PrefUtils.setBoolean("privacy_protocol", true)
+        PrefUtils.setBoolean("first_open", true)
+        runBlocking {
+            CaptchaRepo().getVerifyCode(1, phone, "", "").first()
+            PhoneLoginRepo().login(phone, server.lastSmsCode(phone)!!).first()
+        }
     }
 
     /**
