@@ -8,6 +8,7 @@ import com.mitanor.base.BaseApplication
 import com.mitanor.base.utils.AppManager
 import com.mitanor.qiye.aliplayer.player.PlayInstance
 import com.mitanor.qiye.cc.AppComponent
+import com.mitanor.qiye.cc.LoginComponent
 import com.mitanor.shukebase.db.THDatabaseLoader
 
 /**
@@ -24,6 +25,7 @@ class AppApplication : BaseApplication() {
         THDatabaseLoader.init(this)
         CC.init(this)
         CC.registerComponent(AppComponent())
+        CC.registerComponent(LoginComponent())
         CC.registerComponent(ComponentFC())
         CC.registerComponent(HomeWordComponent())
         CC.registerComponent(ComponentSearch())

@@ -50,9 +50,11 @@ public final class AppLauncher {
     static final String HELP = String.join("\n",
             "commands (one a line):",
             "  tap <id-or-text>     click the view with that id name, else the first visible view showing that text",
+            "  longtap <id-or-text> press and hold that view (a long click), found as tap finds it",
             "  type <id> <text>     put text into the EditText with that id name (or hint)",
             "  swipe [left|right]   turn the pager on screen to the next (left) or previous (right) page",
-            "  back                 press back (closes a dialog first)",
+            "  back                 press back (closes a dialog first; on the permission dialog: deny)",
+            "  allow / deny         answer the permission dialog (an app's runtime permission request)",
             "  wait [ms]            let time pass (default 2000 ms) and background calls finish",
             "  launch               tap the app's icon: brings it back from the background, else closes every screen",
             "                       and starts it again (a second launch; what the app stored, e.g. the login, stays)",
@@ -155,6 +157,10 @@ public final class AppLauncher {
                     System.out.println("(the app is in the background: `launch` brings it back, `quit` ends)");
                     continue;
                 }
+                if (screens.isAskingPermission() && !command.matches("allow|deny|back|wait|screen|png|launch")) {
+                    System.out.println("(the permission dialog is on top: `allow` or `deny`)");
+                    continue;
+                }
                 long settleMs = Screens.COMMAND_SETTLE_MS;
                 try {
                     switch (command) {
@@ -164,6 +170,17 @@ public final class AppLauncher {
                                 continue;
                             }
                             screens.tap(rest);
+                            break;
+                        case "longtap":
+                            if (rest.isEmpty()) {
+                                System.out.println("usage: longtap <id-or-text>");
+                                continue;
+                            }
+                            screens.longTap(rest);
+                            break;
+                        case "allow":
+                        case "deny":
+                            screens.answerPermissions(command.equals("allow"));
                             break;
                         case "type": {
                             String[] idText = rest.split("\\s+", 2);
@@ -182,7 +199,11 @@ public final class AppLauncher {
                             screens.swipe(rest.isEmpty() ? "left" : rest);
                             break;
                         case "back":
-                            screens.back();
+                            if (screens.isAskingPermission()) {
+                                screens.answerPermissions(false);
+                            } else {
+                                screens.back();
+                            }
                             break;
                         case "wait":
                             settleMs = rest.isEmpty() ? Screens.WAIT_DEFAULT_MS : millis(rest);

@@ -37,6 +37,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +56,12 @@ final class Screens {
     private static final long BACKGROUND_CAP_MS = 15000;
     /** Main-looper time advanced per step while settling. */
     private static final long STEP_MS = 50;
+    /** Longest main-looper time let pass after a command's own time while a scroll is still moving. */
+    private static final long SCROLL_CAP_MS = 3000;
+    /** What Activity.requestPermissions starts: the system's permission dialog, and the extras of its answer. */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     /** One started Activity. */
     private static final class Screen {
@@ -81,8 +88,24 @@ final class Screens {
         }
     }
 
+    /** A runtime permission request of an Activity: the phone's permission dialog, until `allow` or `deny`. */
+    private static final class PermissionRequest {
+        final Screen screen;
+        /** The Intent that requestPermissions started (the key for handing back the answer). */
+        final Intent intent;
+        final String[] names;
+
+        PermissionRequest(Screen screen, Intent intent, String[] names) {
+            this.screen = screen;
+            this.intent = intent;
+            this.names = names;
+        }
+    }
+
     private final Context context;
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Permission dialogs waiting for an answer, the one on screen first. */
+    private final Deque<PermissionRequest> permissionRequests = new ArrayDeque<>();
     private int toastsSeen;
     /** The app moved its task to the back (moveTaskToBack): the phone shows its home screen. */
     private boolean background;
@@ -236,6 +259,7 @@ final class Screens {
             screen.controller.destroy();
         }
         stack.remove(screen);
+        permissionRequests.removeIf(r -> r.screen == screen); // its permission dialog goes with it
         if (announce) {
             System.out.println("<- " + screen.name() + " finished");
         }
@@ -276,7 +300,11 @@ final class Screens {
             }
             Collections.reverse(started); // the lists answer the newest first
             for (ShadowActivity.IntentForResult s : started) {
-                start(s.intent, s.requestCode, starter);
+                if (REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
+                    askPermissions(starter, s.intent);
+                } else {
+                    start(s.intent, s.requestCode, starter);
+                }
                 changed = true;
             }
             for (Screen s : new ArrayList<>(stack)) {
@@ -292,6 +320,49 @@ final class Screens {
             }
             settle(COMMAND_SETTLE_MS);
         }
+    }
+
+    // ---- runtime permissions ------------------------------------------------------------------------------
+
+    /** requestPermissions: the phone shows its permission dialog over the Activity; nothing is granted yet. */
+    private void askPermissions(Screen screen, Intent intent) {
+        String[] names = intent.getStringArrayExtra(PERMISSION_NAMES);
+        if (names == null) {
+            ShadowActivity.PermissionsRequest last = shadowOf(screen.activity()).getLastRequestedPermission();
+            names = last != null ? last.requestedPermissions : new String[0];
+        }
+        permissionRequests.addLast(new PermissionRequest(screen, intent, names));
+        System.out.println("-> " + screen.activity().getClass().getSimpleName() + " asks for "
+                + String.join(", ", names));
+    }
+
+    boolean isAskingPermission() {
+        return !permissionRequests.isEmpty();
+    }
+
+    /**
+     * The user's answer to the permission dialog on screen: grants (allow) or refuses (deny) its permissions and
+     * hands the result to the Activity, as the system does (Activity.onRequestPermissionsResult).
+     */
+    void answerPermissions(boolean allow) {
+        PermissionRequest request = permissionRequests.pollFirst();
+        if (request == null) {
+            System.out.println("(no permission dialog on screen)");
+            return;
+        }
+        org.robolectric.shadows.ShadowApplication app = shadowOf((Application) context.getApplicationContext());
+        if (allow) {
+            app.grantPermissions(request.names);
+        } else {
+            app.denyPermissions(request.names);
+        }
+        int[] results = new int[request.names.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = context.checkSelfPermission(request.names[i]);
+        }
+        System.out.println((allow ? "allowed " : "denied ") + String.join(", ", request.names));
+        Intent answer = new Intent().putExtra(PERMISSION_NAMES, request.names).putExtra(PERMISSION_RESULTS, results);
+        shadowOf(request.screen.activity()).receiveResult(request.intent, Activity.RESULT_OK, answer);
     }
 
     /** The top Activity called moveTaskToBack: its task leaves the screen (onPause, onStop). */
@@ -344,7 +415,9 @@ final class Screens {
     // ---- time ---------------------------------------------------------------------------------------------
 
     /**
-     * Lets {@code ms} of main-looper time pass in small steps, at the pace of real time, then keeps running the main looper while any
+     * Lets {@code ms} of main-looper time pass in small steps, at the pace of real time, each step ending with a
+     * frame (scrolls move as drawing moves them), and more while a scroll is still moving (up to
+     * {@link #SCROLL_CAP_MS}); then keeps running the main looper, without letting its time pass, while any
      * background thread of the app is still working (a real OkHttp call to the loopback backend, an Rx or
      * coroutine worker), up to {@link #BACKGROUND_CAP_MS} of real time.
      */
@@ -354,12 +427,14 @@ final class Screens {
         long advanced = 0;
         int quiet = 0;
         main.idle();
+        boolean scrolling = frame();
         while (true) {
             boolean busy = backgroundBusy();
-            if (advanced < ms) {
-                long step = Math.min(STEP_MS, ms - advanced);
+            if (advanced < ms || scrolling && advanced < ms + SCROLL_CAP_MS) {
+                long step = advanced < ms ? Math.min(STEP_MS, ms - advanced) : STEP_MS;
                 main.idleFor(Duration.ofMillis(step));
                 advanced += step;
+                scrolling = frame();
                 // real time keeps pace with the main looper's clock: Rx timers and intervals run on real threads
                 pause(Math.max(busy ? 20 : 2, advanced - (System.currentTimeMillis() - begin)));
                 continue;
@@ -378,6 +453,36 @@ final class Screens {
             }
             pause(20);
         }
+    }
+
+    /**
+     * A frame: what drawing the windows on screen does to scrolling views ({@link View#computeScroll}, which moves
+     * a pager or list a smooth scroll started). True while some scroll is still moving.
+     */
+    private boolean frame() {
+        boolean moving = false;
+        for (Object[] w : windows()) {
+            moving |= computeScroll((View) w[1]);
+        }
+        return moving;
+    }
+
+    private static boolean computeScroll(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        int x = v.getScrollX();
+        int y = v.getScrollY();
+        v.computeScroll();
+        boolean moving = v.getScrollX() != x || v.getScrollY() != y
+                || v instanceof RecyclerView && ((RecyclerView) v).getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                moving |= computeScroll(g.getChildAt(i));
+            }
+        }
+        return moving;
     }
 
     private static void pause(long ms) {
@@ -534,6 +639,15 @@ final class Screens {
                 out.append("-- popup --\n");
                 ViewTree.dump(p.getContentView().getRootView(), 0, out);
             }
+            PermissionRequest ask = permissionRequests.peekFirst();
+            if (ask != null) {
+                out.append("-- permission dialog (the phone's): ").append(ask.screen.activity().getClass().getSimpleName())
+                        .append(" asks to be allowed --\n");
+                for (String name : ask.names) {
+                    out.append("  ").append(name).append('\n');
+                }
+                out.append("  `allow` / `deny`\n");
+            }
         }
         List<?> toasts = shadowOf((Application) context.getApplicationContext()).getShownToasts();
         if (toasts.size() > toastsSeen) {
@@ -548,6 +662,21 @@ final class Screens {
 
     /** Clicks the view with that id name, else the first view showing that text (exact, then containing). */
     void tap(String what) {
+        View target = target(what);
+        if (target != null) {
+            System.out.println("tapped " + ViewTree.click(target));
+        }
+    }
+
+    /** Presses and holds the view found as {@link #tap} finds it (a long click). */
+    void longTap(String what) {
+        View target = target(what);
+        if (target != null) {
+            System.out.println("long-pressed " + ViewTree.longClick(target));
+        }
+    }
+
+    private View target(String what) {
         View target = findInWindows(ViewTree.hasId(what));
         if (target == null) {
             target = findInWindows(ViewTree.showsText(what, true));
@@ -557,9 +686,8 @@ final class Screens {
         }
         if (target == null) {
             System.out.println("(nothing on screen with id or text \"" + what + "\")");
-            return;
         }
-        System.out.println("tapped " + ViewTree.click(target));
+        return target;
     }
 
     /**

@@ -190,6 +190,35 @@ final class ViewTree {
         return describe(target) + " (nothing clickable there)";
     }
 
+    /**
+     * Presses and holds as a finger would: the view itself or its nearest long-clickable ancestor; a row of an
+     * AdapterView gets the item long click. Answers what was pressed, or why nothing was.
+     */
+    static String longClick(View target) {
+        View v = target;
+        while (v != null) {
+            if (v.isLongClickable()) {
+                if (!v.isEnabled()) {
+                    return describe(v) + " is disabled: nothing happens";
+                }
+                v.performLongClick();
+                return describe(v);
+            }
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                if (position != AdapterView.INVALID_POSITION) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position,
+                            list.getItemIdAtPosition(position));
+                    return "item " + position + " of " + describe(list);
+                }
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        return describe(target) + " (nothing there answers a long press)";
+    }
+
     /** A window to draw: its root view and its window attributes (null for the activity's own window). */
     static final class Layer {
         final View root;

@@ -36,12 +36,12 @@ import kotlinx.coroutines.CoroutineScope
 class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>)
     : BaseRepo(coroutineScope, errorLiveData) {
 
-    fun switch2Personal(switchLiveData: MutableLiveData<Boolean>) {
-        switchUser(true, switchLiveData)
+    fun switch2Personal(switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit = {}) {
+        switchUser(true, switchLiveData, switched)
     }
 
-    fun switch2Enterprise(switchLiveData: MutableLiveData<Boolean>) {
-        switchUser(false, switchLiveData)
+    fun switch2Enterprise(switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit = {}) {
+        switchUser(false, switchLiveData, switched)
     }
 
     fun switchClient(clientId: Int, switchLiveData: MutableLiveData<Boolean>,) {
@@ -68,7 +68,7 @@ class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<
         })
     }
 
-    private fun switchUser(toPersonal: Boolean, switchLiveData: MutableLiveData<Boolean>) {
+    private fun switchUser(toPersonal: Boolean, switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit) {
         launch({
             val apiService = RetrofitManager.getApiService(CommonApi::class.java)
             val map = getParams()
@@ -92,6 +92,7 @@ class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<
                 PrefUtils.setString("app_version", "qiye_version")
             }
             IntentUtil.go2Main(UIUtils.getContext())
+            switched(it)
         })
     }
 

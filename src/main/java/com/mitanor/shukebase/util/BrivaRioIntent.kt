@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.IComponentCallback
+import com.mitanor.shukebase.cc.CCConstant
 
 object BrivaRioIntent {
 
@@ -19,6 +20,12 @@ object BrivaRioIntent {
      * 切换身份
      */
     private fun switchModel(context: Context, toType: String, callback: IComponentCallback) {
+        CC.obtainBuilder(CCConstant.LOGIN)
+            .setContext(context)
+            .setActionName(CCConstant.LOGIN_ACTION_MODEL_SWITCH)
+            .addParam("toType", toType)
+            .build()
+            .callAsync(callback)
     }
 
 

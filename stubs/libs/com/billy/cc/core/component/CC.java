@@ -8,8 +8,10 @@
  * the main thread (call() from another thread posts it there and waits). It reports its result with
  * CC.sendCCResult(cc.getCallId(), result): during onCall (and then the return value does not
  * matter), or later when onCall returned true. call() returns that result (waiting up to 10 s for a
- * later one); callAsync(callback) hands it to the callback on the main thread. An unknown component,
- * an onCall that returns false without a result, an exception or a timeout give a failed CCResult.
+ * later one); callAsync(callback) hands it to the callback on the main thread whenever it comes (an
+ * asynchronous call has no timeout: a component may wait for the user, as the debug login does). An
+ * unknown component, an onCall that returns false without a result, an exception or a timeout give a
+ * failed CCResult.
  *
  * Called by the project: obtainBuilder, the Builder chain, call, callAsync, getContext,
  * getActionName, getCallId, getParamItem(key[, default]), getParamItemWithNoKey, sendCCResult.
@@ -130,12 +132,6 @@ public class CC {
                 invoke(component);
             }
         });
-        main().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finish(CCResult.error(CCResult.CODE_ERROR_TIMEOUT, "no result from " + componentName + " in " + TIMEOUT_MS + " ms"));
-            }
-        }, TIMEOUT_MS);
         return callId;
     }
 

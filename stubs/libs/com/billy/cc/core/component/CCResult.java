@@ -2,9 +2,9 @@
  * Stand-in for CC (com.billy.cc.core.component.CCResult), the component bus library that the Maven
  * registry does not serve. The result of a component call: success or failure (with a code and
  * message), plus data items by key and one item without a key.
- * Called by the project: success(), success(key, value), successWithNoKey(value), isSuccess(),
- * getDataItemWithNoKey(). The error results are made by CC itself (no component found, no result,
- * timeout, exception).
+ * Called by the project: success(), success(key, value), successWithNoKey(value), error(message),
+ * isSuccess(), getDataItemWithNoKey(). The other error results are made by CC itself (no component
+ * found, no result, timeout, exception).
  */
 package com.billy.cc.core.component;
 
@@ -14,6 +14,7 @@ import java.util.Map;
 public class CCResult {
 
     static final int CODE_SUCCESS = 0;
+    static final int CODE_ERROR_BUSINESS = 1;
     static final int CODE_ERROR_NO_COMPONENT_FOUND = -5;
     static final int CODE_ERROR_NO_RESULT = -6;
     static final int CODE_ERROR_TIMEOUT = -9;
@@ -44,6 +45,11 @@ public class CCResult {
 
     public static CCResult successWithNoKey(Object value) {
         return success(KEY_NO_KEY, value);
+    }
+
+    /** A failure the component reports itself. */
+    public static CCResult error(String message) {
+        return error(CODE_ERROR_BUSINESS, message);
     }
 
     static CCResult error(int code, String message) {

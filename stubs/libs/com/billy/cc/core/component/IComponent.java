@@ -1,7 +1,7 @@
 /*
  * Stand-in for CC (com.billy.cc.core.component.IComponent), the component bus library that the Maven
  * registry does not serve. A component answers the CC calls addressed to its name. Implemented by
- * the project's AppComponent, ComponentFC, ComponentSearch and HomeWordComponent, which the
+ * the project's AppComponent, LoginComponent, ComponentFC, ComponentSearch and HomeWordComponent, which the
  * Application registers with CC.registerComponent.
  */
 package com.billy.cc.core.component;

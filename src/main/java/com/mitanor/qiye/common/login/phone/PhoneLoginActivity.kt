@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
+import com.billy.cc.core.component.CCUtil
 import android.widget.TextView
 import com.mitanor.base.mvvm.BaseVmActivity
 import com.mitanor.base.statics.TaBrowse
@@ -77,6 +78,9 @@ class PhoneLoginActivity : BaseVmActivity() {
             }
         }
     }
+
+    /** Started by the LoginComponent (the debug login): a login returns to its caller instead of opening main. */
+    private val isComponent by lazy { CCUtil.getNavigateParam(this, "isComponent", false) }
 
     //图形验证码弹框
     private var captchaFragmentDialog: CaptchaFragmentDialog? = null
@@ -341,12 +345,12 @@ class PhoneLoginActivity : BaseVmActivity() {
             }
             0, 1, 4 -> {
                 PrefUtils.setString("app_version", "qiye_version")
-                IntentUtil.go2Main(this)
+                if (!isComponent) IntentUtil.go2Main(this)
                 finish()
             }
             2, 3, 5 -> {
                 PrefUtils.setString("app_version", "shequn_version")
-                IntentUtil.go2Main(this)
+                if (!isComponent) IntentUtil.go2Main(this)
                 finish()
             }
             else -> {
