@@ -22,6 +22,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -102,6 +103,10 @@ public final class AppLauncher {
         @Test
         public void run() throws Exception {
             startBackend();
+            // frames come as the session lets time pass (one each 15 ms of it), as on a phone; unpaused, Robolectric
+            // moves the clock itself for each frame, so an endless animation (MedalActivity's ValueAnimator
+            // repeated 10000 times) would keep the main looper running frames for ever
+            ShadowChoreographer.setPaused(true);
             Context context = ApplicationProvider.getApplicationContext();
             // as on Android, unbindService does not call onServiceDisconnected
             org.robolectric.Shadows.shadowOf((android.app.Application) context)
