@@ -74,6 +74,6 @@ object SearchIntentUtils {
     fun go2HomeWork(context: Context, assignmentsBean: AssignmentsBean) {
         CC.obtainBuilder("HomeWorkComponent").setContext(context)
             .setActionName("home_work_action_start_make_question")
-            .addParam("assignmentsBean", assignmentsBean).build().call()
+            .addParam("assignmentId", assignmentsBean.assignmentId).build().call()
     }
 }
