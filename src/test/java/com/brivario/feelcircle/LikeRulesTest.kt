@@ -23,7 +23,7 @@ class LikeRulesTest {
     private fun liker(name: String) = LikeBean().apply { customerName = name }
 
     @Test
-    fun theServersLikersReplaceTheShownOnes() {
+    fun job80TheServersLikersReplaceTheShownOnes() {
         val repo = PersonalDetailRepo(MainScope(), MutableLiveData())
         val post = PostsBean().apply { likeList = mutableListOf(liker("老王")) }
         val answer = AddLikeBean().apply {

@@ -39,13 +39,13 @@ class PublishRulesTest {
     private val List<FCLocalMedia>.cells get() = map { if (it.picType == 2) "+" else it.path }
 
     @Test
-    fun theAddTileFollowsThePicturesOnlyWhileFewerThanNineArePicked() {
+    fun job82TheAddTileFollowsThePicturesOnlyWhileFewerThanNineArePicked() {
         assertEquals(listOf("0", "1", "+"), picked(2).cells)
         assertEquals((0..8).map { "$it" }, picked(9).cells)
     }
 
     @Test
-    fun deletingAPictureFromAFullGridBringsTheAddTileBack() {
+    fun job82DeletingAPictureFromAFullGridBringsTheAddTileBack() {
         var deletions = 0
         val adapter = FCPublishPicAdapter().apply {
             setNewData(picked(9))
@@ -61,7 +61,7 @@ class PublishRulesTest {
     }
 
     @Test
-    fun draggingAPictureShiftsThoseBetweenButNothingMovesPastTheAddTile() {
+    fun job82DraggingAPictureShiftsThoseBetweenButNothingMovesPastTheAddTile() {
         val adapter = FCPublishPicAdapter().apply { setNewData(picked(4)) }
         val grid = laidOut(adapter)
         val drag = PicItemTouchHelper(adapter)
@@ -80,7 +80,7 @@ class PublishRulesTest {
     }
 
     @Test
-    fun aPostOfBlankTextIsRefusedAndOneWithTextIsSent() {
+    fun job82APostOfBlankTextIsRefusedAndOneWithTextIsSent() {
         val content = activity.findViewById<EditText>(R.id.etContent)
         val publish = activity.findViewById<View>(R.id.tvPublish)
 

@@ -42,7 +42,7 @@ class AnsweringRulesTest {
     }
 
     @Test
-    fun answersAreCollectedPerAnsweredQuestionAsTheChosenIdsJoinedByBars() {
+    fun job87AnswersAreCollectedPerAnsweredQuestionAsTheChosenIdsJoinedByBars() {
         val multiple = question(1, 2, 3, 5, 7)
         val unanswered = question(2, 1, 8, 9)
         val single = question(3, 1, 4, 6)
@@ -55,7 +55,7 @@ class AnsweringRulesTest {
     }
 
     @Test
-    fun singleChoiceKeepsExactlyOneOptionWhileMultipleChoiceToggles() {
+    fun job87SingleChoiceKeepsExactlyOneOptionWhileMultipleChoiceToggles() {
         val single = question(1, 1, 1, 2, 3).results!!
         val rvSingle = laidOut(OptionAdapter(1).apply { setNewData(single) })
         rvSingle.tap(0)
@@ -72,7 +72,7 @@ class AnsweringRulesTest {
     }
 
     @Test
-    fun handingInWithUnansweredQuestionsAsksFirstAndAFullSetGoesStraightOut() {
+    fun job87HandingInWithUnansweredQuestionsAsksFirstAndAFullSetGoesStraightOut() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), HWDoAssignmentActivity::class.java)
             .putExtra("assignmentId", 5)
         val activity = Robolectric.buildActivity(HWDoAssignmentActivity::class.java, intent).setup().get()

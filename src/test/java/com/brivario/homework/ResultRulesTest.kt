@@ -53,7 +53,7 @@ class ResultRulesTest {
     }
 
     @Test
-    fun aQuestionIsRightOnlyWhenTheAnswerMatchesExactly() {
+    fun job88AQuestionIsRightOnlyWhenTheAnswerMatchesExactly() {
         val adapter = QuestionAnalyzeAdapter()
         adapter.setNewData(listOf(quiz("A|C", "A|C"), quiz("C|A", "A|C")))
         val parent = FrameLayout(ApplicationProvider.getApplicationContext())
@@ -65,7 +65,7 @@ class ResultRulesTest {
     }
 
     @Test
-    fun onlyAFailedAssignmentOffersARedoAndOtherScreensHearTheOutcome() {
+    fun job88OnlyAFailedAssignmentOffersARedoAndOtherScreensHearTheOutcome() {
         EventBus.getDefault().register(this)
         val intent = Intent(ApplicationProvider.getApplicationContext(), HWResultActivity::class.java)
             .putExtra("assignmentId", 8)
@@ -83,7 +83,7 @@ class ResultRulesTest {
     }
 
     @Test
-    fun theAssignmentListEndsOnAnEmptyFirstPageOrAShortPage() {
+    fun job86TheAssignmentListEndsOnAnEmptyFirstPageOrAShortPage() {
         val repo = HWListRepo(MainScope(), MutableLiveData())
         fun footAfter(count: Int, lastRecordId: String) = MutableLiveData<Int>().also {
             repo.foot(List(count) { AssignmentRecord() }, lastRecordId, it)

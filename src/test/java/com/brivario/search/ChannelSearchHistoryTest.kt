@@ -27,7 +27,7 @@ class ChannelSearchHistoryTest {
         Intent(ApplicationProvider.getApplicationContext(), ChannelSearchActivity::class.java).putExtra("id", 3)).setup()
 
     @Test
-    fun aRepeatedKeywordMovesToTheEndAndTheHistoryOutlivesTheScreen() {
+    fun job90ARepeatedKeywordMovesToTheEndAndTheHistoryOutlivesTheScreen() {
         val screen = open()
         val input = screen.get().findViewById<EditText>(R.id.editText)
         for (keyword in listOf("诗经", "论语", "诗经", "")) {

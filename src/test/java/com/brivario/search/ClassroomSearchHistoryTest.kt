@@ -43,7 +43,7 @@ class ClassroomSearchHistoryTest {
     private fun searched(name: String, at: Long) = MaterialSearchBean(null, name, Date(at))
 
     @Test
-    fun historyListsTheNewestSearchFirst() {
+    fun job89HistoryListsTheNewestSearchFirst() {
         history.insert(searched("算法", 1_000))
         history.insert(searched("英语", 3_000))
         history.insert(searched("管理", 2_000))
@@ -53,7 +53,7 @@ class ClassroomSearchHistoryTest {
     }
 
     @Test
-    fun aSearchIsRememberedTrimmedAndABlankOneIsNot() {
+    fun job89ASearchIsRememberedTrimmedAndABlankOneIsNot() {
         val activity = Robolectric.buildActivity(SearchClassroomActivity::class.java).setup().get()
         val input = activity.findViewById<EditText>(R.id.editText)
         val search = activity.findViewById<View>(R.id.tvSearch)
@@ -69,7 +69,7 @@ class ClassroomSearchHistoryTest {
     }
 
     @Test
-    fun clearingEmptiesTheHistoryAndItsTags() {
+    fun job89ClearingEmptiesTheHistoryAndItsTags() {
         history.insert(searched("英语", 3_000))
         val activity = Robolectric.buildActivity(SearchClassroomActivity::class.java).setup().get()
         val tags = activity.findViewById<LabelsView>(R.id.labelsView)

@@ -28,7 +28,7 @@ class HomeWorkSearchTest {
     private fun homework(id: Int, name: String?) = AssignmentsBean().apply { assignmentId = id; title = name }
 
     @Test
-    fun homeworkIsFoundByAKeywordInItsTitle() {
+    fun job89HomeworkIsFoundByAKeywordInItsTitle() {
         val all = arrayListOf(homework(1, "Java 基础"), homework(2, "java 进阶"), homework(3, "Kotlin 与 Java"), homework(4, null))
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeWorkSearchActivity::class.java)
             .putExtra("exerciseList", all)

@@ -629,6 +629,18 @@ final class CatalogRoutes {
                 "trialAudioDuration", J.i(content, "trialAudioDuration"), "trialVideoDuration", J.i(content, "trialAudioDuration"),
                 "contentObjectType", pack == null ? 0 : 1, "packAmount", pack == null ? 1 : s.itemsOf(pack).size(),
                 "contentType", type);
+        JsonArray attachments = new JsonArray(); // Attachment: 1 note, 2 mind map, 3 PPT, 4 homework
+        String[][] kinds = {{"essential", "笔记"}, {"mindmap", "脑图"}, {"ppt", "PPT"}};
+        for (int k = 0; k < kinds.length; k++) {
+            JsonElement e = content.get(kinds[k][0]);
+            if (e != null && (e.isJsonArray() ? e.getAsJsonArray().size() > 0 : !e.isJsonNull() && !e.getAsString().isEmpty())) {
+                attachments.add(J.obj("iconUrl", s.base + "/static/icon-" + kinds[k][0] + ".png", "name", kinds[k][1], "type", k + 1));
+            }
+        }
+        if (assignment != null) {
+            attachments.add(J.obj("iconUrl", s.base + "/static/icon-homework.png", "name", "作业", "type", 4));
+        }
+        o.add("list", attachments);
         return o;
     }
 

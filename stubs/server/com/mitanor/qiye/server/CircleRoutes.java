@@ -241,7 +241,11 @@ final class CircleRoutes {
             JsonObject content = s.content(id);
             return pack ? null : J.str(content, "contentTitle");
         }
-        if (type == 2 || type == 4) {
+        if (type == 2) {
+            JsonObject lesson = J.find(s.packItems, "contentId", id);
+            return pack ? J.str(s.pack(J.i(lesson, "packId")), "packTitle") : J.str(lesson, "contentTitle");
+        }
+        if (type == 4) {
             JsonObject packRec = s.pack(id);
             return J.str(packRec, "packTitle");
         }
@@ -286,7 +290,7 @@ final class CircleRoutes {
             photoList.add(J.obj("photoUrl", url, "photoThumbUrl", url, "width", 64, "height", 64));
         }
         int type = J.i(p, "commentObjectType");
-        JsonObject object = type == 1 ? s.content(J.i(p, "commentObjectId")) : (type == 2 || type == 4) ? s.pack(J.i(p, "commentObjectId")) : null;
+        JsonObject object = type == 1 || type == 2 ? s.content(J.i(p, "commentObjectId")) : type == 4 ? s.pack(J.i(p, "commentObjectId")) : null;
         return J.obj("commentId", J.i(p, "commentId"), "clientCustomerId", J.i(p, "clientCustomerId"),
                 "customerId", J.i(author, "customerId"), "customerName", anonymous ? "匿名用户" : J.str(author, "customerName"),
                 "customerAvatar", J.str(author, "customerAvatar"), "customerType", J.i(author, "customerType"),
@@ -445,17 +449,19 @@ final class CircleRoutes {
         List<JsonObject> mine = J.filter(circlePosts(s, viewer), p -> J.i(p, "clientCustomerId") == Store.ccid(who)
                 && (J.i(p, "isAnonymous") == 0 || Store.ccid(who) == Store.ccid(viewer)));
         Map<String, JsonArray> byDate = new LinkedHashMap<>();
+        String today = Store.now().split(" ")[0];
         for (JsonObject p : q.page(mine)) {
-            JsonObject object = J.i(p, "commentObjectType") == 1 ? s.content(J.i(p, "commentObjectId"))
+            JsonObject object = J.i(p, "commentObjectType") == 1 || J.i(p, "commentObjectType") == 2 ? s.content(J.i(p, "commentObjectId"))
                     : s.pack(J.i(p, "commentObjectId"));
             JsonArray photos = new JsonArray();
             for (String url : photos(p)) {
                 photos.add(J.obj("photoUrl", url, "photoThumbUrl", url, "width", 64, "height", 64));
             }
-            byDate.computeIfAbsent(J.str(p, "createdAt", "").split(" ")[0], k -> new JsonArray()).add(J.obj(
+            String day = J.str(p, "createdAt", "").split(" ")[0];
+            byDate.computeIfAbsent(day.equals(today) ? "今天" : day, k -> new JsonArray()).add(J.obj(
                     "postStatus", 1, "contentEnableFlag", 1, "lockStatus", object == null ? 1 : s.lockStatus(object, viewer),
                     "contentTitle", objectTitle(s, p, false), "packTitle", objectTitle(s, p, true), "photos", photos,
-                    "showDefault", photos.size() == 0 && J.i(p, "commentObjectType") == 0, "commentId", J.i(p, "commentId"),
+                    "showDefault", false, "commentId", J.i(p, "commentId"),
                     "commentBody", J.str(p, "commentBody"), "commentObjectType", J.i(p, "commentObjectType"),
                     "commentObjectId", J.i(p, "commentObjectId")));
         }
@@ -482,8 +488,8 @@ final class CircleRoutes {
         }
         JsonObject o = CatalogRoutes.beanList(q, items);
         if (client) {
-            o.addProperty("checkPortAmount", false);
-            o.addProperty("portAmountMsg", "");
+            o.addProperty("checkPortAmount", J.bool(s.client(c), "checkPortAmount"));
+            o.addProperty("portAmountMsg", J.str(s.client(c), "portAmountMsg", ""));
         }
         return o;
     }

@@ -290,13 +290,15 @@ final class LearnRoutes {
         r.get("/customer/assignments/records", q -> {
             JsonObject c = q.customer();
             int passed = q.intParam("isPassed", -1);
+            int type = q.intParam("type", -1); // 0 books, 1 courses (packs)
             int last = q.intParam("lastRecordId", 0);
             int limit = q.intParam("offset", 30);
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject a : assignmentsOf(s, c)) {
                 JsonObject result = answer(s, c, J.i(a, "assignmentId"));
                 boolean isPassed = result != null && J.i(result, "isPassed") == 1;
-                if ((passed == 1 && !isPassed) || (passed == 0 && isPassed) || (last > 0 && J.i(a, "assignmentId") >= last)) {
+                if ((passed == 1 && !isPassed) || (passed == 0 && isPassed) || (last > 0 && J.i(a, "assignmentId") >= last)
+                        || (type >= 0 && (s.pack(J.i(a, "packId")) != null ? 1 : 0) != type)) {
                     continue;
                 }
                 items.add(J.obj("submitDate", result == null ? null : J.str(result, "submitTime"), "isPassed", isPassed ? 1 : 0,

@@ -91,6 +91,7 @@ final class Store {
                 r.addProperty("commentId", J.i(p, "commentId"));
             }
         }
+        circleMessages.addAll(J.list(seed.get("circleMessages")));
         for (JsonObject h : J.list(seed.get("history"))) {
             JsonObject record = h.deepCopy();
             record.addProperty("recordId", nextId());

@@ -21,7 +21,7 @@ class CommentListRulesTest {
     private fun posts(n: Int) = List(n) { PostsBean() }
 
     @Test
-    fun allPostsPutTheHotOnesFirstWithOneTitleEachSection() {
+    fun job79AllPostsPutTheHotOnesFirstWithOneTitleEachSection() {
         val latest = posts(2)
         val hot = posts(1)
         val list = repo.accumulation(latest, hot, "0", 3)
@@ -33,7 +33,7 @@ class CommentListRulesTest {
     }
 
     @Test
-    fun aShortOrEmptyLaterPageEndsTheList() {
+    fun job79AShortOrEmptyLaterPageEndsTheList() {
         val foot = MutableLiveData<Any>()
         repo.foot(posts(20), "0", foot)
         repo.foot(posts(0), "0", foot)

@@ -1,0 +1,130 @@
+package com.brivario.homework
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.billy.cc.core.component.CC
+import com.brivario.homework.api.HWApi
+import com.brivario.homework.ui.analyze.HWAnalyzeActivity
+import com.brivario.homework.ui.doing.HWDoAssignmentActivity
+import com.brivario.homework.ui.doing.HWDoAssignmentVM
+import com.brivario.homework.ui.list.HWListActivity
+import com.brivario.homework.ui.result.HWResultActivity
+import com.brivario.homework.ui.start.HWStartActivity
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.utils.IntentUtil
+import com.mitanor.shukebase.bean.PlayerParameter
+import com.mitanor.shukehttp.retrofit.RetrofitManager
+import com.mitanor.shukeui.utils.lastTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Homework (jobs 86-88) as the app opens it through its HomeWorkComponent (job 93), against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeWorkJobsTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job86And93TheListKeepsBookAndCourseAssignmentsApart() {
+        assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName("home_work_action_list").setContext(driver.app)
+            .build().call().isSuccess)
+        val list = driver.awaitStart(HWListActivity::class.java)
+        awaitText(list, "高效能人士的七个习惯·读后测验")
+        assertFalse("管理者的第一课·课后作业" in texts(list))
+
+        list.findViewById<ViewPager2>(R.id.vpHwList).setCurrentItem(1, false)
+        awaitText(list, "管理者的第一课·课后作业")
+    }
+
+    /** The player's homework entry (its play info lists a type 4 attachment) opens the assignment, answered and handed in. */
+    @Test
+    fun job87And93ThePlayersHomeworkEntryLeadsThroughTheAssignmentToItsResult() {
+        IntentUtil.go2Player(driver.app, PlayerParameter(301, 2))
+        val player = driver.awaitStart(AliPlayerActivity::class.java)
+        tap(clickable(awaitText(player, "作业")))
+        val start = driver.awaitStart(HWStartActivity::class.java)
+        awaitText(start, "管理者的第一课·课后作业")
+        tap(start.findViewById(R.id.tvStart))
+
+        val doing = driver.awaitStart(HWDoAssignmentActivity::class.java)
+        val quizs = driver.await("the questions") {
+            ViewModelProvider(doing)[HWDoAssignmentVM::class.java].assignmentLiveData.value?.quizs
+        }
+        quizs.flatMap { it.results!! }.filter { it.resultId in setOf(2, 4, 5) }.forEach { it.isSelect = true }
+        doing.findViewById<ViewPager2>(R.id.vpQuestion).setCurrentItem(quizs.size - 1, false)
+        driver.idle(100)
+        tap(doing.findViewById(R.id.tvNext))
+        val result = driver.awaitStart(HWResultActivity::class.java)
+        awaitText(result, "恭喜你通过了作业")
+    }
+
+    /** A failed hand-in: the result offers a redo, and the analysis marks the wrong answer. */
+    @Test
+    fun job88And93AFailedAssignmentsResultAndAnalysis() {
+        runBlocking {
+            RetrofitManager.getApiService(HWApi::class.java)
+                .commit("""{"assignmentId":1202,"usedTime":30,"assignments":[{"quizId":12021,"results":"7"}]}""")
+        }
+        assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName("home_work_action_result").setContext(driver.app)
+            .addParam("assignmentId", 1202).build().call().isSuccess)
+        val result = driver.awaitStart(HWResultActivity::class.java)
+        awaitText(result, "很遗憾，未通过作业")
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.tvReMakeQuestion).visibility)
+
+        tap(result.findViewById(R.id.tvSeeAnalyze))
+        val analysis = driver.awaitStart(HWAnalyzeActivity::class.java)
+        awaitText(analysis, "回答错误")
+    }
+
+    private fun tap(v: View) {
+        lastTime = 0
+        driver.tap(v)
+    }
+
+    private fun awaitText(a: Activity, text: String): View =
+        driver.await("\"$text\" on ${a.javaClass.simpleName}") { find(a.window.decorView, text) }
+
+    private fun find(v: View, text: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun texts(a: Activity): List<String> = mutableListOf<String>().also { collect(a.window.decorView, it) }
+
+    private fun collect(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private fun clickable(v: View): View = if (v.isClickable) v else clickable(v.parent as View)
+}
