@@ -108,7 +108,7 @@ class FeelCircleJobsTest {
         driver.tap(publish.findViewById(R.id.clSelectTheme))
         val picker = driver.awaitStart(EnterpriseSearchActivity::class.java)
         picker.findViewById<ViewPager2>(R.id.vp).setCurrentItem(2, false)
-        val course = awaitText(picker, "新员工入职培训")
+        val course = awaitText(picker, "# 新员工入职培训")
         driver.tap(clickable(course))
         val chosen = shadowOf(picker).resultIntent.getSerializableExtra("value") as ThemeContent
         assertEquals(3 to 801, chosen.contentType to chosen.id)

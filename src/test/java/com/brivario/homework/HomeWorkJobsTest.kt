@@ -85,15 +85,16 @@ class HomeWorkJobsTest {
         awaitText(result, "恭喜你通过了作业")
     }
 
-    /** A failed hand-in: the result offers a redo, and the analysis marks the wrong answer. */
+    /** After a failed hand-in the player's homework entry opens the result, which offers a redo; the analysis marks the wrong answer. */
     @Test
     fun job88And93AFailedAssignmentsResultAndAnalysis() {
         runBlocking {
-            RetrofitManager.getApiService(HWApi::class.java)
-                .commit("""{"assignmentId":1202,"usedTime":30,"assignments":[{"quizId":12021,"results":"7"}]}""")
+            RetrofitManager.getApiService(HWApi::class.java).commit("""{"assignmentId":1201,"usedTime":30,"assignments":""" +
+                """[{"quizId":12011,"results":"1"},{"quizId":12012,"results":"4|5"}]}""")
         }
-        assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName("home_work_action_result").setContext(driver.app)
-            .addParam("assignmentId", 1202).build().call().isSuccess)
+        IntentUtil.go2Player(driver.app, PlayerParameter(301, 2))
+        val player = driver.awaitStart(AliPlayerActivity::class.java)
+        tap(clickable(awaitText(player, "作业")))
         val result = driver.awaitStart(HWResultActivity::class.java)
         awaitText(result, "很遗憾，未通过作业")
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.tvReMakeQuestion).visibility)
