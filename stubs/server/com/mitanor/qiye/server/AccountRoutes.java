@@ -165,7 +165,7 @@ final class AccountRoutes {
         r.get("/client/info/agent", q -> clientOf(s, q).getAsJsonObject("agent").deepCopy());
         r.get("/client/info/check/system", q -> {
             clientOf(s, q);
-            return J.obj("isSystem", false);
+            return J.obj("isSystem", J.bool(q.customer(), "isSystem"));
         });
         r.get("/client/info/qrcode", q -> invite(s, q));
         r.post("/client/info/update", q -> {
@@ -173,12 +173,17 @@ final class AccountRoutes {
             synchronized (s) {
                 JsonObject invite = client.getAsJsonObject("invite");
                 invite.addProperty("checkType", q.intParam("checkType", 0));
-                invite.addProperty("checkPassword", q.param("checkPassword", ""));
+                if (!q.param("checkPassword", "").isEmpty()) { // an empty one keeps the passphrase set before
+                    invite.addProperty("checkPassword", q.param("checkPassword", ""));
+                }
             }
             return invite(s, q);
         });
         r.get("/zone/channel/client/token", q -> {
             JsonObject c = q.customer();
+            if (!J.bool(c, "channelClientFlag")) {
+                throw new ApiError(36003, "当前账号不是渠道客户，无法参加渠道活动");
+            }
             return J.obj("channelClientCustomerToken", J.obj("eventActionUrl", s.base + "/h5/channel/" + Store.ccid(c),
                     "eventSummary", "渠道活动", "eventImageUrl", s.base + "/static/channel-event.png",
                     "eventThumbnailUrl", s.base + "/static/channel-event-thumb.png", "eventTitle", "渠道专享活动"));

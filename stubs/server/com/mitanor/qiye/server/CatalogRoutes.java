@@ -243,7 +243,8 @@ final class CatalogRoutes {
             JsonObject c = q.customer();
             JsonObject z = zone(s, q.id("zoneId"));
             boolean open = s.isUnlocked(c, "zone:" + J.i(z, "id"));
-            return J.obj("zoneDetail", zoneView(s, z, c), "authorizationFlag", open ? 1 : 0, "orderStatus", open ? 1 : 0,
+            return J.obj("zoneDetail", zoneView(s, z, c), "authorizationFlag", open ? 1 : 0,
+                    "orderStatus", J.list(z.get("coupons")).isEmpty() ? 0 : 1,
                     "authType", J.i(z, "authType"), "authUrl", J.str(z, "authUrl"));
         });
         r.get("/zone/{zoneId}/enable/detail", q -> {
@@ -256,7 +257,7 @@ final class CatalogRoutes {
                 o.addProperty("isSelected", false);
                 return o;
             });
-            return J.obj("usableNum", coupons.size(), "orderStatus", s.isUnlocked(c, "zone:" + J.i(z, "id")) ? 1 : 0,
+            return J.obj("usableNum", coupons.size(), "orderStatus", s.pendingOrder(c, "zone:" + J.i(z, "id")) ? 1 : 0,
                     "zoneDetail", zoneView(s, z, c), "zoneCouponList", coupons);
         });
         r.get("/zone/{id}/contents", q -> {
@@ -399,7 +400,7 @@ final class CatalogRoutes {
             modules.add(module("B12", "免费体验", "BOOK", J.map(J.filter(books, b -> J.i(b, "price") == 0),
                     b -> s.contentView(b, c)), 6));
         }
-        return J.obj("moduleList", modules, "communityNewCustomer", false, "zoneModule", null);
+        return J.obj("moduleList", modules, "communityNewCustomer", false, "zoneModule", zoneModule(s, c));
     }
 
     private static JsonObject module(String no, String name, String contentType, JsonArray contents, int max) {
@@ -558,6 +559,16 @@ final class CatalogRoutes {
             throw ApiError.notFound("专区");
         }
         return z;
+    }
+
+    /** FdZoneModule: the zone the seed marks fdShowFlag, for the enterprise edition; zoneStatus 1 when it is open to the customer. */
+    private static JsonObject zoneModule(Store s, JsonObject c) {
+        JsonObject z = J.filter(s.list("zones"), x -> J.i(x, "fdShowFlag") == 1).stream().findFirst().orElse(null);
+        if (z == null || !Store.enterprise(c)) {
+            return null;
+        }
+        return J.obj("zoneId", J.i(z, "id"), "title", J.str(z, "title"), "fdShowFlag", 1,
+                "zoneStatus", s.isUnlocked(c, "zone:" + J.i(z, "id")) ? 1 : 0);
     }
 
     private static JsonObject zoneView(Store s, JsonObject z, JsonObject c) {

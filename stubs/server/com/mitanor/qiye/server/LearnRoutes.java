@@ -598,6 +598,8 @@ final class LearnRoutes {
     }
 
     private static JsonObject historyPage(Request q, List<JsonObject> records) {
+        int status = q.intParam("status", 0); // ProgressType: 0 all, 1 learning, 2 learned
+        records.removeIf(h -> status != 0 && (J.i(h, "endTime") >= J.i(h, "contentTotalTime")) != (status == 2));
         return J.obj("hasBandwidth", 1, "historyRecordList", J.arr(q.page(records)), "total", records.size());
     }
 

@@ -257,7 +257,7 @@ final class PayRoutes {
     private static JsonElement zoneOrder(JsonObject order) {
         boolean paid = J.bool(order, "paid");
         return J.obj("checkCount", 5, "expiredTime", paid ? "2030-12-31" : null, "outTradeNo", J.str(order, "outTradeNo"),
-                "waitAdjustOrderMilliseconds", 1000, "orderStatus", paid ? 1 : 0);
+                "waitAdjustOrderMilliseconds", 1000, "orderStatus", paid ? 2 : 1);
     }
 
     private static JsonElement memberOrder(Store s, Request q, String productKey, boolean wechat) {

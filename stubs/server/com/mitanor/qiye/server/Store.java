@@ -246,7 +246,7 @@ final class Store {
         JsonObject o = J.pick(c, "beenVip", "customerName", "customerType", "vipType", "packCoupon", "cashInventory",
                 "goldCoin", "customerAvatar", "isBuddy", "expiredTime", "mirrorId", "unionMirrorId");
         o.addProperty("campaignActivity", J.i(seed.getAsJsonObject("ads"), "campaignActivity"));
-        o.addProperty("channelClientFlag", false);
+        o.addProperty("channelClientFlag", J.bool(c, "channelClientFlag"));
         o.addProperty("clientVipFlag", enterprise(c));
         o.addProperty("forbiddenPost", 0);
         return o;
@@ -541,6 +541,16 @@ final class Store {
 
     synchronized JsonObject order(String outTradeNo) {
         return outTradeNo == null ? null : orders.get(outTradeNo);
+    }
+
+    /** Whether the customer has an unpaid order of the product (a zone being enabled). */
+    synchronized boolean pendingOrder(JsonObject c, String productKey) {
+        for (JsonObject o : orders.values()) {
+            if (J.i(o, "clientCustomerId") == ccid(c) && productKey.equals(J.str(o, "product")) && !J.bool(o, "paid")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     synchronized String lastOrderNo() {
