@@ -117,9 +117,9 @@ class HistoryContentBean {
                 historyMaterial.contentType = CLASSROOM
                 historyMaterial.progress = it.endTime.toFloat() / it.contentTotalTime * 100
                 // Video and audio materials show a played percentage. PDF and Word materials get
-                // an empty label but still keep the computed progress. Unknown ids leave icon 0
+                // an empty label but still keep the computed progress. Unknown types leave icon 0
                 // and percentage null.
-                when (it.materialId) {
+                when (it.materialType) {
                     1 -> {
                         historyMaterial.recordTypeIcon = R.mipmap.classroom_video
                         historyMaterial.percentage = "已播放 ${historyMaterial.progress.toInt()}%"
