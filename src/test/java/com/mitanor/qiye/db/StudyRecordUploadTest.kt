@@ -135,7 +135,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun theLearnPagesCommitUploadsBothKindsAndEmptiesTheStore() {
+    fun job47TheLearnPagesCommitUploadsBothKindsAndEmptiesTheStore() {
         signedInBackend()
         (1..12).forEach { saved(it) }
         saved(20, material = true)

@@ -1,0 +1,20 @@
+package com.mitanor.qiye.enterprise.manager
+
+import com.mitanor.qiye.R
+import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ServerInfoJobTest : EnterpriseJobTest() {
+
+    @Test
+    fun job57AdminSeesTheOrganisationsAgent() {
+        val main = main()
+        tapText(main.findViewById(R.id.nav), "我的")
+        driver.await("the admin's entries") { main.findViewById<android.view.View>(R.id.tvServerInfo).takeIf { it.isShown } }
+        driver.tap(main.findViewById(R.id.tvServerInfo))
+        val info = driver.awaitStart(ServerInfoActivity::class.java)
+        awaitTexts("the agent", { info.findViewById(R.id.tvServerName) }) { it == listOf("示例渠道服务商") }
+        assertEquals(listOf("孙顾问", "400-000-0000"), texts(info.findViewById(R.id.tvName)) + texts(info.findViewById(R.id.tvTel)))
+    }
+}
