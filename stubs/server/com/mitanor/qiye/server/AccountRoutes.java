@@ -25,6 +25,13 @@ final class AccountRoutes {
             if (!phone.matches("1\\d{10}")) {
                 return J.obj("sendResult", 2, "countDown", 0, "type", q.intParam("type", 1), "failMsg", "请输入正确的手机号");
             }
+            String captchaId = q.param("captchaRequestId", "");
+            if (!captchaId.isEmpty() && !s.useCaptcha(captchaId, q.param("captchaInput", "").trim())) {
+                return J.obj("sendResult", -2, "countDown", 0, "type", q.intParam("type", 1), "failMsg", "图形验证码错误");
+            }
+            if (captchaId.isEmpty() && s.smsTooOften(phone)) {
+                return J.obj("sendResult", -1, "countDown", 0, "type", q.intParam("type", 1), "failMsg", "请输入图形验证码");
+            }
             String code = s.issueSmsCode(phone);
             System.out.println("[backend stand-in] SMS code for " + phone + ": " + code);
             JsonObject c = s.customerByPhone(phone);
@@ -274,7 +281,17 @@ final class AccountRoutes {
         });
 
         // ---- app, splash, ads, share ----
-        r.post("/app/version", q -> s.seed.get("appVersion").deepCopy());
+        r.post("/app/version", q -> {
+            JsonObject v = s.seed.getAsJsonObject("appVersion").deepCopy();
+            String[] newer = System.getProperty(BackendServer.NEW_VERSION_PROPERTY, "").split(",");
+            if (!newer[0].isEmpty()) {
+                v.addProperty("appVersion", Integer.parseInt(newer[0].trim()));
+                v.addProperty("versionName", newer.length > 1 ? newer[1].trim() : newer[0].trim());
+                v.addProperty("versionDesc", "新版本 " + J.str(v, "versionName") + " 已发布");
+                v.addProperty("isForceUpdate", newer.length > 2 && "force".equals(newer[2].trim()) ? 1 : 0);
+            }
+            return v;
+        });
         r.get("/app/splashimage", q -> J.obj("splashImage", s.seed.get("splashImage").deepCopy()));
         r.get("/adsense/campaigns", q -> {
             JsonObject ads = s.seed.getAsJsonObject("ads").deepCopy();

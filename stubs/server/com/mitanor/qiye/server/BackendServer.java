@@ -50,6 +50,11 @@ public final class BackendServer {
     public static final String URL_PROPERTY = "qiye.server.url";
     /** Set to "true" to print every request and its answer code. */
     public static final String LOG_PROPERTY = "qiye.server.log";
+    /**
+     * Names a newer app version that /app/version offers: "versionCode,versionName", with ",force" for a
+     * forced update (e.g. "2,1.1"); unset, it answers the installed version of the seed.
+     */
+    public static final String NEW_VERSION_PROPERTY = "qiye.server.newVersion";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 

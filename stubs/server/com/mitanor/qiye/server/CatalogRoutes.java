@@ -399,7 +399,7 @@ final class CatalogRoutes {
             modules.add(module("B12", "免费体验", "BOOK", J.map(J.filter(books, b -> J.i(b, "price") == 0),
                     b -> s.contentView(b, c)), 6));
         }
-        return J.obj("moduleList", modules, "communityNewCustomer", false, "zoneModule", null);
+        return J.obj("moduleList", modules, "communityNewCustomer", Store.newCommunityCustomer(c), "zoneModule", null);
     }
 
     private static JsonObject module(String no, String name, String contentType, JsonArray contents, int max) {
@@ -425,7 +425,7 @@ final class CatalogRoutes {
                     "packs", J.map(J.filter(packs, p -> J.i(p, "packType") == 0), p -> s.packView(p, c)),
                     "camps", J.map(J.filter(packs, p -> J.i(p, "packType") == 1), p -> s.packView(p, c))));
         }
-        return J.obj("communityNewCustomer", false, "moduleList", modules);
+        return J.obj("communityNewCustomer", Store.newCommunityCustomer(c), "moduleList", modules);
     }
 
     private static JsonObject visiblePack(Store s, Request q) {

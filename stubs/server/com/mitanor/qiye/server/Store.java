@@ -57,6 +57,7 @@ final class Store {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, List<Long>> smsTimes = new HashMap<>();
     final Map<Integer, List<JsonObject>> favorites = new HashMap<>();
     final Map<Integer, List<JsonObject>> history = new HashMap<>();
     final Map<Integer, Set<String>> unlocked = new HashMap<>();
@@ -169,7 +170,16 @@ final class Store {
     synchronized String issueSmsCode(String phone) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, code);
+        smsTimes.computeIfAbsent(phone, k -> new ArrayList<>()).add(System.currentTimeMillis());
         return code;
+    }
+
+    /** True when three codes went to the phone within the last minute: the next one needs the image captcha. */
+    synchronized boolean smsTooOften(String phone) {
+        long now = System.currentTimeMillis();
+        List<Long> times = smsTimes.getOrDefault(phone, new ArrayList<>());
+        times.removeIf(t -> now - t > 60_000);
+        return times.size() >= 3;
     }
 
     synchronized String lastSmsCode(String phone) {
@@ -188,8 +198,15 @@ final class Store {
 
     synchronized String newCaptcha() {
         String id = UUID.randomUUID().toString();
-        captchas.put(id, String.format(Locale.ROOT, "%04d", random.nextInt(10_000)));
+        String answer = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
+        captchas.put(id, answer);
+        System.out.println("[backend stand-in] captcha answer: " + answer);
         return id;
+    }
+
+    /** True when the answer is the captcha's; either way the captcha is used up. */
+    synchronized boolean useCaptcha(String id, String answer) {
+        return answer.equals(captchas.remove(id));
     }
 
     synchronized String newSession(JsonObject customer) {
@@ -218,6 +235,11 @@ final class Store {
     static boolean enterprise(JsonObject customer) {
         int t = J.i(customer, "customerType");
         return t == 0 || t == 1 || t == 4;
+    }
+
+    /** A personal customer who never was a member (the VIP pop-up's communityNewCustomer). */
+    static boolean newCommunityCustomer(JsonObject customer) {
+        return !enterprise(customer) && J.i(customer, "beenVip") == 0 && J.i(customer, "vipType") == 0;
     }
 
     /** Whether a record of the given edition ("both", "community" or "client") is offered to the customer. */

@@ -12,10 +12,10 @@ public class NetworkUtil {
 
     /** checkedNetWorkType: 无网络 */
     public static final int NET_NONE = 0;
-    /** checkedNetWorkType: 移动网络（非 wifi） */
-    public static final int NET_MOBILE = 1;
     /** checkedNetWorkType: wifi */
-    public static final int NET_WIFI = 2;
+    public static final int NET_WIFI = 1;
+    /** checkedNetWorkType: 移动网络（非 wifi） */
+    public static final int NET_MOBILE = 2;
 
     /**
      * 网络类型。showName is sent as an HTTP header value, so it stays plain ASCII.
@@ -62,7 +62,7 @@ public class NetworkUtil {
     }
 
     /**
-     * @return 0 无网络，1 移动网络，2 wifi（以太网等其他连接也按 wifi 处理）
+     * @return 0 无网络，1 wifi（以太网等其他连接也按 wifi 处理），2 移动网络
      */
     public static int checkedNetWorkType() {
         NetworkInfo info = getActiveNetworkInfo();

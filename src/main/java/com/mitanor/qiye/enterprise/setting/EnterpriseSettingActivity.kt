@@ -78,6 +78,7 @@ class EnterpriseSettingActivity : BaseVmActivity() {
 
         vm.bindStatus.observe(this, {
             BrivaRioDialogUtils.dismiss()
+            if (it != true) return@observe
             UIUtils.showToast("绑定成功")
             tvWechatStatus.text = "已绑定"
             isBind = true

@@ -260,6 +260,7 @@ class PersonalSettingActivity : BaseVmActivity() {
 
         vm.bindStatus.observe(this, Observer {
             BrivaRioDialogUtils.dismiss()
+            if (it != true) return@Observer
             UIUtils.showToast("绑定成功")
             tvWechatStatus.text = "已绑定"
             isBind = true
