@@ -197,9 +197,10 @@ final class Screens {
         return Robolectric.buildActivity(cls, intent);
     }
 
+    /** The Activity of the class in the stack, as the system finds one: a finishing one no longer counts. */
     private Screen find(Class<?> cls) {
         for (Screen s : stack) {
-            if (s.activity().getClass() == cls) {
+            if (s.activity().getClass() == cls && !s.activity().isFinishing()) {
                 return s;
             }
         }

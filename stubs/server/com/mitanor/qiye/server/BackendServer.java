@@ -124,6 +124,11 @@ public final class BackendServer {
         return store.lastSmsCode(phone);
     }
 
+    /** The answer of the image captcha issued last, or null (the start command prints it). */
+    public String lastCaptchaAnswer() {
+        return store.lastCaptchaAnswer();
+    }
+
     /** The outTradeNo of the order created last (pack, book, book list, zone, coins or membership), or null. */
     public String lastOrderNo() {
         return store.lastOrderNo();

@@ -72,6 +72,7 @@ final class Store {
     final Map<String, Set<Integer>> rankingLikes = new HashMap<>();
     final Map<Integer, Long> bookshelfVersions = new HashMap<>();
     private String lastOrderNo;
+    private String lastCaptchaAnswer;
     private int seq = 100000;
     private final Random random = new Random();
 
@@ -200,8 +201,13 @@ final class Store {
         String id = UUID.randomUUID().toString();
         String answer = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
         captchas.put(id, answer);
+        lastCaptchaAnswer = answer;
         System.out.println("[backend stand-in] captcha answer: " + answer);
         return id;
+    }
+
+    synchronized String lastCaptchaAnswer() {
+        return lastCaptchaAnswer;
     }
 
     /** True when the answer is the captcha's; either way the captcha is used up. */

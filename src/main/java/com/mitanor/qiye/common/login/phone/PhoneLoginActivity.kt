@@ -130,7 +130,7 @@ class PhoneLoginActivity : BaseVmActivity() {
                 it.putString("captchaUrl", captchaUrl)
             }
             setConfirm { content: String ->
-                loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, content)
+                loginVM.getVerify(curVerifyType, this@PhoneLoginActivity.etPhoneNum.phoneNum, content)
             }
         }
         captchaFragmentDialog?.show(
