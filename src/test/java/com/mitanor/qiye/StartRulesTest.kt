@@ -1,5 +1,6 @@
 package com.mitanor.qiye
 
+import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rules the start job rests on: where the splash leads, which edition a login opens, and an expired login. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,11 @@ class StartRulesTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After
@@ -46,7 +53,7 @@ class StartRulesTest {
     }
 
     @Test
-    fun laterLaunchWithoutTokenGoesToLogin() {
+    fun job2LaterLaunchWithoutTokenGoesToLogin() {
         notFirstRun()
         driver.launch()
 
@@ -56,7 +63,7 @@ class StartRulesTest {
     }
 
     @Test
-    fun enterpriseCustomerReachesEnterpriseEdition() {
+    fun job10EnterpriseCustomerReachesEnterpriseEdition() {
         notFirstRun()
         driver.launch()
         val login = driver.awaitStart(PhoneLoginActivity::class.java)
@@ -69,7 +76,7 @@ class StartRulesTest {
     }
 
     @Test
-    fun loggedInEnterpriseUserSeesCompanySplashBeforeMainScreen() {
+    fun job2LoggedInEnterpriseUserSeesCompanySplashBeforeMainScreen() {
         notFirstRun()
         driver.launch()
         driver.logIn(driver.awaitStart(PhoneLoginActivity::class.java), StartDriver.ENTERPRISE_PHONE)
@@ -89,7 +96,7 @@ class StartRulesTest {
     }
 
     @Test
-    fun loginExpiredCodeClearsUserAndReturnsToLogin() {
+    fun job14LoginExpiredCodeClearsUserAndReturnsToLogin() {
         notFirstRun()
         PrefUtils.setString("app_version", "shequn_version")
         AppInfoUtil.saveToken("a-token-the-server-no-longer-knows")

@@ -39,7 +39,7 @@ class CampaignRulesTest {
     }
 
     @Test
-    fun aSlotShowsTheSharedAndTheEditionsOwnAdsOfTheCustomersType() {
+    fun job9ASlotShowsTheSharedAndTheEditionsOwnAdsOfTheCustomersType() {
         PrefUtils.setObject("adModel", ads(ad("shared", "A02"), ad("own"), ad("enterprise", "E02"),
             ad("other customers", customer = 0), ad("course slot", "C03")))
         assertEquals(listOf("shared", "own"), shown("02"))
@@ -48,7 +48,7 @@ class CampaignRulesTest {
     }
 
     @Test
-    fun anAdShowsInsideItsDatesAndAMissingDateLeavesThatSideOpen() {
+    fun job9AnAdShowsInsideItsDatesAndAMissingDateLeavesThatSideOpen() {
         PrefUtils.setObject("adModel", ads(ad("undated"), ad("started", start = now - 60), ad("not ended", end = now + 60),
             ad("in window", start = now - 60, end = now + 60), ad("future", start = now + 60), ad("over", end = now - 60),
             ad("past window", start = now - 120, end = now - 60)))
@@ -56,7 +56,7 @@ class CampaignRulesTest {
     }
 
     @Test
-    fun theHomePopUpNeedsBothDatesAndComesBackOnlyAfterItsInterval() {
+    fun job9TheHomePopUpNeedsBothDatesAndComesBackOnlyAfterItsInterval() {
         val popup = ad("pop", start = now - 60, end = now + 3600)
         assertTrue(CampaignHelper.isAdDisplay(popup))
         assertFalse(CampaignHelper.isAdDisplay(ad("open end", start = now - 60)))
@@ -70,7 +70,7 @@ class CampaignRulesTest {
     }
 
     @Test
-    fun newAdsReplaceTheCacheAndANewPopUpStartTimeRestartsItsInterval() {
+    fun job9NewAdsReplaceTheCacheAndANewPopUpStartTimeRestartsItsInterval() {
         PrefUtils.setObject("adModel", ads(ad("pop", start = 100)))
         PrefUtils.setLong(popupKey, now)
         CampaignHelper.adDataHandle(ads(ad("pop again", start = 100)))

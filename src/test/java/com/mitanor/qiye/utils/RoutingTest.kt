@@ -16,6 +16,7 @@ import com.mitanor.qiye.webview.WebViewActivity
 import com.mitanor.shukebase.TempleInstance
 import com.mitanor.shukebase.bean.ExtraRouter
 import com.mitanor.shukehttp.bean.AdSiteModel
+import com.mitanor.shukehttp.bean.SlidesBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,7 +45,7 @@ class RoutingTest {
     }
 
     @Test
-    fun detailKeysCarryTheirIdFromANonActivityContextAndNeedOne() {
+    fun job6DetailKeysCarryTheirIdFromANonActivityContextAndNeedOne() {
         edition("shequn_version")
         IntentUtil.move2App(app, "E_course_detail", 12)
         started()!!.let {
@@ -64,7 +65,7 @@ class RoutingTest {
     }
 
     @Test
-    fun tabKeysOpenTheEditionsOwnTabAndTabsTheEditionLacksOpenNothing() {
+    fun job6TabKeysOpenTheEditionsOwnTabAndTabsTheEditionLacksOpenNothing() {
         edition("shequn_version")
         IntentUtil.move2App(app, "C_home")
         started()!!.let {
@@ -88,7 +89,7 @@ class RoutingTest {
     private fun push(json: String) = Gson().fromJson(json, RouterMsg::class.java).apply { parse() }
 
     @Test
-    fun pushPageWebAndBrowserMessages() {
+    fun job4And6PushPageWebAndBrowserMessages() {
         PrefUtils.setString("token", "tk9")
         IntentUtil.routeFromPush(app, push("""{"actionType":"APP_PAGE","actionTo":"E_course_detail","actionToParam":"{\"objectId\":31}"}"""))
         assertEquals(31, started()!!.getIntExtra("packId", -1))
@@ -109,7 +110,7 @@ class RoutingTest {
     private fun ad(type: Int, content: String?) = AdSiteModel().apply { title = "活动"; actionType = type; actionContent = content }
 
     @Test
-    fun adActionTypesPickWebViewRouteBrowserBookOrPack() {
+    fun job6And9AdActionTypesPickWebViewRouteBrowserBookOrPack() {
         edition("qiye_version")
         IntentUtil.routeADApp(app, ad(0, "https://h5.example/ad"))
         started()!!.let {
@@ -130,8 +131,23 @@ class RoutingTest {
         assertNull(started())
     }
 
+    private fun slide(action: String, id: Int = 0, url: String = "") = SlidesBean().apply { slideAction = action; actionId = id; slideUrl = url }
+
     @Test
-    fun routerKeysFollowTheServersListAndUnknownKeysGoNowhere() {
+    fun job6BannerSlidesOpenTheirPackBookOrBrowser() {
+        IntentUtil.routeApp(app, slide("APP_PCK", 101))
+        assertEquals(101, started()!!.getIntExtra("packId", -1))
+        IntentUtil.routeApp(app, slide("APP_CNT", 201))
+        started()!!.let { assertEquals(BookDetailActivity::class.java.name to 201, it.component!!.className to it.getIntExtra("contentId", -1)) }
+        IntentUtil.routeApp(app, slide("BROWSER", url = "https://www.example.com/"))
+        assertEquals("${Intent.ACTION_VIEW} https://www.example.com/", startedScreen())
+
+        IntentUtil.routeApp(app, slide("C_course_detail", 101))
+        assertNull(started())
+    }
+
+    @Test
+    fun job6RouterKeysFollowTheServersListAndUnknownKeysGoNowhere() {
         TempleInstance.routerInfoList = listOf(
             ExtraRouter("C_vip_buy", "E_web_view", url = "https://h5.example/vip"),
             ExtraRouter("C_vip_buy", "C_vip_buy"))

@@ -1,0 +1,52 @@
+package com.mitanor.qiye
+
+import android.content.ComponentName
+import android.content.Intent
+import com.mitanor.qiye.common.activity.pack.PackDetailActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 4: a push click opens PushActivity, which relaunches the splash with the message; the splash routes it. */
+@RunWith(RobolectricTestRunner::class)
+class PushJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job4PushClickRelaunchesTheSplashWhichOpensThePushedPack() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        val push = driver.show(PushActivity::class.java, Intent(driver.app, PushActivity::class.java))
+        push.onMessage(Intent().putExtra("body",
+            """{"extra":{"actionType":"APP_PAGE","actionTo":"C_course_detail","actionToParam":"{\"objectId\":101}"}}"""))
+
+        val splash = driver.awaitStart(SplashActivity::class.java)
+        val pack = driver.await("the pushed pack") { driver.takeStarted(PackDetailActivity::class.java) }
+        assertEquals(101, pack.getIntExtra("packId", -1))
+        assertEquals(true, splash.isFinishing)
+    }
+}

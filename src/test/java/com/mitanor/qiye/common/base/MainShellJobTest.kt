@@ -1,0 +1,66 @@
+package com.mitanor.qiye.common.base
+
+import android.content.ComponentName
+import com.mitanor.base.utils.DebugUtil
+import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
+import com.mitanor.qiye.personal.main.PersonalMainActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.ui.dialog.AdDialogFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 5, 7 and 9: what the main-screen shell does on create (push tags and alias, the customer's pop-up ad). */
+@RunWith(RobolectricTestRunner::class)
+class MainShellJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job5And7EnterpriseMainScreenTagsThePushWithTheOrganisation() {
+        driver.signIn(StartDriver.ENTERPRISE_PHONE)
+        driver.launch()
+        driver.awaitStart(EnterpriseMainActivity::class.java)
+
+        val tags = driver.await("the push tags") { DebugUtil.getPushTag().takeIf { it.isNotEmpty() } }
+        assertTrue(tags, tags.contains("client_301\"") && tags.endsWith("client\"]"))
+        assertFalse(tags, tags.contains("customer"))
+        assertTrue(DebugUtil.getPushAlias().endsWith("2002"))
+    }
+
+    @Test
+    fun job7And9PersonalMainScreenPopsUpThePersonalCustomersAd() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        driver.launch()
+        val main = driver.awaitStart(PersonalMainActivity::class.java)
+
+        val ad = driver.await("the pop-up ad") { main.supportFragmentManager.findFragmentByTag("adDialog") as AdDialogFragment? }
+        assertTrue(ad.requireArguments().getString("img")!!.endsWith("/static/ad-pop.png"))
+        assertTrue(PrefUtils.getLong("ad_pop_window_last_time", 0L) > 0L)
+    }
+}

@@ -1,0 +1,60 @@
+package com.mitanor.qiye.common.login.bind
+
+import android.content.ComponentName
+import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.R
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.personal.main.PersonalMainActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.utils.IntentUtil
+import com.mitanor.shukebase.util.AppInfoUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 13: a WeChat sign-in without a phone binds one with its SMS code and enters the customer's edition. */
+@RunWith(RobolectricTestRunner::class)
+class BindWxJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job13BindingAPhoneSignsInAndOpensThePersonalEdition() {
+        PrefUtils.setBoolean("privacy_protocol", true)
+        IntentUtil.bindWx(driver.app, hashMapOf("unionid" to "wx-union-1", "nickName" to "微信用户"))
+        val bind = driver.awaitStart(BindWxActivity::class.java)
+
+        driver.type(bind.findViewById(R.id.etPhoneNum), StartDriver.PERSONAL_PHONE)
+        driver.tap(bind.findViewById(R.id.tvGetCode))
+        val code = driver.await("the SMS code") { server.lastSmsCode(StartDriver.PERSONAL_PHONE) }
+        driver.type(bind.findViewById(R.id.etVerifyCode), code)
+        driver.tap(bind.findViewById(R.id.tvBinding))
+
+        driver.awaitStart(PersonalMainActivity::class.java)
+        assertTrue(AppInfoUtil.takeToken().isNotEmpty())
+        assertEquals("shequn_version", PrefUtils.getString("app_version"))
+    }
+}

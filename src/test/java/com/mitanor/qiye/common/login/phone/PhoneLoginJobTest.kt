@@ -1,0 +1,122 @@
+package com.mitanor.qiye.common.login.phone
+
+import android.content.ComponentName
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.R
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.common.login.bind.BindWxActivity
+import com.mitanor.qiye.common.login.captcha.CaptchaFragmentDialog
+import com.mitanor.qiye.common.login.common.CallFragmentDialog
+import com.mitanor.qiye.personal.main.PersonalMainActivity
+import com.mitanor.qiye.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 10, 11 and 12 on the login screen: the image captcha, the one-key login and the WeChat login here. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneLoginJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+    private val phone = StartDriver.PERSONAL_PHONE
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    private fun loginScreen(): PhoneLoginActivity {
+        PrefUtils.setBoolean("privacy_protocol", true)
+        PrefUtils.setBoolean("first_open", true)
+        driver.launch()
+        return driver.awaitStart(PhoneLoginActivity::class.java)
+    }
+
+    private fun voiceCode(login: PhoneLoginActivity) {
+        driver.tap(login.findViewById(R.id.tvNotGetCode))
+        val call = driver.await("the voice-code question") {
+            login.supportFragmentManager.findFragmentByTag(CallFragmentDialog::class.java.name) as CallFragmentDialog?
+        }
+        driver.tap(call.requireView().findViewById(R.id.tvConfirm))
+    }
+
+    @Test
+    fun job10FourthCodeWithinAMinuteAsksForTheImageCaptchaAndChecksItsAnswer() {
+        val login = loginScreen()
+        driver.type(login.findViewById(R.id.etPhoneNum), phone)
+        driver.tap(login.findViewById(R.id.tvGetCode))
+        var last = driver.await("the SMS code") { server.lastSmsCode(phone) }
+        repeat(2) {
+            voiceCode(login)
+            last = driver.await("another code") { server.lastSmsCode(phone)?.takeIf { it != last } }
+        }
+        voiceCode(login)
+        val captcha = driver.await("the image captcha") {
+            login.supportFragmentManager.findFragmentByTag(CaptchaFragmentDialog::class.java.name) as CaptchaFragmentDialog?
+        }.requireView()
+
+        val first = server.lastCaptchaAnswer()!!
+        val wrong = ((first.toInt() + 1) % 10000).toString().padStart(4, '0')
+        driver.type(captcha.findViewById(R.id.etVerifyCode), wrong)
+        driver.tap(captcha.findViewById(R.id.tvConfirm))
+        driver.idle(1000)
+        assertEquals(last, server.lastSmsCode(phone))
+
+        driver.tap(captcha.findViewById(R.id.tvRefresh))
+        val answer = driver.await("a new captcha") { server.lastCaptchaAnswer()?.takeIf { it != first } }
+        driver.idle(300)
+        driver.type(captcha.findViewById(R.id.etVerifyCode), answer)
+        driver.tap(captcha.findViewById(R.id.tvConfirm))
+        driver.await("the code after the captcha") { server.lastSmsCode(phone)?.takeIf { it != last } }
+        driver.idle(300)
+        assertEquals("验证码已发送至此手机号～", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun job11OneKeyLoginIsNotAvailableHereAndTheSmsLoginStays() {
+        val login = loginScreen()
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+
+        driver.tap(login.findViewById(R.id.btVert))
+        driver.idle(500)
+        assertEquals("本机号码一键登录不可用，请使用验证码登录", ShadowToast.getTextOfLatestToast())
+        assertFalse(login.isFinishing)
+        assertFalse(driver.startedAny(PersonalMainActivity::class.java))
+    }
+
+    @Test
+    fun job12WeChatLoginNeedsTheAgreementAndEndsInTheSignInError() {
+        val login = loginScreen()
+        driver.tap(login.findViewById(R.id.ivWxLogin))
+        assertEquals("请选中同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast())
+
+        driver.tap(login.findViewById<View>(R.id.iv))
+        driver.tap(login.findViewById(R.id.ivWxLogin)) // the share stand-in ends the WeChat sign-in in an error
+        driver.idle(500)
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(driver.startedAny(BindWxActivity::class.java))
+        assertFalse(login.isFinishing)
+    }
+}

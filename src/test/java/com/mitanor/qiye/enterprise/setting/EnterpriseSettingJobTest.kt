@@ -1,0 +1,61 @@
+package com.mitanor.qiye.enterprise.setting
+
+import android.content.ComponentName
+import android.view.View
+import android.widget.TextView
+import com.mitanor.qiye.R
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.enterprise.setting.client.EnterpriseChooseClientActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.utils.IntentUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 16: the enterprise settings (a WeChat binding that fails, the way to another organisation). */
+@RunWith(RobolectricTestRunner::class)
+class EnterpriseSettingJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job16FailedWeChatBindStaysUnboundAndSwitchOrganisationOpensTheChoice() {
+        driver.signIn(StartDriver.ENTERPRISE_PHONE)
+        IntentUtil.go2Setting(driver.app)
+        val settings = driver.awaitStart(EnterpriseSettingActivity::class.java)
+        val status = settings.findViewById<TextView>(R.id.tvWechatStatus)
+        driver.await("the account") { status.text.toString().takeIf { it == "您还未绑定微信" } }
+
+        driver.tap(settings.findViewById<View>(R.id.flWechat)) // the share stand-in ends the WeChat sign-in in an error
+        driver.idle(500)
+        assertEquals("您还未绑定微信", status.text.toString())
+        assertNotEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+
+        driver.tap(settings.findViewById(R.id.tvClient))
+        driver.awaitStart(EnterpriseChooseClientActivity::class.java)
+    }
+}

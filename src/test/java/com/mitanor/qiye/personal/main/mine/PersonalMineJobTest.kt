@@ -1,0 +1,82 @@
+package com.mitanor.qiye.personal.main.mine
+
+import android.content.ComponentName
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.R
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
+import com.mitanor.qiye.personal.main.PersonalMainActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.webview.WebViewActivity
+import com.mitanor.shukebase.util.AppInfoUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 17 and 19 from the personal 个人 tab: switch to the enterprise identity, or register an organisation. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalMineJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
+            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    /** Signs in, starts the app and taps the 个人 tab; answers the view that comes up [id] once it shows. */
+    private fun mineTab(phone: String, id: Int): View {
+        driver.signIn(phone)
+        driver.launch()
+        val main = driver.awaitStart(PersonalMainActivity::class.java)
+        var tab = main.window.decorView.find("个人")!!
+        while (!tab.isClickable) tab = tab.parent as View
+        driver.tap(tab)
+        return driver.await("the 个人 tab's button") { main.findViewById<View>(id)?.takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun job17CustomerWithBothIdentitiesSwitchesToTheEnterpriseEdition() {
+        driver.tap(mineTab("13700137003", R.id.tvChange))
+
+        driver.awaitStart(EnterpriseMainActivity::class.java)
+        assertEquals("qiye_version", PrefUtils.getString("app_version"))
+        assertEquals(301, AppInfoUtil.getClientId())
+    }
+
+    @Test
+    fun job19PersonalCustomerOpensTheOrganisationRegistrationPage() {
+        driver.tap(mineTab(StartDriver.PERSONAL_PHONE, R.id.ivCreate))
+
+        val web = driver.await("the registration page") { driver.takeStarted(WebViewActivity::class.java) }
+        val url = web.getStringExtra("url")!!
+        assertTrue(url, url.endsWith("register/index.html?token=" + AppInfoUtil.takeToken()))
+    }
+}
