@@ -50,6 +50,11 @@ public final class BackendServer {
     public static final String URL_PROPERTY = "qiye.server.url";
     /** Set to "true" to print every request and its answer code. */
     public static final String LOG_PROPERTY = "qiye.server.log";
+    /**
+     * Names a newer app version that /app/version offers: "versionCode,versionName", with ",force" for a
+     * forced update (e.g. "2,1.1"); unset, it answers the installed version of the seed.
+     */
+    public static final String NEW_VERSION_PROPERTY = "qiye.server.newVersion";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -117,6 +122,11 @@ public final class BackendServer {
     /** The SMS code last issued for the phone (and not used yet), or null. */
     public String lastSmsCode(String phone) {
         return store.lastSmsCode(phone);
+    }
+
+    /** The answer of the image captcha issued last, or null (the start command prints it). */
+    public String lastCaptchaAnswer() {
+        return store.lastCaptchaAnswer();
     }
 
     /** The outTradeNo of the order created last (pack, book, book list, zone, coins or membership), or null. */
