@@ -73,8 +73,10 @@ final class AccountRoutes {
         // ---- account, settings, profile ----
         r.get("/customer/account", q -> {
             JsonObject c = q.customer();
-            return J.obj("isSwitchEnable", identities(s, c).size() > 1 ? "1" : "0", "withdrawTimes", 0,
-                    "customerAccount", account(c));
+            // the app reads the flag as "can switch identity" (personal mine) and as "withdrawal open" (withdraw screen)
+            boolean withdrawal = J.ints(s.seed.getAsJsonObject("withdrawal").get("clientIds")).contains(J.i(c, "clientId"));
+            return J.obj("isSwitchEnable", identities(s, c).size() > 1 || withdrawal ? "1" : "0",
+                    "withdrawTimes", withdrawTimes(s, c), "customerAccount", account(c));
         });
         r.get("/customer/setting", q -> J.obj("recommendFlag", J.i(q.customer(), "recommendFlag")));
         r.put("/customer/setting/recommend/flag", q -> {
@@ -130,7 +132,21 @@ final class AccountRoutes {
             if (!s.useSmsCode(J.str(c, "phone"), q.param("verifyCode", ""))) {
                 throw ApiError.bad("验证码错误");
             }
-            throw ApiError.bad("可提现余额不足");
+            long amount = new java.math.BigDecimal(q.param("amount", "0")).movePointRight(2).longValue();
+            synchronized (s) {
+                if (amount <= 0 || amount > PayRoutes.cashFen(c)) {
+                    throw ApiError.bad("可提现余额不足");
+                }
+                if (withdrawTimes(s, c) <= 0) {
+                    throw ApiError.bad("本月提现次数已用完");
+                }
+                c.addProperty("cashInventory", java.math.BigDecimal.valueOf(PayRoutes.cashFen(c) - amount, 2).toPlainString());
+                if (!c.has("withdrawals")) {
+                    c.add("withdrawals", new JsonArray());
+                }
+                c.getAsJsonArray("withdrawals").add(Store.now());
+            }
+            return new JsonObject();
         });
         r.get("/customer/account/incomes", q -> J.obj("incomeList", new JsonArray()));
         r.get("/customer/account/outlays", q -> J.obj("outlayList", new JsonArray()));
@@ -417,10 +433,20 @@ final class AccountRoutes {
         throw ApiError.bad(enterprise ? "当前账号未加入企业" : "当前账号没有个人身份");
     }
 
+    /** The seed's withdrawals a month less the customer's withdrawals this month. */
+    private static int withdrawTimes(Store s, JsonObject c) {
+        int left = J.i(s.seed.getAsJsonObject("withdrawal"), "timesPerMonth");
+        String month = Store.now().substring(0, 7);
+        for (JsonElement w : c.has("withdrawals") ? c.getAsJsonArray("withdrawals") : new JsonArray()) {
+            left -= w.getAsString().startsWith(month) ? 1 : 0;
+        }
+        return Math.max(0, left);
+    }
+
     private static JsonObject account(JsonObject c) {
         return J.obj("incomeTotal", "0.00", "id", Store.ccid(c), "openId", c.has("wxNickName") ? "wx-" + Store.ccid(c) : null,
                 "outlayTotal", "0.00", "cashInventory", J.str(c, "cashInventory", "0.00"), "clientCustomerId", Store.ccid(c),
-                "customerId", J.i(c, "customerId"), "cashInventoryLong", 0, "wxNickName", J.str(c, "wxNickName"),
+                "customerId", J.i(c, "customerId"), "cashInventoryLong", PayRoutes.cashFen(c), "wxNickName", J.str(c, "wxNickName"),
                 "clientId", J.i(c, "clientId"), "goldCoinInventoryLong", J.i(c, "goldCoin"),
                 "goldCoinOutlayTotalLong", 0, "goldCoinIncomeTotalLong", J.i(c, "goldCoin"),
                 "incomeTotalLong", 0, "outlayTotalLong", 0);

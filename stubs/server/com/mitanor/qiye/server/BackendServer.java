@@ -140,6 +140,10 @@ public final class BackendServer {
                 sendImage(ex, path);
                 return;
             }
+            if (path.startsWith("/docs/")) {
+                sendDoc(ex, path.substring("/docs/".length()));
+                return;
+            }
             if (path.startsWith("/media/") || path.startsWith("/h5/") || path.endsWith(".html")) {
                 sendText(ex, 200, "text/html; charset=utf-8", "<html><body>" + path + "</body></html>");
                 return;
@@ -193,6 +197,17 @@ public final class BackendServer {
     /** A small PNG in a colour derived from the file name, so that every placeholder image shows and differs. */
     private static void sendImage(HttpExchange ex, String path) throws IOException {
         send(ex, 200, "image/png", png(64, 64, path.hashCode()));
+    }
+
+    /** A course document of the seed's classroom materials (docs/ next to this class), or 404. */
+    private static void sendDoc(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = name.contains("/") ? null : BackendServer.class.getResourceAsStream("docs/" + name)) {
+            if (in == null) {
+                sendText(ex, 404, "text/plain; charset=utf-8", "no document " + name);
+                return;
+            }
+            send(ex, 200, "application/octet-stream", readAll(in));
+        }
     }
 
     /** A solid-colour RGB PNG (filter 0 scanlines, one IDAT chunk). */

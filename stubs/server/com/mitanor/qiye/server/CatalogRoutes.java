@@ -613,7 +613,12 @@ final class CatalogRoutes {
             JsonObject result = LearnRoutes.answer(s, c, J.i(assignment, "assignmentId"));
             assignmentStatus = result == null ? "notDid" : (J.i(result, "isPassed") == 1 ? "passed" : "notPassed");
         }
+        // the saved position (seconds): where the customer's last record left off, from the start once finished
+        JsonObject record = s.latestRecord(c, id);
+        int percent = record == null || J.i(record, "progress") >= 100 ? 0 : J.i(record, "progress");
         JsonObject o = J.obj("contentId", id, "packId", J.i(content, "packId"),
+                "audioProgress", percent * J.i(content, "audioDuration") / 100,
+                "videoProgress", percent * J.i(content, "videoDuration") / 100,
                 "packContentTitle", pack == null ? null : J.str(pack, "packTitle"),
                 "title", J.str(content, "contentTitle"), "summary", J.str(content, "summary"),
                 "descriptionHtml", "<p>" + J.str(content, "description") + "</p>",
@@ -632,36 +637,56 @@ final class CatalogRoutes {
         return o;
     }
 
-    /** The queue of the player: type 1 a pack's items, -1 the bookshelf, 4 a zone, 3 a course's materials, else the books. */
+    /**
+     * The queue of the player, by PlayerQueue's types: 2 a pack's items, 3 the favourite books, 4 the bookshelf,
+     * 5 the channel (zone) holding the content, -1 the classroom course holding the material, else (1) the books.
+     * packId is the pack's id for a pack, else the content's (or material's) own id.
+     */
     private static JsonElement playList(Store s, Request q) {
         JsonObject c = q.customer();
         int type = q.intParam("type", 0);
         int packId = q.intParam("packId", 0);
         List<JsonObject> items = new ArrayList<>();
-        if (type == 1) {
+        if (type == 2) {
             JsonObject pack = s.pack(packId);
             if (pack == null) {
                 throw new ApiError(ApiError.OFF_SHELF, "课程已下架");
             }
             items.addAll(s.itemsOf(pack));
-        } else if (type == -1) {
-            for (int id : s.bookshelf(c)) {
+        } else if (type == 3 || type == 4) {
+            List<Integer> ids = new ArrayList<>(type == 4 ? s.bookshelf(c) : List.of());
+            if (type == 3) {
+                for (JsonObject f : s.favoritesOf(c)) {
+                    if ("content".equals(J.str(f, "kind"))) {
+                        ids.add(J.i(f, "id"));
+                    }
+                }
+            }
+            for (int id : ids) {
                 JsonObject b = s.content(id);
                 if (b != null) {
                     items.add(b);
                 }
             }
-        } else if (type == 4 || type == 2) {
-            JsonObject z = J.find(s.list("zones"), "id", packId);
-            for (int id : z == null ? List.<Integer>of() : J.ints(z.get("contentIds"))) {
-                items.add(s.content(id));
+        } else if (type == 5) {
+            for (JsonObject z : s.list("zones")) {
+                if (items.isEmpty() && (J.i(z, "id") == packId || J.ints(z.get("contentIds")).contains(packId))) {
+                    for (int id : J.ints(z.get("contentIds"))) {
+                        items.add(s.content(id));
+                    }
+                }
             }
-        } else if (type == 3) {
+        } else if (type == -1) {
             JsonArray out = new JsonArray();
-            JsonObject course = J.find(s.list("courses"), "clientCourseId", packId);
-            for (JsonObject m : course == null ? List.<JsonObject>of() : J.list(course.get("materials"))) {
-                out.add(J.obj("contentId", J.i(m, "clientCourseMaterialId"), "title", J.str(m, "materialTitle"),
-                        "contentObjectType", 3, "durationLabel", ""));
+            for (JsonObject course : s.list("courses")) {
+                List<JsonObject> materials = J.list(course.get("materials"));
+                if (out.size() == 0 && (J.i(course, "clientCourseId") == packId
+                        || J.find(materials, "clientCourseMaterialId", packId) != null)) {
+                    for (JsonObject m : materials) {
+                        out.add(J.obj("contentId", J.i(m, "clientCourseMaterialId"), "title", J.str(m, "materialTitle"),
+                                "contentObjectType", 3, "durationLabel", ""));
+                    }
+                }
             }
             return J.obj("pageNum", 1, "list", out);
         } else {

@@ -21,6 +21,8 @@ final class PayRoutes {
 
     /** Pay with coins (paymentType 5 of the order screen). */
     private static final int PAY_COINS = 5;
+    /** Pay from the cash balance (paymentType 3). */
+    private static final int PAY_BALANCE = 3;
     /** Coins per yuan. */
     private static final int COINS_PER_YUAN = 10;
 
@@ -36,8 +38,8 @@ final class PayRoutes {
     static void register(Router r, Store s) {
         r.get("/customer/order/cashier/coins", q -> {
             JsonObject c = q.customer();
-            return J.obj("ruleUrlFlag", 1, "ruleUrl", s.base + "/h5/coin-rules", "accountInventory", J.i(c, "goldCoin"),
-                    "accountInventoryStr", String.valueOf(J.i(c, "goldCoin")),
+            return J.obj("ruleUrlFlag", 1, "ruleUrl", s.base + "/h5/coin-rules", "accountInventory", cashFen(c),
+                    "accountInventoryStr", J.yuan((int) cashFen(c)),
                     "coinsGoodsList", J.map(s.list("coinsGoods"), g -> {
                         JsonObject o = g.deepCopy();
                         o.addProperty("isSelect", false);
@@ -68,6 +70,9 @@ final class PayRoutes {
             int paymentWay = q.intParam("paymentWay", 7);
             for (JsonObject g : s.list("coinsGoods")) {
                 if (J.i(g, "shelfProductId") == shelfProductId || J.i(g, "goodsId") == q.intParam("goodsId", -1)) {
+                    if (q.intParam("paymentType", 0) == PAY_BALANCE && cashFen(c) < J.i(g, "amount")) {
+                        throw ApiError.bad("账户余额不足");
+                    }
                     JsonObject order = s.newOrder(c, "coins:" + J.i(g, "coins"), J.str(g, "title"), J.i(g, "amount"), paymentWay);
                     return payRequest(order);
                 }
@@ -230,15 +235,22 @@ final class PayRoutes {
         s.unlock(Store.ccid(c), kind + ":" + J.i(product, idKey));
     }
 
+    /** The seed's pay methods (coins only where coins can pay), balance and coins carrying the customer's amount. */
     private static JsonArray paymentTypes(Store s, JsonObject c, boolean withCoins) {
-        return J.map(J.filter(s.list("paymentTypes"), t -> withCoins || J.i(t, "paymentType") != 3), t -> {
+        return J.map(J.filter(s.list("paymentTypes"), t -> withCoins || J.i(t, "paymentType") != PAY_COINS), t -> {
             JsonObject o = J.pick(t, "paymentType", "paymentTypeTitle");
-            boolean coins = J.i(t, "paymentType") == 3;
+            int type = J.i(t, "paymentType");
+            long balance = type == PAY_BALANCE ? cashFen(c) : type == PAY_COINS ? J.i(c, "goldCoin") : 0;
             o.addProperty("isSelect", false);
-            o.addProperty("balance", coins ? J.i(c, "goldCoin") : 0);
-            o.addProperty("balanceStr", coins ? String.valueOf(J.i(c, "goldCoin")) : "");
+            o.addProperty("balance", balance);
+            o.addProperty("balanceStr", type == PAY_BALANCE ? J.yuan((int) balance) : type == PAY_COINS ? String.valueOf(balance) : "");
             return o;
         });
+    }
+
+    /** The customer's cash balance in fen (seed cashInventory, yuan). */
+    static long cashFen(JsonObject c) {
+        return new java.math.BigDecimal(J.str(c, "cashInventory", "0.00")).movePointRight(2).longValue();
     }
 
     private static JsonElement payRequest(JsonObject order) {

@@ -143,10 +143,7 @@ class AudioPlayBarFragment : BaseVmFragment(),
 
     override fun onDetach() {
         PlayInstance.get().removeProgressChange(this)
-        // Detach unregisters the progress listener twice and never calls removePlayerStateChange,
-        // so the state listener added in onAttach stays registered with PlayInstance after detach
-        // and can call requireView() on a fragment without a view.
-        PlayInstance.get().removeProgressChange(this)
+        PlayInstance.get().removePlayerStateChange(this)
         super.onDetach()
     }
 

@@ -957,9 +957,8 @@ class PlayInstance private constructor() {
                     // after the 300 ms delay. A second toPlay in that window sees the old
                     // playInfo.
                     setUrl(audioUrl) {
-                        this.playInfo = playInfo
                         toPlayForError = false
-                        prepare()
+                        ToPlayAudioAction(playInfo, queue, this).invoke()
                     }
                 }
             } else {
@@ -974,15 +973,13 @@ class PlayInstance private constructor() {
                     // setUrl is told audio = false.
                     if (stsTokenBean != null && !TextUtils.isEmpty(videoId)) {
                         setVid(videoId!!, stsTokenBean) {
-                            this.playInfo = playInfo
                             toPlayForError = false
-                            prepare()
+                            ToPlayVideoAction(playInfo, queue, this).invoke()
                         }
                     } else if (!TextUtils.isEmpty(videoUrl)) {
                         setUrl(videoUrl!!, false) {
-                            this.playInfo = playInfo
                             toPlayForError = false
-                            prepare()
+                            ToPlayVideoAction(playInfo, queue, this).invoke()
                         }
                     } else {
                         UIUtils.showToast("播放地址异常")
