@@ -32,7 +32,7 @@ class PlayQueueRulesTest {
     private val player by lazy { PlayInstance.init(); PlayInstance.get() }
 
     @Test
-    fun nextAndPreviousWrapAroundAndAnItemOutsideTheQueueStays() {
+    fun job64NextAndPreviousWrapAroundAndAnItemOutsideTheQueueStays() {
         val queue = items(1, 2, 3)
         assertEquals(listOf(2, 3, 1), (1..3).map { PlayInstance.getNextContent(queue, playing(it)) })
         assertEquals(listOf(3, 1, 2), (1..3).map { PlayInstance.getPreviousContent(queue, playing(it)) })
@@ -40,7 +40,7 @@ class PlayQueueRulesTest {
     }
 
     @Test
-    fun aQueueIsThePlayingOneBySourceAndAPackQueueAlsoByPack() {
+    fun job64AQueueIsThePlayingOneBySourceAndAPackQueueAlsoByPack() {
         assertFalse(player.isSameQueueType(PlayerQueue(4, 1)))
         player.playingQueue = PlayerQueue(2, 1, packId = 5)
         assertTrue(player.isSameQueueType(PlayerQueue(2, 1, packId = 5)))
@@ -56,7 +56,7 @@ class PlayQueueRulesTest {
     }
 
     @Test
-    fun takenDownContentStopsPlaybackOnlyWhenItIsWhatPlays() {
+    fun job64TakenDownContentStopsPlaybackOnlyWhenItIsWhatPlays() {
         val settle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         player.playingQueue = PlayerQueue(2, 1, packId = 5)
         player.playInfo = PlayInfo().apply { contentId = 4; packId = 5 }
@@ -79,7 +79,7 @@ class PlayQueueRulesTest {
     }
 
     @Test
-    fun aLockedItemPlaysItsTrialLengthAndIsNotTheSameItemAsItsUnlockedCopy() {
+    fun job64ALockedItemPlaysItsTrialLengthAndIsNotTheSameItemAsItsUnlockedCopy() {
         fun item(lock: Int) = PlayInfo().apply {
             contentId = 4; lockStatus = lock
             audioDuration = 600; videoDuration = 900; trialAudioDuration = 60; trialVideoDuration = 90

@@ -88,7 +88,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun aRecordWithoutStartTimeIsNotStoredAndStoredOnesCarryTheCustomersExtra() {
+    fun job68ARecordWithoutStartTimeIsNotStoredAndStoredOnesCarryTheCustomersExtra() {
         PrefUtils.setString("clientCustomerExtra", "{\"dept\":\"研发\"}")
         assertEquals(-2L, store.insertOrReplace(StudyRecord().apply { contentId = "1" }))
         saved(2)
@@ -96,7 +96,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun beforeUploadBrokenDurationsAreDroppedAndOverlongOnesCappedAtThreeTimesTheLength() {
+    fun job68BeforeUploadBrokenDurationsAreDroppedAndOverlongOnesCappedAtThreeTimesTheLength() {
         saved(1, duration = ""); saved(2, duration = "0"); saved(3, duration = "${Int.MAX_VALUE + 1L}")
         saved(4, duration = "350"); saved(5, duration = "60")
         saved(6).apply { contentTotalTime = "?"; store.insertOrReplace(this) }
@@ -105,7 +105,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun eachUploadSendsTenOfEachKindForTheSignedInCustomerAndDeletesOnlyWhatWasSent() {
+    fun job68EachUploadSendsTenOfEachKindForTheSignedInCustomerAndDeletesOnlyWhatWasSent() {
         signedInBackend()
         saved(30, temp = 0)
         PrefUtils.setInt("clientCustomerId", 8); saved(40); PrefUtils.setInt("clientCustomerId", 7)
@@ -124,7 +124,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun aFailedUploadKeepsEveryRecordAndStillFinishes() {
+    fun job68AFailedUploadKeepsEveryRecordAndStillFinishes() {
         saved(1); saved(2, material = true)
         var finished = false
         CommitRecordService.get().commitData(CommitRecordService.BATCH_COMMIT, "test", object : CommitCallback {
@@ -135,7 +135,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun theLearnPagesCommitUploadsBothKindsAndEmptiesTheStore() {
+    fun job68TheLearnPagesCommitUploadsBothKindsAndEmptiesTheStore() {
         signedInBackend()
         (1..12).forEach { saved(it) }
         saved(20, material = true)
@@ -151,7 +151,7 @@ class StudyRecordUploadTest {
         presenter.preparedRecord("3", "201", true, "100", "0", false, true)
 
     @Test
-    fun pausesKeepOneRowPerListeningWithItsFirstStartAndCountTheEndWithinTwoSeconds() {
+    fun job68PausesKeepOneRowPerListeningWithItsFirstStartAndCountTheEndWithinTwoSeconds() {
         val presenter = StudyRecordPresenter()
         audio(presenter)
         presenter.startRecord(10)
@@ -166,7 +166,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun inTheEnterpriseEditionRowsSavedWhilePlayingStayUnsentUntilPaused() {
+    fun job68InTheEnterpriseEditionRowsSavedWhilePlayingStayUnsentUntilPaused() {
         PrefUtils.setString("app_version", "qiye_version")
         val presenter = StudyRecordPresenter()
         audio(presenter)
@@ -179,7 +179,7 @@ class StudyRecordUploadTest {
     }
 
     @Test
-    fun thirtySecondsWithoutPlayEventsCloseTheRecordAndANewOneWithItsOwnTrackGoesOn() {
+    fun job68ThirtySecondsWithoutPlayEventsCloseTheRecordAndANewOneWithItsOwnTrackGoesOn() {
         val presenter = StudyRecordPresenter()
         audio(presenter)
         presenter.startRecord(1)

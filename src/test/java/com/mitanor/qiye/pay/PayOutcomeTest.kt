@@ -48,20 +48,20 @@ class PayOutcomeTest {
     private fun order(wechat: Boolean, request: String?) = OrderPay().apply { outTradeNo = "T1"; isWechat = wechat; payRequest = request }
 
     @Test
-    fun aWechatOrderWithoutRequestIsAnOrderErrorForTheScreenAndEveryone() {
+    fun job75AWechatOrderWithoutRequestIsAnOrderErrorForTheScreenAndEveryone() {
         pay.pay(2, order(true, ""))
         assertEquals(listOf("创建订单异常"), outcomes)
         assertEquals(listOf("false 创建订单异常"), broadcasts)
     }
 
     @Test
-    fun withoutWechatInstalledTheScreenIsToldSo() {
+    fun job75WithoutWechatInstalledTheScreenIsToldSo() {
         pay.pay(2, order(true, """{"appid":"a","partnerId":"p","prepayId":"x","nonceStr":"n","timeStamp":"1","sign":"s"}"""))
         assertEquals(listOf("你当前还没有安装微信哦"), outcomes)
     }
 
     @Test
-    fun anAlipayOrderThatAlipayRefusesIsReportedAsFailed() {
+    fun job75AnAlipayOrderThatAlipayRefusesIsReportedAsFailed() {
         pay.pay(1, order(false, "app_id=1&biz_content=x"))
         val deadline = System.currentTimeMillis() + 15_000
         while (outcomes.isEmpty() && System.currentTimeMillis() < deadline) {

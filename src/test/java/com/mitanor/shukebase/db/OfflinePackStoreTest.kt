@@ -21,7 +21,7 @@ class OfflinePackStoreTest {
     }
 
     @Test
-    fun packIsStoredReplacedAndDeletedWithItsContents() {
+    fun job69PackIsStoredReplacedAndDeletedWithItsContents() {
         val store = PackWithContentDaoHelper.getInstance()
         store.insertOrReplacePackBean(pack("旧标题", 1))
         store.insertOrReplacePackBean(pack("新标题", 1, 2))

@@ -1,0 +1,69 @@
+package com.mitanor.qiye.common.pay
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mitanor.qiye.R
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.common.pay.order.OrderActivity
+import com.mitanor.qiye.common.pay.recharge.RechargeActivity
+import com.mitanor.qiye.server.BackendServer
+import com.mitanor.qiye.utils.IntentUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Recharging coins and unlocking with coins, for a customer whose balances are zero; nothing here gets paid. */
+@RunWith(RobolectricTestRunner::class)
+class PayJobTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var driver: StartDriver
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        driver = StartDriver(server)
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+    }
+
+    @After
+    fun tearDown() {
+        driver.closeAll()
+        server.stop()
+    }
+
+    @Test
+    fun job75RechargeOffersThePayMethodsAndCreatesAnUnpaidOrder() {
+        IntentUtil.go2Recharge(driver.app)
+        val recharge = driver.awaitStart(RechargeActivity::class.java)
+        val methods = recharge.findViewById<RecyclerView>(R.id.rvPayMethod)
+        driver.await("the pay methods") { methods.takeIf { it.childCount == 3 } }
+        val rows = (0 until methods.childCount).map { methods.getChildAt(it) }
+        assertEquals(listOf("微信支付", "支付宝", "账户余额："), rows.map { it.findViewById<TextView>(R.id.tvPayMethod).text.toString() })
+        assertEquals(listOf(true, false, false), rows.map { it.findViewById<android.view.View>(R.id.ivSelect).isSelected })
+        assertEquals("确认支付30.00", recharge.findViewById<TextView>(R.id.tvPay).text.toString())
+
+        val pay = recharge.findViewById<TextView>(R.id.tvPay)
+        driver.tap(pay)
+        driver.await("the order") { server.lastOrderNo() }
+        driver.await("the screen back from WeChat, not installed") { pay.takeIf { it.isShown } }
+    }
+
+    @Test
+    fun job76UnlockingWithoutCoinsSendsTheCustomerToRecharge() {
+        IntentUtil.go2Order(driver.app, 202, OrderActivity.ORDER_TYPE_BOOK)
+        val order = driver.awaitStart(OrderActivity::class.java)
+        val pay = order.findViewById<TextView>(R.id.tvPay)
+        driver.await("the price") { pay.takeIf { it.isEnabled } }
+        assertEquals("199金币", order.findViewById<TextView>(R.id.tvGoldPrice).text.toString())
+        assertEquals("余额不足，去充值", pay.text.toString())
+        driver.tap(pay)
+        driver.awaitStart(RechargeActivity::class.java)
+        assertNull(server.lastOrderNo())
+    }
+}
