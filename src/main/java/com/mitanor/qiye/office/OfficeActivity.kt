@@ -124,7 +124,7 @@ class OfficeActivity : BaseActivity<OfficeContract.View>(), OfficeContract.View 
             } else {
                 false
             }
-        } catch (e: Exception) {
+        } catch (e: Throwable) { // the reader throws IllegalAccessError where the X5 core is missing
             e.printStackTrace()
             false
         }

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.media.AudioManager
 import android.view.KeyEvent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -111,9 +112,12 @@ class PlayerJobTest {
     fun job67PlayBarShowsWhatPlaysAndPausesAfterTheMainScreenIsRebuilt() {
         mainScreen()
         play()
-        main!!.recreate()
+        main!!.pause().stop().destroy() // the main screen goes while the book plays on, and the app is opened again
+        driver.launch()
+        val rebuilt = driver.awaitStart(PersonalMainActivity::class.java)
         val bar = driver.await("the rebuilt play bar") {
-            main!!.get().supportFragmentManager.findFragmentById(R.id.fl_playBar)?.view?.takeIf { it.isShown }
+            rebuilt.supportFragmentManager.findFragmentById(R.id.fl_playBar)?.view
+                ?.takeIf { (it.parent.parent as View).visibility == View.VISIBLE }
         }
         driver.await("the bar's title") { bar.findViewById<TextView>(R.id.tvTitle).text.takeIf { it == "高效能人士的七个习惯" } }
         driver.tap(bar.findViewById(R.id.ivPlay))

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -39,7 +40,7 @@ class DocumentJobTest {
     }
 
     private fun <T : Activity> open(material: Int, type: Int, cls: Class<T>, titleId: Int, title: String, doc: String) {
-        IntentUtil.go2Office(driver.app, material, type)
+        IntentUtil.go2Office(Robolectric.buildActivity(Activity::class.java).setup().get(), material, type) // a classroom screen's call
         val screen = driver.awaitStart(cls)
         driver.await("the document's title") { screen.findViewById<TextView>(titleId).text.takeIf { it == title } }
         val local = File(FileUtils.getFileStoreRoot(FileUtils.TYPE_DOWNLOAD, false), "office/$material.${doc.substringAfter('.')}")

@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -116,7 +117,8 @@ class CommonActivityJobTest {
     fun job72ImageViewerOpensAtTheTappedImageAndFollowsTheSwipe() {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         val urls = (1..3).map { server.url() + "/static/ppt-$it.png" }
-        ImagePagerActivity.startImagePager(driver.app, urls, 1, null, null)
+        val ppt = Robolectric.buildActivity(Activity::class.java).setup().get() // the player's PPT page calls from its Activity
+        ImagePagerActivity.startImagePager(ppt, urls, 1, null, null)
         val viewer = driver.awaitStart(ImagePagerActivity::class.java)
         val pager = viewer.findViewById<ViewPager>(R.id.pager)
         val dots = viewer.findViewById<ViewGroup>(R.id.guideGroup)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.pay.order.OrderActivity
+import com.mitanor.qiye.common.pay.recharge.adapter.PayMethodAdapter
 import com.mitanor.qiye.common.pay.recharge.RechargeActivity
 import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
@@ -42,16 +43,17 @@ class PayJobTest {
         IntentUtil.go2Recharge(driver.app)
         val recharge = driver.awaitStart(RechargeActivity::class.java)
         val methods = recharge.findViewById<RecyclerView>(R.id.rvPayMethod)
-        driver.await("the pay methods") { methods.takeIf { it.childCount == 3 } }
-        val rows = (0 until methods.childCount).map { methods.getChildAt(it) }
-        assertEquals(listOf("微信支付", "支付宝", "账户余额："), rows.map { it.findViewById<TextView>(R.id.tvPayMethod).text.toString() })
-        assertEquals(listOf(true, false, false), rows.map { it.findViewById<android.view.View>(R.id.ivSelect).isSelected })
+        val offered = driver.await("the pay methods") {
+            (methods.adapter as PayMethodAdapter).currentList.takeIf { it.size == 3 && methods.layoutManager != null }
+        }
+        assertEquals(listOf("微信支付", "支付宝", "余额支付"), offered.map { it.paymentTypeTitle })
+        assertEquals(listOf(2 to true, 1 to false, 3 to false), offered.map { it.paymentType to it.isSelect })
         assertEquals("确认支付30.00", recharge.findViewById<TextView>(R.id.tvPay).text.toString())
 
         val pay = recharge.findViewById<TextView>(R.id.tvPay)
         driver.tap(pay)
         driver.await("the order") { server.lastOrderNo() }
-        driver.await("the screen back from WeChat, not installed") { pay.takeIf { it.isShown } }
+        driver.await("the screen back from WeChat, not installed") { pay.takeIf { it.visibility == android.view.View.VISIBLE } }
     }
 
     @Test

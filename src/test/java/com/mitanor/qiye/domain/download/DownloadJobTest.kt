@@ -42,7 +42,7 @@ class DownloadJobTest {
     fun job69DownloadsListTheDownloadedAudioAndPlayItOffline() {
         MusicBeanDaoHelper.getInstance().insertOrReplace(MusicBean().apply {
             content_id = "201"; contentTitle = "高效能人士的七个习惯"; summary = "个人成长的经典之作"; contentClass = "0"
-            isDownload = 1; clientCustomId = AppInfoUtil.getClientCustomId(); song_uri = "/nowhere/201.mp3"
+            isDownload = 1; hasAudio = true; hasVideo = false; clientCustomId = AppInfoUtil.getClientCustomId(); song_uri = "/nowhere/201.mp3"
         })
         IntentUtil.go2MyEeDownload(driver.app)
         val downloads = driver.awaitStart(DownloadManageActivity::class.java)
@@ -52,6 +52,6 @@ class DownloadJobTest {
         driver.tap((title.parent.parent.parent as android.view.View).findViewById(R.id.view_click))
         val player = driver.awaitStart(AliPlayerActivity::class.java)
         val pp = player.intent.getSerializableExtra("pp") as PlayerParameter
-        assertEquals(201 to -2, pp.contentId to pp.queueType)
+        assertEquals(201 to 4, pp.contentId to pp.queueType) // the personal edition plays downloads as its bookshelf
     }
 }
