@@ -2,6 +2,7 @@ package com.mitanor.qiye.common.fragment.recommand
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.core.widget.NestedScrollView
@@ -81,7 +82,7 @@ class RecommendBookFragment: BaseVmFragment() {
 
             //添加定制版页面
             if(!AppInfoUtil.isQiYeVersion()){
-                ll.addView(vipLayout.apply { setData() })
+                ll.addView(vipLayout.apply { (parent as? ViewGroup)?.removeView(this); setData() })
             }
 
             //添加专区
