@@ -48,11 +48,16 @@ final class CatalogRoutes {
         };
         r.get("/community/pack/academy/tags", tags);
         r.get("/client/pack/academy/tags", tags);
-        r.get("/contents/tags", q -> J.obj("contentTags", J.map(s.list("contentTags"), t -> {
-            JsonObject o = t.deepCopy();
-            o.addProperty("hasSelect", false);
-            return o;
-        })));
+        r.get("/contents/tags", q -> {
+            // "全部" (tagId 0: no tag filter) first, as MainBookFragment.titleClick looks it up by title
+            JsonArray out = J.arr(List.of(J.obj("tagId", 0, "tagTitle", "全部", "tagIcon", "", "hasSelect", false)));
+            out.addAll(J.map(s.list("contentTags"), t -> {
+                JsonObject o = t.deepCopy();
+                o.addProperty("hasSelect", false);
+                return o;
+            }));
+            return J.obj("contentTags", out);
+        });
 
         // ---- pack modules and filtered lists (Personal/EnterpriseApi) ----
         Router.Handler packModules = q -> packModules(s, q.customer());
@@ -143,14 +148,14 @@ final class CatalogRoutes {
         r.get("/contents/{contentId}/mindmap", q -> J.obj("mindmap", J.str(visibleContent(s, q, q.id("contentId")), "mindmap")));
 
         // ---- pack lists and book lists ----
-        r.get("/pack/list", q -> beanList(q, J.map(q.page(s.list("packlists")), pl -> packlistView(s, pl))));
+        r.get("/pack/list", q -> beanList(q, J.map(q.page(s.list("packlists")), pl -> packlistView(s, pl, q.customer()))));
         r.get("/pack/list/{packListId}", q -> {
             JsonObject c = q.customer();
             JsonObject pl = J.find(s.list("packlists"), "id", q.id("packListId"));
             if (pl == null) {
                 throw ApiError.notFound("课单");
             }
-            JsonObject o = packlistView(s, pl);
+            JsonObject o = packlistView(s, pl, c);
             JsonArray packs = new JsonArray();
             for (int id : J.ints(pl.get("packIds"))) {
                 JsonObject p = s.pack(id);
@@ -314,21 +319,21 @@ final class CatalogRoutes {
         return sorted;
     }
 
-    /** Packs of the customer's edition filtered by academyCategoryId, tagId, freeFlag and sorted by sortType (2 = newest, else popular). */
+    /** Packs of the customer's edition filtered by academyCategoryId, tagId, freeFlag and sorted by sortType (1 = 最热, else 最新). */
     private static List<JsonObject> filterPacks(Store s, Request q, JsonObject c) {
         int academy = q.intParam("academyCategoryId", 0);
         int tag = q.intParam("tagId", 0);
         int free = q.intParam("freeFlag", 0);
         List<JsonObject> out = J.filter(s.visiblePacks(c), p -> (academy == 0 || J.i(p, "academyCategoryId") == academy)
                 && (tag == 0 || J.i(p, "tagId") == tag) && (free != 1 || J.i(p, "price") == 0));
-        if (q.intParam("sortType", 0) == 2) {
-            out.sort(Comparator.comparingInt((JsonObject o) -> J.i(o, "packId")).reversed());
-            return out;
+        if (q.intParam("sortType", 0) == 1) {
+            return byReaders(out);
         }
-        return byReaders(out);
+        out.sort(Comparator.comparingInt((JsonObject o) -> J.i(o, "packId")).reversed());
+        return out;
     }
 
-    /** Books of the customer's edition filtered by tagId, freeFlag, hideRead/hideReadingComplete and sorted by sortType (2 = newest). */
+    /** Books of the customer's edition filtered by tagId, freeFlag, hideRead/hideReadingComplete and sorted by sortType (1 = 最热, else 最新). */
     private static List<JsonObject> filterBooks(Store s, Request q, JsonObject c) {
         int tag = q.intParam("tagId", 0);
         int free = q.intParam("freeFlag", 0);
@@ -337,11 +342,11 @@ final class CatalogRoutes {
                 && (free != 1 || J.i(b, "price") == 0)
                 && (!hideRead || s.latestRecord(c, J.i(b, "contentId")) == null
                 || J.i(s.latestRecord(c, J.i(b, "contentId")), "progress") < 100));
-        if (q.intParam("sortType", 0) == 2) {
-            out.sort(Comparator.comparing((JsonObject o) -> J.str(o, "publishDate", "")).reversed());
-            return out;
+        if (q.intParam("sortType", 0) == 1) {
+            return byReaders(out);
         }
-        return byReaders(out);
+        out.sort(Comparator.comparing((JsonObject o) -> J.str(o, "publishDate", "")).reversed());
+        return out;
     }
 
     private static JsonElement search(Store s, Request q) {
@@ -379,7 +384,7 @@ final class CatalogRoutes {
             List<JsonObject> packs = s.visiblePacks(c);
             modules.add(module("C06", "精选课程", "PACK", J.map(packs, p -> s.packView(p, c)), 6));
             modules.add(module("C08", "小视频", "SHORT_VIDEO", J.map(s.list("shortVideos"), v -> v.deepCopy()), 4));
-            modules.add(module("C10", "课单", "PACK_LIST", J.map(s.list("packlists"), pl -> packlistView(s, pl)), 4));
+            modules.add(module("C10", "课单", "PACK_LIST", J.map(s.list("packlists"), pl -> packlistView(s, pl, c)), 4));
             modules.add(module("C07", "热门课程", "PACK", J.map(byReaders(packs), p -> s.packView(p, c)), 4));
         } else {
             List<JsonObject> books = s.visibleBooks(c);
@@ -390,9 +395,10 @@ final class CatalogRoutes {
                 o.addProperty("title", J.str(b, "booklistTitle"));
                 o.addProperty("summary", J.str(b, "booklistSummary"));
                 o.addProperty("cover", J.str(b, "booklistImage"));
-                o.add("contentInfoVOList", J.map(booklistBooks(s, b, c),
-                        x -> J.pick(x, "contentCover", "contentTitle")));
-                o.addProperty("contentTotal", String.valueOf(J.ints(b.get("contentIds")).size()));
+                List<JsonObject> shown = booklistBooks(s, b, c);
+                o.add("contentInfoVOList", J.map(shown, x -> J.pick(x, "contentCover", "contentTitle")));
+                o.addProperty("contentTotal", String.valueOf(shown.size()));
+                o.addProperty("readerTotal", String.valueOf(shown.stream().mapToInt(x -> J.i(x, "readerTotal")).sum()));
                 return o;
             }), 3));
             modules.add(module("B16", "热门书籍", "BOOK", J.map(byReaders(books), b -> s.contentView(b, c)), 6));
@@ -521,19 +527,19 @@ final class CatalogRoutes {
         return o;
     }
 
-    private static JsonObject packlistView(Store s, JsonObject pl) {
+    /** A pack list as the customer sees it: only the packs of the customer's edition. */
+    private static JsonObject packlistView(Store s, JsonObject pl, JsonObject c) {
         JsonObject o = J.pick(pl, "id", "packListTitle", "packListSummary", "packListDescription", "packListImage");
-        List<Integer> ids = J.ints(pl.get("packIds"));
         int readers = 0;
         JsonArray infos = new JsonArray();
-        for (int id : ids) {
+        for (int id : J.ints(pl.get("packIds"))) {
             JsonObject p = s.pack(id);
-            if (p != null) {
+            if (p != null && Store.visible(p, c)) {
                 readers += J.i(p, "readerTotal");
                 infos.add(J.pick(p, "packCover", "packTitle"));
             }
         }
-        o.addProperty("packListAmountLabel", ids.size() + "门课程");
+        o.addProperty("packListAmountLabel", infos.size() + "门课程");
         o.addProperty("totalReadLabel", readers + "人学过");
         o.addProperty("title", J.str(pl, "packListTitle"));
         o.addProperty("cover", J.str(pl, "packListImage"));

@@ -226,6 +226,7 @@ final class LearnRoutes {
         r.get("/customer/contents/{type}/records", q -> {
             JsonObject c = q.customer();
             int type = q.intParam("type", 0);
+            int status = q.intParam("status", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : s.historyOf(c)) {
                 JsonObject content = "content".equals(J.str(h, "kind", "content")) ? s.content(J.i(h, "contentId")) : null;
@@ -233,8 +234,8 @@ final class LearnRoutes {
                     continue;
                 }
                 JsonObject pack = s.pack(J.i(h, "packId"));
-                int kind = pack == null ? 1 : 2;
-                if (type != 0 && type != kind) {
+                int kind = pack == null ? 0 : 1;
+                if (type != kind || (status != 0 && status != progressState(h))) {
                     continue;
                 }
                 out.add(J.obj("type", kind, "contentId", J.i(content, "contentId"), "packId", J.i(h, "packId"),
@@ -246,19 +247,23 @@ final class LearnRoutes {
         });
         r.get("/customer/contents/{type}/unlocking", q -> {
             JsonObject c = q.customer();
+            int type = q.intParam("type", 0);
+            int status = q.intParam("status", 0);
             JsonArray out = new JsonArray();
             for (String key : unlockedKeys(s, c)) {
                 String[] kv = key.split(":");
                 JsonObject rec = "pack".equals(kv[0]) ? s.pack(parse(kv[1])) : "content".equals(kv[0]) ? s.content(parse(kv[1])) : null;
-                if (rec != null) {
-                    boolean pack = rec.has("chapters");
-                    out.add(J.obj("type", pack ? 2 : 1, "contentId", pack ? 0 : J.i(rec, "contentId"), "packId", J.i(rec, "packId"),
+                boolean pack = rec != null && rec.has("chapters");
+                JsonObject h = rec == null ? null : pack ? J.find(s.historyOf(c), "packId", J.i(rec, "packId"))
+                        : s.latestRecord(c, J.i(rec, "contentId"));
+                if (rec != null && type == (pack ? 1 : 0) && (status == 0 || status == progressState(h))) {
+                    out.add(J.obj("type", type, "contentId", pack ? 0 : J.i(rec, "contentId"), "packId", J.i(rec, "packId"),
                             "title", J.str(rec, pack ? "packTitle" : "contentTitle"),
                             "cover", J.str(rec, pack ? "packCover" : "contentCover"),
                             "authorName", J.str(rec, pack ? "packSpeaker" : "author"), "unlockTypeLabel", "已购买", "expiredTime", null));
                 }
             }
-            return J.obj("type", q.intParam("type", 0), "customerUnlockedContents", out);
+            return J.obj("type", type, "customerUnlockedContents", out);
         });
         r.get("/customer/own/contents", q -> {
             JsonObject c = q.customer();
@@ -723,6 +728,11 @@ final class LearnRoutes {
             details.add(J.obj("learningDate", e.getKey(), "learningRecords", records));
         }
         return J.obj("learningTimes", times, "learningContents", contents, "learningDetails", details);
+    }
+
+    /** ProgressType of a study record: 0 none, 1 学习中, 2 已学完. */
+    private static int progressState(JsonObject h) {
+        return h == null ? 0 : J.i(h, "progress") >= 100 ? 2 : 1;
     }
 
     private static List<String> unlockedKeys(Store s, JsonObject c) {
