@@ -396,7 +396,8 @@ final class CatalogRoutes {
                 o.addProperty("summary", J.str(b, "booklistSummary"));
                 o.addProperty("cover", J.str(b, "booklistImage"));
                 List<JsonObject> shown = booklistBooks(s, b, c);
-                o.add("contentInfoVOList", J.map(shown, x -> J.pick(x, "contentCover", "contentTitle")));
+                // a preview of up to three books (BooklistItemAdapter shows 1 to 3)
+                o.add("contentInfoVOList", J.map(shown.subList(0, Math.min(3, shown.size())), x -> J.pick(x, "contentCover", "contentTitle")));
                 o.addProperty("contentTotal", String.valueOf(shown.size()));
                 o.addProperty("readerTotal", String.valueOf(shown.stream().mapToInt(x -> J.i(x, "readerTotal")).sum()));
                 return o;
