@@ -96,10 +96,9 @@ class PersonalMainTabsTest {
             }
         }
         val recommend = driver.await("the rebuilt 推荐 page") {
-            page(pager, 0)?.takeIf { pager.currentItem == 0 && it.shown("热门书籍") != null }
+            page(pager, 0)?.takeIf { it !== before && pager.currentItem == 0 && it.shown("热门书籍") != null }
         }
         val modules = recommend.findViewById<ViewGroup>(R.id.ll)
-        println("DEBUG rebuilt=" + (before !== recommend) + " children=" + modules.childCount + " vipIn=" + (0 until modules.childCount).map { modules.getChildAt(it).javaClass.simpleName })
         assertEquals(true, (0 until modules.childCount).any { modules.getChildAt(it) is VIPLayoutHome })
 
         driver.tap(recommend.shown("热门书籍")!!.parent as View) // its 查看全部: the 全部 tag, 最热 first
