@@ -3,6 +3,7 @@ package com.mitanor.qiye
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -51,6 +52,11 @@ internal class StartDriver(val server: BackendServer) {
         System.setProperty("robolectric.bindRealServices", "true")
         // and, as on Android, unbindService does not call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
+        // (false, no callback), Robolectric would call onServiceConnected(null, null)
+        listOf("com.taobao.accs.ChannelService", "com.umeng.message.UmengIntentService",
+            "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService")
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
     }
 
     /** The launcher's Intent for the app: what tapping its icon sends. */

@@ -111,6 +111,14 @@ public final class AppLauncher {
             // as on Android, unbindService does not call onServiceDisconnected
             org.robolectric.Shadows.shadowOf((android.app.Application) context)
                     .setUnbindServiceCallsOnServiceDisconnected(false);
+            // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
+            // (false, no callback), Robolectric would call onServiceConnected(null, null)
+            for (String service : new String[] {"com.taobao.accs.ChannelService",
+                    "com.umeng.message.UmengIntentService", "com.taobao.accs.data.MsgDistributeService",
+                    "org.android.agoo.accs.AgooService"}) {
+                org.robolectric.Shadows.shadowOf((android.app.Application) context)
+                        .declareComponentUnbindable(new ComponentName(context, service));
+            }
             Intent intent = firstIntent(context);
             if (intent == null) {
                 System.out.println("No MAIN/LAUNCHER activity in AndroidManifest.xml; name one with -D"
