@@ -1,6 +1,5 @@
 package com.mitanor.qiye
 
-import android.content.ComponentName
 import android.content.Intent
 import com.mitanor.qiye.common.activity.pack.PackDetailActivity
 import com.mitanor.qiye.server.BackendServer
@@ -11,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 4: a push click opens PushActivity, which relaunches the splash with the message; the splash routes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +22,6 @@ class PushJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

@@ -54,8 +54,9 @@ internal class StartDriver(val server: BackendServer) {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
         // (false, no callback), Robolectric would call onServiceConnected(null, null)
-        listOf("com.taobao.accs.ChannelService", "com.umeng.message.UmengIntentService",
-            "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService")
+        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
+            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
+            "com.umeng.message.UmengIntentService", app.packageName + ".TaobaoIntentService")
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
     }
 

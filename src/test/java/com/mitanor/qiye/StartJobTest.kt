@@ -1,6 +1,5 @@
 package com.mitanor.qiye
 
-import android.content.ComponentName
 import com.mitanor.base.utils.PrefUtils
 import com.mitanor.qiye.personal.main.PersonalMainActivity
 import com.mitanor.qiye.server.BackendServer
@@ -13,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The start job (issue 10) through the real start: the manifest's Application, the launcher's Intent, the
@@ -30,11 +28,6 @@ class StartJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

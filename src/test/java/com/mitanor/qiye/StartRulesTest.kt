@@ -1,6 +1,5 @@
 package com.mitanor.qiye
 
-import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
@@ -20,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The rules the start job rests on: where the splash leads, which edition a login opens, and an expired login. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +31,6 @@ class StartRulesTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

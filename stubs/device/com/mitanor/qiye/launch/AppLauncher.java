@@ -115,7 +115,8 @@ public final class AppLauncher {
             // (false, no callback), Robolectric would call onServiceConnected(null, null)
             for (String service : new String[] {"com.taobao.accs.ChannelService",
                     "com.umeng.message.UmengIntentService", "com.taobao.accs.data.MsgDistributeService",
-                    "org.android.agoo.accs.AgooService"}) {
+                    "org.android.agoo.accs.AgooService", "org.android.agoo.client.MessageReceiverService",
+                    "com.umeng.message.UmengMessageCallbackHandlerService", context.getPackageName() + ".TaobaoIntentService"}) {
                 org.robolectric.Shadows.shadowOf((android.app.Application) context)
                         .declareComponentUnbindable(new ComponentName(context, service));
             }

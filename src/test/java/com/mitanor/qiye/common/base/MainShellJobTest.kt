@@ -1,6 +1,5 @@
 package com.mitanor.qiye.common.base
 
-import android.content.ComponentName
 import com.mitanor.base.utils.DebugUtil
 import com.mitanor.base.utils.PrefUtils
 import com.mitanor.qiye.StartDriver
@@ -15,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 5, 7 and 9: what the main-screen shell does on create (push tags and alias, the customer's pop-up ad). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +26,6 @@ class MainShellJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.mitanor.qiye.domain.address
 
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -32,11 +30,6 @@ class AddressJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

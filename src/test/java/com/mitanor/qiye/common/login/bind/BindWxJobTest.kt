@@ -1,6 +1,5 @@
 package com.mitanor.qiye.common.login.bind
 
-import android.content.ComponentName
 import com.mitanor.base.utils.PrefUtils
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
@@ -15,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 13: a WeChat sign-in without a phone binds one with its SMS code and enters the customer's edition. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +26,6 @@ class BindWxJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.mitanor.qiye.common.login.phone
 
-import android.content.ComponentName
 import android.Manifest
 import android.view.View
 import android.widget.TextView
@@ -34,11 +33,6 @@ class PhoneLoginJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.mitanor.qiye.personal.main.mine
 
-import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 17 and 19 from the personal 个人 tab: switch to the enterprise identity, or register an organisation. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +30,6 @@ class PersonalMineJobTest {
     fun setUp() {
         server = BackendServer.start()
         driver = StartDriver(server)
-        // the push SDK's own services do not run here (Robolectric would connect them with a null name)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", driver.app.packageName + ".TaobaoIntentService")
-            .forEach { shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, it)) }
     }
 
     @After
