@@ -154,11 +154,32 @@ final class AccountRoutes {
             return J.obj("goldCoinConsumeList", new JsonArray());
         });
         r.get("/invitation", q -> {
-            q.customer();
-            return J.obj("invitedNumber", 0, "goldCoin", 0, "invitations", new JsonArray());
+            JsonObject c = q.customer();
+            List<JsonObject> mine = J.filter(s.list("invitations"), i -> J.i(i, "inviterClientCustomerId") == Store.ccid(c));
+            int coins = 0;
+            for (JsonObject i : mine) {
+                coins += J.i(i, "invitedStatus") == 3 ? J.i(i, "goldCoinAmount") : 0;
+            }
+            return J.obj("invitedNumber", mine.size(), "goldCoin", coins, "invitations", J.map(q.page(mine), i -> {
+                JsonObject o = J.pick(i, "invitationId", "invitedStatus", "goldCoinAmount", "invitedCustomerType", "invitedClientCustomerId");
+                JsonObject p = s.person(J.i(i, "invitedClientCustomerId"));
+                o.addProperty("invitedCustomerName", J.str(p, "customerName"));
+                o.addProperty("invitedCustomerAvatar", J.str(p, "customerAvatar"));
+                return o;
+            }));
         });
         r.get("/invitation/{invitationId}", q -> {
-            throw ApiError.notFound("邀请记录");
+            JsonObject c = q.customer();
+            JsonObject i = J.find(s.list("invitations"), "invitationId", q.id("invitationId"));
+            if (i == null || J.i(i, "inviterClientCustomerId") != Store.ccid(c)) {
+                throw ApiError.notFound("邀请记录");
+            }
+            synchronized (s) {
+                if (J.i(i, "invitedStatus") == 0) {
+                    i.addProperty("invitedStatus", 1);
+                }
+                return J.obj("invitedStatus", J.i(i, "invitedStatus"));
+            }
         });
 
         // ---- organisation (EnterpriseApi) ----
@@ -263,14 +284,39 @@ final class AccountRoutes {
             return new JsonObject();
         });
 
-        // ---- redeem codes (none are valid in the seed) ----
+        // ---- redeem codes (each seeded code can be redeemed once) ----
         r.post("/redeemcode", q -> {
-            q.customer();
-            throw ApiError.bad("兑换码无效，请核对后重新输入");
+            JsonObject c = q.customer();
+            String title = q.param("redeemCodeTitle", "").trim();
+            JsonObject code = null;
+            for (JsonObject k : s.list("redeemCodes")) {
+                if (title.equalsIgnoreCase(J.str(k, "redeemCodeTitle"))) {
+                    code = k;
+                }
+            }
+            if (code == null) {
+                throw ApiError.bad("兑换码无效，请核对后重新输入");
+            }
+            synchronized (s) {
+                if (code.has("usedBy")) {
+                    throw ApiError.bad("该兑换码已被使用");
+                }
+                code.addProperty("usedBy", Store.ccid(c));
+                code.addProperty("usedAt", Store.now());
+            }
+            if (code.has("packId")) {
+                s.unlock(Store.ccid(c), "pack:" + J.i(code, "packId"));
+            }
+            return J.pick(code, "message", "gotThing", "goView", "redeemCodeType");
         });
         r.get("/redeemcode/record", q -> {
-            q.customer();
-            return J.obj("records", new JsonArray());
+            JsonObject c = q.customer();
+            synchronized (s) {
+                return J.obj("records", J.map(J.filter(s.list("redeemCodes"), k -> J.i(k, "usedBy") == Store.ccid(c)), k -> J.obj(
+                        "recordId", String.valueOf(J.i(k, "id")), "redeemCodeTitle", J.str(k, "redeemCodeTitle"),
+                        "redeemCodeNumber", J.str(k, "redeemCodeTitle"), "createdAt", J.str(k, "usedAt"),
+                        "redeemCodeType", J.str(k, "gotThing"), "redeemCodeContent", J.str(k, "redeemCodeContent"))));
+            }
         });
 
         // ---- app, splash, ads, share ----
@@ -310,10 +356,11 @@ final class AccountRoutes {
                 urls.add(J.obj("feedbackImageUrl", q.param("urls[" + i + "]")));
             }
             int parent = q.intParam("parentId", 0);
+            JsonObject type = J.find(s.list("feedbackIssueTypes"), "type", q.intParam("issueType", 0));
             JsonObject f = J.obj("id", s.nextId(), "active", 1, "clientCustomerId", Store.ccid(c), "clientId", J.i(c, "clientId"),
                     "createdAt", Store.now(), "customerAvatar", J.str(c, "customerAvatar"), "customerId", J.i(c, "customerId"),
-                    "customerName", J.str(c, "customerName"), "feedbackBody", body, "feedbackStatus", 0,
-                    "feedbackType", parent == 0 ? 1 : 2, "issueTypeTitle", q.param("issueType", ""), "urlList", urls,
+                    "customerName", J.str(c, "customerName"), "feedbackBody", body, "feedbackStatus", 2,
+                    "feedbackType", parent == 0 ? 1 : 2, "issueTypeTitle", type == null ? "" : J.str(type, "title"), "urlList", urls,
                     "rootId", q.intParam("rootId", 0), "parentId", parent);
             synchronized (s) {
                 s.feedback.add(f);
@@ -357,7 +404,7 @@ final class AccountRoutes {
             synchronized (s) {
                 for (JsonObject f : s.feedback) {
                     if (J.i(f, "clientCustomerId") == Store.ccid(c) && (J.i(f, "id") == id || J.i(f, "rootId") == id)) {
-                        f.addProperty("feedbackStatus", 2);
+                        f.addProperty("feedbackStatus", 9);
                     }
                 }
             }

@@ -481,12 +481,20 @@ final class LearnRoutes {
         // ---- system messages ----
         r.get("/message/category", q -> {
             JsonObject c = q.customer();
-            return J.obj("customerMessageCategoryVOS", J.map(s.list("messageCategories"), cat -> {
+            // the circle messages come first: the enterprise message centre opens row 0 as their list
+            JsonObject circle = s.seed.getAsJsonObject("circleMessageCategory").deepCopy();
+            synchronized (s) {
+                circle.addProperty("newMessageNum", J.filter(s.circleMessages,
+                        m -> J.i(m, "toClientCustomerId") == Store.ccid(c) && !J.bool(m, "read")).size());
+            }
+            JsonArray cats = J.arr(List.of(circle));
+            cats.addAll(J.map(s.list("messageCategories"), cat -> {
                 JsonObject o = cat.deepCopy();
                 o.addProperty("newMessageNum", J.filter(messages(s, c, J.str(cat, "categoryCode")),
                         m -> !s.readMessages.contains(Store.ccid(c) + ":" + J.i(m, "id"))).size());
                 return o;
             }));
+            return J.obj("customerMessageCategoryVOS", cats);
         });
         r.get("/message", q -> messagePage(s, q, null));
         r.get("/message/{type}", q -> messagePage(s, q, q.param("type")));
@@ -494,6 +502,15 @@ final class LearnRoutes {
             JsonObject c = q.customer();
             synchronized (s) {
                 s.hiddenMessages.add(Store.ccid(c) + ":" + q.param("messageId"));
+            }
+            return new JsonObject();
+        });
+        r.put("/message/", q -> {
+            JsonObject c = q.customer();
+            synchronized (s) {
+                for (JsonObject m : messages(s, c, null)) {
+                    s.hiddenMessages.add(Store.ccid(c) + ":" + J.i(m, "id"));
+                }
             }
             return new JsonObject();
         });
@@ -843,7 +860,7 @@ final class LearnRoutes {
             for (JsonObject p : people) {
                 entries.add(J.obj("rankingId", Store.ccid(p), "customer", s.customerBean(p), "points", J.i(p, "learningPoint"),
                         "departmentId", J.i(p, "departmentId"), "departmentTitle", J.str(p, "departmentTitle", ""),
-                        "departType", 0, "itemType", 1));
+                        "departType", 0));
             }
         }
         entries.sort(Comparator.comparingInt((JsonObject o) -> J.i(o, "points")).reversed());
@@ -872,10 +889,22 @@ final class LearnRoutes {
             return J.obj("ranking", page, "myRanking", mine, "hideLearningPoint", 0);
         }
         java.util.Calendar now = java.util.Calendar.getInstance();
+        // the days the period spans: Monday to Sunday of this week, or this month's first to last day
+        java.util.Calendar from = (java.util.Calendar) now.clone();
+        java.util.Calendar to = (java.util.Calendar) now.clone();
+        if ("weekly".equals(period)) {
+            from.add(java.util.Calendar.DATE, -((now.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            to.setTime(from.getTime());
+            to.add(java.util.Calendar.DATE, 6);
+        } else {
+            from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            to.set(java.util.Calendar.DAY_OF_MONTH, now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        }
+        String days = String.format(java.util.Locale.ROOT, "%1$tm.%1$td-%2$tm.%2$td", from, to);
         return J.obj("hideLearningPoint", 0, "enableDepartment", Store.enterprise(c) ? 1 : 0,
                 "weekly".equals(period) ? "weekRanking" : "monthRanking", page, "myRanking", mine,
                 "year", String.valueOf(now.get(java.util.Calendar.YEAR)), "month", now.get(java.util.Calendar.MONTH) + 1,
-                "week", now.get(java.util.Calendar.WEEK_OF_YEAR), "days", "", "daysLabel", "");
+                "week", now.get(java.util.Calendar.WEEK_OF_YEAR), "days", days, "daysLabel", days);
     }
 
     private static JsonElement like(Store s, Request q, String period, boolean department, boolean add) {

@@ -52,11 +52,7 @@ class RecordOuterAdapter : BaseQuickAdapter<LearningRecordListBean, BaseViewHold
         }
 
         helper.setText(com.brivario.search.R.id.tvDate, item.learningDate)
-        // tvNoGrowth is only ever hidden here and never shown again, so a recycled row can stay
-        // hidden after binding a non-empty list.
-        if(isListEmpty(item.learningRecords)){
-            helper.setGone(R.id.tvNoGrowth,true)
-        }
+        helper.setGone(R.id.tvNoGrowth, isListEmpty(item.learningRecords))
 
         val recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
         // The layout manager is replaced on each bind as well, because the nested RecyclerView is
