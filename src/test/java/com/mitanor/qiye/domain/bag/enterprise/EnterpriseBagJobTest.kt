@@ -1,0 +1,27 @@
+package com.mitanor.qiye.domain.bag.enterprise
+
+import android.view.View
+import com.mitanor.qiye.R
+import com.mitanor.qiye.SignedInJobBase
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.utils.IntentUtil
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class EnterpriseBagJobTest : SignedInJobBase() {
+
+    /** 我的书包 → 课程 lists the organisation's packs, and no pack of the personal edition. */
+    @Test
+    fun job38BagListsTheOrganisationsPacks() {
+        val bag = open(StartDriver.ENTERPRISE_PHONE, EnterpriseBagActivity::class.java) { IntentUtil.go2Bag(it) }
+        driver.await("the bag's pages") { bag.findViewById<View>(R.id.recyclerView) }
+        driver.tap(bag.findViewById<View>(R.id.cdListenBook))
+        awaitText(bag.window.decorView, "数据思维入门")
+        assertTrue(texts(bag).containsAll(listOf("团队协作训练营", "管理者的第一课")))
+        assertFalse("诗词里的中国" in texts(bag))
+    }
+}

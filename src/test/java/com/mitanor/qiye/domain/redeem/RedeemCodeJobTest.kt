@@ -1,0 +1,36 @@
+package com.mitanor.qiye.domain.redeem
+
+import android.view.View
+import android.widget.TextView
+import com.mitanor.qiye.R
+import com.mitanor.qiye.SignedInJobBase
+import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.utils.IntentUtil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RedeemCodeJobTest : SignedInJobBase() {
+
+    /** A valid code, typed loosely, is redeemed once and recorded; the same code again is refused. */
+    @Test
+    fun job42RedeemCodeValidOnceThenRefused() {
+        val redeem = open(StartDriver.PERSONAL_PHONE, com.mitanor.qiye.domain.redeem.community.RedeemCodeActivity::class.java) {
+            IntentUtil.go2RedeemCode(it)
+        }
+        driver.tap(redeem.findViewById<View>(R.id.tvExchange))
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast())
+
+        driver.type(redeem.findViewById<TextView>(R.id.etCode), "kecheng 2024")
+        driver.tap(redeem.findViewById<View>(R.id.tvExchange))
+        inDialog("获得课程《高效沟通30讲》")
+        awaitText(redeem.window.decorView, "KECHENG2024") // the redeem record
+
+        driver.type(redeem.findViewById<TextView>(R.id.etCode), "KECHENG2024")
+        driver.tap(redeem.findViewById<View>(R.id.tvExchange))
+        driver.await("the second redeem to be refused") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "该兑换码已被使用" } }
+    }
+}
