@@ -8,12 +8,15 @@ import android.widget.TextView
 import com.mitanor.qiye.server.BackendServer
 import org.junit.After
 import org.junit.Before
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * For the jobs a signed-in customer reaches from the mine screens: the backend stand-in on loopback, the
- * customer signed in, and the job's screen started through the app's own IntentUtil helper.
+ * customer signed in, and the job's screen started through the app's own IntentUtil helper, on the start
+ * command's phone screen.
  */
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 abstract class SignedInJobBase {
 
     internal lateinit var server: BackendServer

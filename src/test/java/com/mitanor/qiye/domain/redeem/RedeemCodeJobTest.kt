@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.mitanor.qiye.R
 import com.mitanor.qiye.SignedInJobBase
 import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.personal.main.PersonalMainActivity
 import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,9 +19,10 @@ class RedeemCodeJobTest : SignedInJobBase() {
     /** A valid code, typed loosely, is redeemed once and recorded; the same code again is refused. */
     @Test
     fun job42RedeemCodeValidOnceThenRefused() {
-        val redeem = open(StartDriver.PERSONAL_PHONE, com.mitanor.qiye.domain.redeem.community.RedeemCodeActivity::class.java) {
-            IntentUtil.go2RedeemCode(it)
-        }
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        driver.launch()
+        IntentUtil.go2RedeemCode(driver.awaitStart(PersonalMainActivity::class.java)) // 个人 → 兑换码
+        val redeem = driver.awaitStart(com.mitanor.qiye.domain.redeem.community.RedeemCodeActivity::class.java)
         driver.tap(redeem.findViewById<View>(R.id.tvExchange))
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast())
 

@@ -20,8 +20,8 @@ class EnterpriseBagJobTest : SignedInJobBase() {
         val bag = open(StartDriver.ENTERPRISE_PHONE, EnterpriseBagActivity::class.java) { IntentUtil.go2Bag(it) }
         driver.await("the bag's pages") { bag.findViewById<View>(R.id.recyclerView) }
         driver.tap(bag.findViewById<View>(R.id.cdListenBook))
-        awaitText(bag.window.decorView, "数据思维入门")
-        assertTrue(texts(bag).containsAll(listOf("团队协作训练营", "管理者的第一课")))
-        assertFalse("诗词里的中国" in texts(bag))
+        awaitText(bag.window.decorView, "团队协作训练营")
+        assertTrue(texts(bag).containsAll(listOf("管理者的第一课", "时间管理实战", "中国历史十二讲")))
+        assertFalse("高效沟通30讲" in texts(bag))
     }
 }
