@@ -29,8 +29,8 @@ class EnterpriseHistoryJobTest : EnterpriseJobTest() {
         val classroom = { history.supportFragmentManager.fragments.filterIsInstance<EnterpriseHistoryCrFragment>().firstOrNull()?.view }
         assertEquals(listOf("新员工入职培训", "员工手册"), awaitTexts("the materials studied", classroom) { "员工手册" in it }
             .filter { it == "新员工入职培训" || it == "员工手册" })
-        // the material's type (1, video) picks its icon
+        // the material's type (3, PDF) picks its icon
         val icon = classroom()!!.findViewById<View>(R.id.rvHistory).let { find(it) { v -> v.id == R.id.ivIcon } as ImageView }
-        assertEquals(R.mipmap.classroom_video, shadowOf(icon.drawable).createdFromResId)
+        assertEquals(R.mipmap.classroom_pdf, shadowOf(icon.drawable).createdFromResId)
     }
 }
