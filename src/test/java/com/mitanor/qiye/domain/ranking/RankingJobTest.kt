@@ -18,11 +18,11 @@ class RankingJobTest : SignedInJobBase() {
     fun job34WeeklyRankingShowsNamesAndPoints() {
         val ranking = open(StartDriver.PERSONAL_PHONE, RankingActivity::class.java) { IntentUtil.go2Rank(it) }
         val week = ranking.findViewById<View>(R.id.recyclerView) // the first page: 周榜
-        awaitText(week, "王阅读")
+        awaitText(week, "吴双栖")
         val shown = shown(week).map { it.text.toString() }
         val board = shown.subList(shown.indexOfFirst { it.startsWith("排行榜") }, shown.size)
-        assertEquals(listOf("陈书友", "300", "林小读", "120", "王阅读", "95"),
-            board.filter { it in setOf("陈书友", "林小读", "王阅读") || it.matches(Regex("\\d{2,}")) })
+        assertEquals(listOf("陈书友", "300", "林小读", "120", "王阅读", "95", "吴双栖", "40"),
+            board.filter { it in setOf("陈书友", "林小读", "王阅读", "吴双栖") || it.matches(Regex("\\d{2,}")) })
         assertEquals("我的排名", shown.first { it.startsWith("我的") })
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import com.billy.cc.core.component.CCUtil
 import android.widget.TextView
+import com.billy.cc.core.component.CCUtil
 import com.mitanor.base.mvvm.BaseVmActivity
 import com.mitanor.base.statics.TaBrowse
 import com.mitanor.base.utils.PrefUtils

@@ -94,8 +94,7 @@ class PhoneLoginJobTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
 
         driver.tap(login.findViewById(R.id.btVert))
-        driver.idle(500)
-        assertEquals("本机号码一键登录不可用，请使用验证码登录", ShadowToast.getTextOfLatestToast())
+        assertEquals("本机号码一键登录不可用，请使用验证码登录", driver.await("the one-key login's answer") { ShadowToast.getTextOfLatestToast() })
         assertFalse(login.isFinishing)
         assertFalse(driver.startedAny(PersonalMainActivity::class.java))
     }
@@ -108,8 +107,7 @@ class PhoneLoginJobTest {
 
         driver.tap(login.findViewById<View>(R.id.iv))
         driver.tap(login.findViewById(R.id.ivWxLogin)) // the share stand-in ends the WeChat sign-in in an error
-        driver.idle(500)
-        assertEquals("登录失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("登录失败", driver.await("the WeChat sign-in's answer") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "登录失败" } })
         assertFalse(driver.startedAny(BindWxActivity::class.java))
         assertFalse(login.isFinishing)
     }
