@@ -19,6 +19,7 @@ import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.splash.SplashActivity
 import com.mitanor.qiye.ui.dialog.PrivacyDialog
 import com.mitanor.qiye.utils.AppUtils
+import com.mitanor.shukeui.utils.lastTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
@@ -52,6 +53,8 @@ internal class StartDriver(val server: BackendServer) {
         System.setProperty("robolectric.bindRealServices", "true")
         // and, as on Android, unbindService does not call onServiceDisconnected
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // a new process has had no click yet; here the app's statics outlive a test, and each test's clock starts anew
+        lastTime = 0
         // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
         // (false, no callback), Robolectric would call onServiceConnected(null, null)
         listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
