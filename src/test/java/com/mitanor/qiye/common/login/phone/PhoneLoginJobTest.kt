@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.InitApp
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.login.bind.BindWxActivity
@@ -44,6 +45,7 @@ class PhoneLoginJobTest {
     private fun loginScreen(): PhoneLoginActivity {
         PrefUtils.setBoolean("privacy_protocol", true)
         PrefUtils.setBoolean("first_open", true)
+        InitApp.initApp(driver.app) // as the Application's start does for a user who agreed before
         driver.launch()
         return driver.awaitStart(PhoneLoginActivity::class.java)
     }
