@@ -156,7 +156,10 @@ final class AccountRoutes {
             return new JsonObject();
         });
         r.get("/customer/account/incomes", q -> J.obj("incomeList", new JsonArray()));
-        r.get("/customer/account/outlays", q -> J.obj("outlayList", new JsonArray()));
+        r.get("/customer/account/outlays", q -> {
+            JsonObject c = q.customer();
+            return J.obj("outlayList", J.arr(q.page(J.filter(s.list("cashOutlays"), o -> J.i(o, "clientCustomerId") == Store.ccid(c)))));
+        });
         r.get("/customer/account/goldcoinincomes", q -> {
             JsonObject c = q.customer();
             List<JsonObject> incomes = new ArrayList<>();
@@ -334,6 +337,12 @@ final class AccountRoutes {
             }
             if (code.has("packId")) {
                 s.unlock(Store.ccid(c), "pack:" + J.i(code, "packId"));
+            }
+            if (code.has("vipType")) { // a VIP code: the customer becomes a member, as a paid membership order does
+                synchronized (s) {
+                    c.addProperty("vipType", J.i(code, "vipType"));
+                    c.addProperty("beenVip", 1);
+                }
             }
             return J.pick(code, "message", "gotThing", "goView", "redeemCodeType");
         });

@@ -49,8 +49,6 @@ public class ExpenditureAdapter extends BaseQuickAdapter<OutlayListBean, BaseVie
                 int tagName = item.getTagName().length() + typeNameNum;
                 style.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.brivario_ui_oringe)), typeNameNum, tagName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvContent.setText(style);
-                // The icon is added but never cleared in other branches except case 2, so recycled
-                // rows may keep an old icon.
                 initPayType(item);
                 break;
             case 2:
@@ -94,6 +92,7 @@ public class ExpenditureAdapter extends BaseQuickAdapter<OutlayListBean, BaseVie
                 tvContent.setText("续费月费会员");
                 break;
             default:
+                tvContent.setCompoundDrawables(null, null, null, null);
                 if (!TextUtils.isEmpty(item.getEventTypeName()))
                     tvContent.setText(item.getEventTypeName());
                 break;
@@ -108,8 +107,7 @@ public class ExpenditureAdapter extends BaseQuickAdapter<OutlayListBean, BaseVie
     }
 
     /**
-     * Payment type 1, 2 or 3 selects the matching icon; other values leave the current drawable
-     * untouched.
+     * Payment type 1, 2 or 3 selects the matching icon; other values clear it.
      */
     private void initPayType(OutlayListBean item) {
         Drawable drawable = null;
@@ -124,7 +122,7 @@ public class ExpenditureAdapter extends BaseQuickAdapter<OutlayListBean, BaseVie
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // own size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            tvContent.setCompoundDrawables(null, null, drawable, null);
         }
+        tvContent.setCompoundDrawables(null, null, drawable, null);
     }
 }

@@ -31,16 +31,16 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Switches the signed-in account between personal, enterprise and a specific client. On success
  * each switch wipes local state, stores the returned user data and restarts the app at the main
- * screen.
+ * screen, unless the caller of an edition switch takes the answer (the debug tools' component).
  */
 class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>)
     : BaseRepo(coroutineScope, errorLiveData) {
 
-    fun switch2Personal(switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit = {}) {
+    fun switch2Personal(switchLiveData: MutableLiveData<Boolean>, switched: ((LoginBean) -> Unit)? = null) {
         switchUser(true, switchLiveData, switched)
     }
 
-    fun switch2Enterprise(switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit = {}) {
+    fun switch2Enterprise(switchLiveData: MutableLiveData<Boolean>, switched: ((LoginBean) -> Unit)? = null) {
         switchUser(false, switchLiveData, switched)
     }
 
@@ -68,7 +68,7 @@ class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<
         })
     }
 
-    private fun switchUser(toPersonal: Boolean, switchLiveData: MutableLiveData<Boolean>, switched: (LoginBean) -> Unit) {
+    private fun switchUser(toPersonal: Boolean, switchLiveData: MutableLiveData<Boolean>, switched: ((LoginBean) -> Unit)?) {
         launch({
             val apiService = RetrofitManager.getApiService(CommonApi::class.java)
             val map = getParams()
@@ -85,14 +85,17 @@ class SwitchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<
             initUserData(it)
             switchLiveData.postValue(true)
             AppUtils.closeCurrentService()
-            AppManager.getAppManager().finishAllActivity()
             if (toPersonal) {
                 PrefUtils.setString("app_version", "shequn_version")
             } else {
                 PrefUtils.setString("app_version", "qiye_version")
             }
-            IntentUtil.go2Main(UIUtils.getContext())
-            switched(it)
+            if (switched != null) {
+                switched(it)
+            } else {
+                AppManager.getAppManager().finishAllActivity()
+                IntentUtil.go2Main(UIUtils.getContext())
+            }
         })
     }
 

@@ -40,7 +40,7 @@ class DebugScreenTest {
     private fun debugScreen() = driver.show(DebugActivity::class.java, Intent(driver.app, DebugActivity::class.java))
 
     @Test
-    fun job95ModeSwitchTakesTheDualCustomerToTheEnterpriseEdition() {
+    fun job95ModeSwitchTakesTheDualCustomerToTheEnterpriseEditionAndTheDebugScreenStays() {
         driver.signIn(DUAL_PHONE) // signs in with the personal identity
         val debug = debugScreen()
         val mode = debug.findViewById<TextView>(R.id.version)
@@ -48,8 +48,9 @@ class DebugScreenTest {
 
         driver.tap(debug.findViewById(R.id.change))
 
-        driver.await("the enterprise main screen") { driver.takeStarted(EnterpriseMainActivity::class.java) }
         driver.await("the mode shown to change") { mode.text.toString().takeIf { it == "当前模式:组织版" } }
+        assertFalse(debug.isFinishing)
+        assertFalse(driver.startedAny(EnterpriseMainActivity::class.java))
         assertEquals("qiye_version", PrefUtils.getString("app_version"))
         assertEquals("1", PrefUtils.getString("customerType"))
     }

@@ -1,6 +1,7 @@
 package com.mitanor.qiye.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -120,12 +121,11 @@ public class RedeemDialogFragment extends DialogFragment {
                     AppUtils.closeCurrentService();
                     // Navigation runs only in the commit callback, after the records are
                     // submitted. All activities finish before main opens, so main becomes the only
-                    // screen.
+                    // screen. The context is taken now: the dialog is dismissed by then.
+                    Context context = requireContext();
                     CommitRecordService.Companion.get().commitData("mitanor.batch.commit", "RedeemDialogFragment.java",  () ->{
                         AppManager.getAppManager().finishAllActivity();
-                        // requireContext() runs in the callback after dismissAllowingStateLoss, so
-                        // it throws if the fragment has been detached by then.
-                        IntentUtil.INSTANCE.go2Main(requireContext(), null, false);
+                        IntentUtil.INSTANCE.go2Main(context, null, false);
                     });
                     break;
                 }

@@ -117,13 +117,10 @@ class PayVM : BaseViewModel(), OnPayListener {
 
     override fun payFailed(msg: String) {
         UIUtils.showToast(msg)
-        // Posts an Alipay-tagged failure unless the current order is a known Alipay one.
-        if (!(orderPay != null && !orderPay!!.isWechat)) {
-            val result = PayResult()
-            result.payResult = false
-            result.payType = 1
-            payErrorResult.value = result
-        }
+        val result = PayResult()
+        result.payResult = false
+        result.payType = 1
+        payErrorResult.value = result
     }
 
 }

@@ -60,4 +60,17 @@ class MemberPurchaseTest {
         assertNotNull(server.lastOrderNo())
         assertEquals("会员已过期", member.findViewById<TextView>(R.id.tvMemberStatus).text.toString())
     }
+
+    @Test
+    fun job33AFailedAlipayPaymentClosesTheLoadingDialog() {
+        IntentUtil.go2MemberPay(driver.app)
+        val member = driver.awaitStart(MemberActivity::class.java)
+        driver.await("the yearly product") { member.shown("198.00") }
+        driver.tap(member.findViewById(R.id.btPay))
+        val pay = driver.await("the pay dialog") { member.supportFragmentManager.findFragmentByTag("pay_dialog") as DialogFragment? }
+        driver.tap(pay.requireView().findViewById(R.id.tvAli))
+        driver.tap(pay.requireView().findViewById(R.id.tvPay))
+        driver.await("Alipay's answer") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "支付失败" } }
+        driver.await("the loading dialog to close") { true.takeIf { driver.dialog(android.app.AlertDialog::class.java) == null } }
+    }
 }
