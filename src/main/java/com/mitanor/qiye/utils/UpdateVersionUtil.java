@@ -88,7 +88,7 @@ public class UpdateVersionUtil {
     }
 
     public interface UpdateListener{
-        //action 1已经是最新版本  -1 错误  2当前为非wifi环境中  4 wifi环境中
+        //action 1已经是最新版本  -1 错误  2 wifi环境中  4当前为非wifi环境中
         void onUpdateReturn(int action, VersionInfo appInfo);
     }
 

@@ -162,12 +162,11 @@ class CommentItemAdapter :
                     commentItemClickListener?.clickTheme(helper.absoluteAdapterPosition)
                 }
             }
-            // Type 4 shows llContent and hides clPack, yet the click is bound to clPack.
             4 -> {
                 helper.setGone(R.id.llContent, true)
                 helper.setGone(R.id.clPack, false)
                 helper.setText(R.id.tvContentTitle, item.contentTitle)
-                helper.getView<View>(R.id.clPack).clickNoRepeat {
+                helper.getView<View>(R.id.llContent).clickNoRepeat {
                     commentItemClickListener?.clickTheme(helper.absoluteAdapterPosition)
                 }
             }

@@ -502,12 +502,12 @@ class CommentListFragment : LazyVmFragment() {
     }
 
     internal fun shield(position: Int) {
-        // The dialog is created once. Its click listener captured the position from the first
-        // call, while shieldPosition passes the current one on every call.
+        // The dialog is created once; its click listener gets the position that shieldPosition
+        // passes on every call.
         if (shieldDialog == null) {
             shieldDialog = PersonalShieldDialog().apply {
                 setClickListener {
-                    adapter.data.get(position)?.run {
+                    adapter.data.get(it)?.run {
                         listVM.shield(this.clientCustomerId)
                     }
                 }

@@ -43,10 +43,6 @@ import java.util.List;
  */
 @TaBrowse("page_user_medal")
 public class MyMedalActivity extends BaseActivity<IBlankView, BlankPresenter> implements IBlankView {
-    /**
-     * The header view inflated in setListener is never attached to the adapter here, so its text
-     * views are filled but only shown if something else adds it.
-     */
     private RecyclerView mRecyclerView;
     private RelativeLayout rlBottom;
     private CustomActionBar mTitleBar;
@@ -93,6 +89,7 @@ public class MyMedalActivity extends BaseActivity<IBlankView, BlankPresenter> im
         // This id comes from another module's R class, so the head layout must contain a view with
         // that id or ivHead stays null.
         ivHead = headView.findViewById(com.brivario.search.R.id.ivHead);
+        mAdapter.addHeaderView(headView);
         mRecyclerView.setAdapter(mAdapter);
 
         rlBottom.setOnClickListener((view) -> {

@@ -262,12 +262,16 @@ class PersonalTagPop(
             data.tagTitle
         }
         freeTag?.setSelects(freeSelect)
-        // No setSelects here, so the third group shows no highlight after rebuilding.
+        var allSelect = 0
         allTag?.setLabels<TagBean>(
             allList
         ) { label, position, data ->
+            if (data?.isSelect == true) {
+                allSelect = position
+            }
             data?.tagTitle
         }
+        allTag?.setSelects(allSelect)
     }
 
     private fun initListener() {

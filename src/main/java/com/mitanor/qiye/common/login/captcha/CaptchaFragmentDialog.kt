@@ -77,10 +77,9 @@ class CaptchaFragmentDialog : BaseVmDialogFragment() {
     }
 
     override fun observe() {
-        // Any captcha error hides the error line instead of showing it. The posted value is
-        // ignored.
+        // Any captcha error shows the error line. The posted value is ignored.
         captchaVM?.captchaErrorLiveData?.observe(this) {
-            requireView().findViewById<TextView>(R.id.tvInputError).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvInputError).visibility = View.VISIBLE
         }
         // A refreshed captcha loads the new image and empties the typed code, so an answer to the
         // old image cannot be sent.

@@ -39,9 +39,9 @@ class EnterpriseContentAdapter(val context: Context) :
         val historyContentBean = data[position] as HistoryContentBean
         when (historyContentBean.contentType) {
             HistoryContentBean.CHANNEL -> {
-                // Channel records jump by zoneId, not contentId, and fall back to 0 when extra is
-                // missing.
-                val contentId = historyContentBean.extra?.zoneId ?: 0
+                // Channel records open their content in the channel's queue (type 5), and fall
+                // back to 0 when extra is missing.
+                val contentId = historyContentBean.extra?.contentId ?: 0
                 val playerParameter = PlayerParameter(contentId, 5)
                 // A null extra or contentType counts as not a book, which selects player view 1.
                 val equals = historyContentBean.extra?.contentType?.equals(HistoryContentBean.BOOK) ?: false

@@ -77,9 +77,9 @@ class HistoryContentBean {
             val historyContentList = ArrayList<HistoryContentBean>(list.size)
             list.forEach {
                 val historyContent = HistoryContentBean()
-                // Every converted record is tagged BOOK whatever its source type, so the adapter's
-                // intent takes the contentId path.
-                historyContent.contentType = BOOK
+                // Tagged with the list's type, so the adapter's intent opens a CHANNEL record by its
+                // zoneId and the others by contentId.
+                historyContent.contentType = type
                 // Record contentType 1 gets the video icon and 2 the audio icon. Any other value
                 // keeps icon 0.
                 if (1 == it.contentType) {

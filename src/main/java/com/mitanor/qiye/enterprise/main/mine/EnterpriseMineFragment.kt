@@ -70,6 +70,10 @@ class EnterpriseMineFragment : LazyVmFragment() {
         switchVM.switchLiveData.observe(this) {
             BrivaRioDialogUtils.dismiss()
         }
+        // A refused switch arrives here instead, and closes it too.
+        switchVM.errorLiveData.observe(this) {
+            BrivaRioDialogUtils.dismiss()
+        }
 
     }
 

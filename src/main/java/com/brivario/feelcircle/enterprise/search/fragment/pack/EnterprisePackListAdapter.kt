@@ -43,9 +43,9 @@ class EnterprisePackListAdapter(val context:Context,private val shareVM:Enterpri
             setText(R.id.tvContentSize,"共${item.packAmount}课时")
             val rv: RecyclerView = getView(R.id.rv)
             rv.layoutManager = LinearLayoutManager(rv.context)
-            // convert runs again on every rebind, so the decoration is added again each time the
-            // holder is reused.
-            rv.addItemDecoration(decoration)
+            // Rebinding a recycled holder must not stack the divider again
+            if (rv.itemDecorationCount == 0)
+                rv.addItemDecoration(decoration)
             //使用缓存
             var adapter:EnterprisePackContentListAdapter? = adapterMap.get(item.id)
             if(adapter == null){

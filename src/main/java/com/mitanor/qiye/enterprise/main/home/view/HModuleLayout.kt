@@ -46,12 +46,12 @@ class HModuleLayout(context: Context?, attrs: AttributeSet) : LinearLayout(conte
     }
 
     /**
-     * Only the first item whose type is 0 gets the badge; no constant in HomeTabBean equals 0.
+     * Only the first circle item (HomeTabBean.TYPE_FC) gets the badge.
      */
     fun setFeelCircleMsg(msg: Boolean) {
         if (items.isListEmpty()) return
         items!!.forEachIndexed { index, homeTabBean ->
-            if (homeTabBean.type!! == 0) {
+            if (homeTabBean.type!! == HomeTabBean.TYPE_FC) {
                 // Relies on children being added in list order by setItems.
                 val moduleView = getChildAt(index) as ModuleView
                 moduleView.setMsg(msg)
