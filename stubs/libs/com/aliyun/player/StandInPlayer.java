@@ -1,8 +1,9 @@
 // Stand-in for the Aliyun player SDK: the player object behind AliPlayer. It decodes and draws nothing;
 // it takes the source, goes through the SDK's states (initalized, prepared, started, paused, stopped,
 // completion, error) and reports them, the track list, the current position (InfoCode.CurrentPosition,
-// advancing with a timer on the main looper while started, scaled by the speed), the duration and the
-// completion to the listeners the app sets.
+// advancing with a timer on the main looper while started, scaled by the speed), the duration (the length
+// that the medium states: the backend stand-in's media end with "<seconds> s") and the completion to the
+// listeners the app sets.
 package com.aliyun.player;
 
 import android.os.Handler;
@@ -20,14 +21,22 @@ import com.aliyun.player.nativeclass.TrackInfo;
 import com.aliyun.player.source.UrlSource;
 import com.aliyun.player.source.VidSts;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInPlayer implements AliPlayer {
     /** Interval of the position reports while started, in milliseconds. */
     static final long TICK_MS = 1000;
 
-    /** Length given to every media (the stand-in cannot read one); a test may change it. */
+    /** Length given to a medium that states none; a test may change it. */
     private static long defaultDurationMs = 3 * 60 * 1000;
 
     public static void setDefaultDurationMs(long durationMs) {
@@ -130,7 +139,7 @@ public class StandInPlayer implements AliPlayer {
                     }
                     return;
                 }
-                duration = defaultDurationMs;
+                duration = vodSource ? defaultDurationMs : length(uri);
                 if (pendingSeek >= 0) {
                     position = Math.min(pendingSeek, duration);
                     pendingSeek = -1;
@@ -154,6 +163,16 @@ public class StandInPlayer implements AliPlayer {
                 }
             }
         });
+    }
+
+    /** The length (ms) that the medium at this URL or file states, else the default. */
+    private static long length(String uri) {
+        try (InputStream in = uri.startsWith("http") ? new URL(uri).openStream() : new FileInputStream(uri)) {
+            Matcher m = Pattern.compile("([1-9]\\d*) s$").matcher(String.valueOf(new BufferedReader(new InputStreamReader(in)).readLine()));
+            return m.find() ? Long.parseLong(m.group(1)) * 1000 : defaultDurationMs;
+        } catch (IOException e) {
+            return defaultDurationMs;
+        }
     }
 
     private List<TrackInfo> buildTracks() {

@@ -395,10 +395,11 @@ final class AccountRoutes {
             }
             int parent = q.intParam("parentId", 0);
             JsonObject type = J.find(s.list("feedbackIssueTypes"), "type", q.intParam("issueType", 0));
+            // feedbackType 0: the customer's message (1 is the service's reply)
             JsonObject f = J.obj("id", s.nextId(), "active", 1, "clientCustomerId", Store.ccid(c), "clientId", J.i(c, "clientId"),
                     "createdAt", Store.now(), "customerAvatar", J.str(c, "customerAvatar"), "customerId", J.i(c, "customerId"),
                     "customerName", J.str(c, "customerName"), "feedbackBody", body, "feedbackStatus", 2,
-                    "feedbackType", parent == 0 ? 1 : 2, "issueTypeTitle", type == null ? "" : J.str(type, "title"), "urlList", urls,
+                    "feedbackType", 0, "issueTypeTitle", type == null ? "" : J.str(type, "title"), "urlList", urls,
                     "rootId", q.intParam("rootId", 0), "parentId", parent);
             synchronized (s) {
                 s.feedback.add(f);

@@ -154,7 +154,12 @@ public final class BackendServer {
                 sendDoc(ex, path.substring("/docs/".length()));
                 return;
             }
-            if (path.startsWith("/media/") || path.startsWith("/h5/") || path.endsWith(".html")) {
+            if (path.startsWith("/media/")) {
+                // a medium states its length (the seed's, in seconds), which the player stand-in reads as a player reads a file's
+                sendText(ex, 200, "application/octet-stream", "stand-in medium " + path + ", " + store.mediumSeconds(path) + " s");
+                return;
+            }
+            if (path.startsWith("/h5/") || path.endsWith(".html")) {
                 sendText(ex, 200, "text/html; charset=utf-8", "<html><body>" + path + "</body></html>");
                 return;
             }

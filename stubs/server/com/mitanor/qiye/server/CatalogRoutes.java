@@ -502,8 +502,9 @@ final class CatalogRoutes {
         o.addProperty("isContentFavorite", s.isFavorite(c, "pack", id) ? 1 : 0);
         o.addProperty("contentObjectType", 4);
         boolean hasCertificate = J.bool(pack, "certificate");
-        o.addProperty("certificateFlag", hasCertificate ? 1 : 0);
-        o.addProperty("certificateShowFlag", hasCertificate && J.find(certificates(s, c), "packId", id) != null ? 1 : 0);
+        boolean earned = hasCertificate && J.find(certificates(s, c), "packId", id) != null;
+        o.addProperty("certificateFlag", earned ? 2 : hasCertificate ? 1 : 0); // 0 none, 1 offered, 2 earned
+        o.addProperty("certificateShowFlag", earned ? 1 : 0);
         o.addProperty("campaignFlag", 0);
         o.addProperty("campaignIcon", (String) null);
         return o;

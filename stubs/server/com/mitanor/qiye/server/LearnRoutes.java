@@ -32,7 +32,7 @@ final class LearnRoutes {
             List<Map<String, String>> forms = q.indexed("contentReadingRecordForms");
             if (forms.isEmpty() && q.param("contentId") != null) {
                 Map<String, String> one = new LinkedHashMap<>();
-                for (String k : Arrays.asList("contentId", "readingComplete", "endTime", "contentTotalTime")) {
+                for (String k : Arrays.asList("contentId", "readingComplete", "endTime", "contentTotalTime", "readingDuration")) {
                     one.put(k, q.param(k, "0"));
                 }
                 forms = List.of(one);
@@ -41,7 +41,7 @@ final class LearnRoutes {
                 int id = parse(f.get("contentId"));
                 JsonObject content = s.content(id);
                 if (content != null) {
-                    s.record(c, id, J.i(content, "packId"), progress(f), "content");
+                    s.record(c, id, J.i(content, "packId"), progress(f), parse(f.get("readingDuration")), "content");
                 }
             }
             return new JsonObject();
@@ -60,7 +60,7 @@ final class LearnRoutes {
             for (Map<String, String> f : forms) {
                 int id = parse(f.get("clientCourseMaterialId") != null ? f.get("clientCourseMaterialId") : f.get("materialId"));
                 if (material(s, id) != null) {
-                    s.record(c, id, 0, progress(f), "material");
+                    s.record(c, id, 0, progress(f), parse(f.get("readingDuration")), "material");
                 }
             }
             return new JsonObject();
@@ -260,7 +260,7 @@ final class LearnRoutes {
                     out.add(J.obj("type", type, "contentId", pack ? 0 : J.i(rec, "contentId"), "packId", J.i(rec, "packId"),
                             "title", J.str(rec, pack ? "packTitle" : "contentTitle"),
                             "cover", J.str(rec, pack ? "packCover" : "contentCover"),
-                            "authorName", J.str(rec, pack ? "packSpeaker" : "author"), "unlockTypeLabel", "已购买", "expiredTime", null));
+                            "authorName", J.str(rec, pack ? "packSpeaker" : "author"), "unlockTypeLabel", "已购买", "expiredTime", expiry(s, c, key)));
                 }
             }
             return J.obj("type", type, "customerUnlockedContents", out);
@@ -410,7 +410,11 @@ final class LearnRoutes {
         }
         r.get("/ranking/share", q -> {
             JsonObject c = q.customer();
-            return J.obj("rankingShareImageStatus", 1, "rankingShareImage", s.base + "/static/ranking-share-" + Store.ccid(c) + ".png");
+            boolean made; // the poster is generating after the first ask (1) and made from the next (0)
+            synchronized (s) {
+                made = !s.rankingPosters.add(Store.ccid(c));
+            }
+            return J.obj("rankingShareImageStatus", made ? 0 : 1, "rankingShareImage", s.base + "/static/ranking-share-" + Store.ccid(c) + ".png");
         });
 
         // ---- medals ----
@@ -734,7 +738,11 @@ final class LearnRoutes {
         JsonArray contents = new JsonArray();
         JsonArray details = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : byDate.entrySet()) {
-            times.add(J.obj("date", e.getKey(), "point", e.getValue().size() * 10));
+            int seconds = 0; // the day's time: the seconds its records were heard or read
+            for (JsonObject h : e.getValue()) {
+                seconds += J.i(h, "readingDuration");
+            }
+            times.add(J.obj("date", e.getKey(), "point", seconds));
             contents.add(J.obj("date", e.getKey(), "point", e.getValue().size()));
             JsonArray records = new JsonArray();
             for (JsonObject h : e.getValue()) {
@@ -754,6 +762,16 @@ final class LearnRoutes {
     /** ProgressType of a study record: 0 none, 1 学习中, 2 已学完. */
     private static int progressState(JsonObject h) {
         return h == null ? 0 : J.i(h, "progress") >= 100 ? 2 : 1;
+    }
+
+    /** An unlock's expiry: the seed's for the redeem code that opened it, else none (a purchase is kept for good). */
+    private static String expiry(Store s, JsonObject c, String key) {
+        for (JsonObject k : s.list("redeemCodes")) {
+            if (J.i(k, "usedBy") == Store.ccid(c) && key.equals("pack:" + J.i(k, "packId"))) {
+                return J.str(k, "expiredTime");
+            }
+        }
+        return "永久有效";
     }
 
     private static List<String> unlockedKeys(Store s, JsonObject c) {

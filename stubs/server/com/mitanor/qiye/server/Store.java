@@ -70,6 +70,7 @@ final class Store {
     final Set<String> readMessages = new LinkedHashSet<>();
     final Map<String, JsonObject> answers = new HashMap<>();
     final Map<String, Set<Integer>> rankingLikes = new HashMap<>();
+    final Set<Integer> rankingPosters = new LinkedHashSet<>();
     final Map<Integer, Long> bookshelfVersions = new HashMap<>();
     private String lastOrderNo;
     private String lastCaptchaAnswer;
@@ -326,6 +327,21 @@ final class Store {
         return c != null ? c : J.find(packItems, "contentId", contentId);
     }
 
+    /** The length (seconds) of the content whose audio or video is at this /media/ path, 0 for none. */
+    int mediumSeconds(String path) {
+        for (List<JsonObject> list : List.of(books, packItems)) {
+            for (JsonObject x : list) {
+                if (J.str(x, "audioUrl", "").endsWith(path)) {
+                    return J.i(x, "audioDuration");
+                }
+                if (J.str(x, "videoUrl", "").endsWith(path)) {
+                    return J.i(x, "videoDuration");
+                }
+            }
+        }
+        return 0;
+    }
+
     List<JsonObject> itemsOf(JsonObject pack) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ch : J.list(pack.get("chapters"))) {
@@ -521,11 +537,17 @@ final class Store {
     }
 
     /** Records study progress of a content (newest first; one record per content). */
-    synchronized void record(JsonObject c, int contentId, int packId, int progress, String kind) {
+    synchronized void record(JsonObject c, int contentId, int packId, int progress, int seconds, String kind) {
         List<JsonObject> list = history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
+        String time = now();
+        for (JsonObject h : list) { // the record replaced keeps its seconds of the same day
+            if (J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content")) && J.str(h, "time").startsWith(time.split(" ")[0])) {
+                seconds += J.i(h, "readingDuration");
+            }
+        }
         list.removeIf(h -> J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content")));
         list.add(0, J.obj("recordId", nextId(), "clientCustomerId", ccid(c), "contentId", contentId, "packId", packId,
-                "progress", Math.max(0, Math.min(100, progress)), "time", now(), "kind", kind));
+                "progress", Math.max(0, Math.min(100, progress)), "readingDuration", seconds, "time", time, "kind", kind));
     }
 
     synchronized JsonObject latestRecord(JsonObject c, int contentId) {
