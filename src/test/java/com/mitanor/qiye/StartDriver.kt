@@ -55,11 +55,9 @@ internal class StartDriver(val server: BackendServer) {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         // a new process has had no click yet; here the app's statics outlive a test, and each test's clock starts anew
         lastTime = 0
-        // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
+        // the push SDK also binds services that no manifest declares: Android refuses such a bind
         // (false, no callback), Robolectric would call onServiceConnected(null, null)
-        listOf("com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
-            "org.android.agoo.client.MessageReceiverService", "com.umeng.message.UmengMessageCallbackHandlerService",
-            "com.umeng.message.UmengIntentService", app.packageName + ".TaobaoIntentService")
+        listOf("org.android.agoo.client.MessageReceiverService", app.packageName + ".TaobaoIntentService")
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
     }
 

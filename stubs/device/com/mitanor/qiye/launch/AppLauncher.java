@@ -111,15 +111,15 @@ public final class AppLauncher {
             // as on Android, unbindService does not call onServiceDisconnected
             org.robolectric.Shadows.shadowOf((android.app.Application) context)
                     .setUnbindServiceCallsOnServiceDisconnected(false);
-            // the push SDK binds its own services, which the manifest does not declare: Android refuses such a bind
+            // the push SDK also binds services that no manifest declares: Android refuses such a bind
             // (false, no callback), Robolectric would call onServiceConnected(null, null)
-            for (String service : new String[] {"com.taobao.accs.ChannelService",
-                    "com.umeng.message.UmengIntentService", "com.taobao.accs.data.MsgDistributeService",
-                    "org.android.agoo.accs.AgooService", "org.android.agoo.client.MessageReceiverService",
-                    "com.umeng.message.UmengMessageCallbackHandlerService", context.getPackageName() + ".TaobaoIntentService"}) {
+            for (String service : new String[] {"org.android.agoo.client.MessageReceiverService",
+                    context.getPackageName() + ".TaobaoIntentService"}) {
                 org.robolectric.Shadows.shadowOf((android.app.Application) context)
                         .declareComponentUnbindable(new ComponentName(context, service));
             }
+            // the phone's gallery: a few pictures in DCIM/Camera, listed by the media store
+            Gallery.install();
             Intent intent = firstIntent(context);
             if (intent == null) {
                 System.out.println("No MAIN/LAUNCHER activity in AndroidManifest.xml; name one with -D"
