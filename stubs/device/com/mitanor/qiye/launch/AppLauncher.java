@@ -1,6 +1,7 @@
 // Device stand-in (the app's host here) for the start command `mvn -B -q test-compile exec:exec@run-app`:
-// runs the app under Robolectric instead of a phone, starts the backend stand-in, shows the screen as text and
-// takes taps, typing and back presses from stdin. Test source root: never compiled into the app.
+// runs the app under Robolectric instead of a phone, starts the backend stand-in, shows the screen (and the
+// notification shade) as text and takes taps, typing and back presses from stdin. Test source root: never compiled
+// into the app.
 package com.mitanor.qiye.launch;
 
 import java.io.BufferedReader;
@@ -50,15 +51,19 @@ public final class AppLauncher {
 
     static final String HELP = String.join("\n",
             "commands (one a line):",
-            "  tap <id-or-text>     click the view with that id name, else the first visible view showing that text",
+            "  tap <id-or-text>     touch (down and up, as a finger) the centre of the view with that id name, else",
+            "                       of the first visible view showing that text",
             "  longtap <id-or-text> press and hold that view (a long click), found as tap finds it",
             "  type <id> <text>     put text into the EditText with that id name (or hint)",
             "  swipe [left|right]   turn the pager on screen to the next (left) or previous (right) page",
+            "  swipe left|right <id-or-text>  drag a finger across that view (a third of its width)",
             "  back                 press back (closes a dialog first; on the permission dialog: deny)",
             "  allow / deny         answer the permission dialog (an app's runtime permission request)",
             "  wait [ms]            let time pass (default 2000 ms) and background calls finish",
             "  launch               tap the app's icon: brings it back from the background, else closes every screen",
             "                       and starts it again (a second launch; what the app stored, e.g. the login, stays)",
+            "  notification [<n>|<action>|<text>]  tap a notification in the shade (printed with the screen): the",
+            "                       first one, the n-th, the one with that action or button, or showing that text",
             "  png <file>           save a PNG of the current screen",
             "  screen               print the screen again",
             "  quit                 end the session");
@@ -162,16 +167,16 @@ public final class AppLauncher {
                 if (command.equals("quit") || command.equals("exit")) {
                     break;
                 }
-                if (screens.isEmpty() && !command.equals("launch")) {
+                if (screens.isEmpty() && !command.equals("launch") && !command.equals("notification")) {
                     System.out.println("(the app has no screen: `launch` starts it again, `quit` ends)");
                     continue;
                 }
-                if (screens.isBackground() && !command.equals("launch") && !command.equals("wait")
-                        && !command.equals("screen")) {
+                if (screens.isBackground() && !command.matches("launch|wait|screen|notification")) {
                     System.out.println("(the app is in the background: `launch` brings it back, `quit` ends)");
                     continue;
                 }
-                if (screens.isAskingPermission() && !command.matches("allow|deny|back|wait|screen|png|launch")) {
+                if (screens.isAskingPermission()
+                        && !command.matches("allow|deny|back|wait|screen|png|launch|notification")) {
                     System.out.println("(the permission dialog is on top: `allow` or `deny`)");
                     continue;
                 }
@@ -205,6 +210,9 @@ public final class AppLauncher {
                             screens.type(idText[0], idText.length > 1 ? idText[1] : "");
                             break;
                         }
+                        case "notification":
+                            screens.tapNotification(rest);
+                            break;
                         case "launch":
                             System.out.println("Launching " + launcher.getComponent().getClassName());
                             screens.relaunch(launcher); // a splash screen shows: `wait` lets its time pass

@@ -1,7 +1,8 @@
 // Device stand-in (the app's host here) for the start command `mvn -B -q test-compile exec:exec@run-app`:
 // the phone's task stack. It follows the Activities the app starts and finishes, lets time pass on the main
 // looper while background calls (OkHttp to the backend stand-in, Rx, coroutines) finish on their real threads,
-// and carries out the session's taps, typing, back presses and screenshots.
+// and carries out the session's taps, typing, back presses and screenshots. It also holds the notification
+// shade: the notifications the app posts, printed with the screen, and taps on them.
 package com.mitanor.qiye.launch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,17 @@ import java.util.function.Predicate;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.service.notification.StatusBarNotification;
+import android.widget.RemoteViews;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Activities on screen, top first, and what a person can do with the top one. */
 final class Screens {
@@ -650,6 +657,7 @@ final class Screens {
                 out.append("  `allow` / `deny`\n");
             }
         }
+        printNotifications(out);
         List<?> toasts = shadowOf((Application) context.getApplicationContext()).getShownToasts();
         if (toasts.size() > toastsSeen) {
             out.append("-- toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\" --\n");
@@ -693,10 +701,18 @@ final class Screens {
 
     /**
      * Swipes the first pager on screen (ViewPager, ViewPager2) one page: "left" (the finger moves left) shows the
-     * next page, "right" the previous one.
+     * next page, "right" the previous one. "left|right <id-or-text>" drags a finger across that view instead.
      */
     void swipe(String direction) {
-        boolean next = !direction.equalsIgnoreCase("right");
+        String[] parts = direction.split("\\s+", 2);
+        boolean next = !parts[0].equalsIgnoreCase("right");
+        if (parts.length > 1) {
+            View target = target(parts[1]);
+            if (target != null) {
+                System.out.println("dragged " + ViewTree.drag(target, next));
+            }
+            return;
+        }
         View pager = findInWindows(v -> v instanceof androidx.viewpager.widget.ViewPager
                 || v instanceof androidx.viewpager2.widget.ViewPager2);
         if (pager == null) {
@@ -804,6 +820,172 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    // ---- the notification shade ----------------------------------------------------------------------
+
+    /** The notifications the app has posted and not cancelled, as the shade lists them. */
+    private List<StatusBarNotification> notifications() {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        List<StatusBarNotification> out = new ArrayList<>();
+        Collections.addAll(out, shadowOf(manager).getActiveNotifications());
+        return out;
+    }
+
+    /**
+     * Each notification: its title and text, what its own layout (RemoteViews) shows (texts, image resources),
+     * and what can be tapped: the notification itself, its actions (by title) and its layout's buttons (by id).
+     */
+    private void printNotifications(StringBuilder out) {
+        List<StatusBarNotification> shown = notifications();
+        for (int i = 0; i < shown.size(); i++) {
+            Notification n = shown.get(i).getNotification();
+            out.append("-- notification ").append(i + 1).append(" (the phone's shade")
+                    .append((n.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? ", ongoing" : "").append(") --\n");
+            for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+                CharSequence text = n.extras.getCharSequence(key);
+                if (text != null && text.length() > 0) {
+                    out.append("  \"").append(text).append("\"\n");
+                }
+            }
+            for (String line : shows(n.contentView)) {
+                out.append("  ").append(line).append('\n');
+            }
+            List<String> taps = new ArrayList<>();
+            if (n.contentIntent != null) {
+                taps.add("the notification");
+            }
+            for (Object[] target : tapTargets(n)) {
+                taps.add((String) target[0]);
+            }
+            out.append("  taps: ").append(taps.isEmpty() ? "none" : String.join(", ", taps)).append('\n');
+        }
+    }
+
+    /** What a notification's layout shows: "id \"text\"" and "id @type/image" for what it sets. */
+    private List<String> shows(RemoteViews views) {
+        List<String> out = new ArrayList<>();
+        if (views == null) {
+            return out;
+        }
+        for (Object action : ReflectionHelpers.<List<?>>getField(views, "mActions")) {
+            if (!action.getClass().getSimpleName().equals("ReflectionAction")) {
+                continue; // a bitmap, a click, a layout change
+            }
+            String method = ReflectionHelpers.getField(action, "mMethodName");
+            Object value = ReflectionHelpers.getField(action, "mValue");
+            String id = idName(ReflectionHelpers.getField(action, "mViewId"));
+            if ("setText".equals(method) && value instanceof CharSequence) {
+                out.add(id + " \"" + value + "\"");
+            } else if ("setImageResource".equals(method) && value instanceof Integer) {
+                out.add(id + " @" + context.getResources().getResourceTypeName((Integer) value) + "/"
+                        + context.getResources().getResourceEntryName((Integer) value));
+            }
+        }
+        return out;
+    }
+
+    /** The notification's actions ({title, PendingIntent}) and its layout's buttons ({id, PendingIntent}). */
+    private List<Object[]> tapTargets(Notification n) {
+        List<Object[]> out = new ArrayList<>();
+        if (n.actions != null) {
+            for (Notification.Action action : n.actions) {
+                out.add(new Object[] {String.valueOf(action.title), action.actionIntent});
+            }
+        }
+        for (RemoteViews views : new RemoteViews[] {n.contentView, n.bigContentView}) {
+            if (views == null) {
+                continue;
+            }
+            for (Object action : ReflectionHelpers.<List<?>>getField(views, "mActions")) {
+                if (action.getClass().getSimpleName().equals("SetOnClickResponse")) {
+                    Object response = ReflectionHelpers.getField(action, "mResponse");
+                    out.add(new Object[] {idName(ReflectionHelpers.getField(action, "mViewId")),
+                            ReflectionHelpers.getField(response, "mPendingIntent")});
+                }
+            }
+        }
+        return out;
+    }
+
+    private String idName(int id) {
+        try {
+            return context.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "#" + id;
+        }
+    }
+
+    /**
+     * Taps a notification in the shade: with nothing named, the first notification itself; with a number, that
+     * notification; else the first action (by title) or layout button (by id) of that name, or the first
+     * notification showing that text. Its PendingIntent is sent as the system sends it (an Activity started in a
+     * new task, a broadcast, a service), and a tapped auto-cancel notification goes away.
+     */
+    void tapNotification(String what) {
+        List<StatusBarNotification> shown = notifications();
+        StatusBarNotification chosen = null;
+        PendingIntent intent = null;
+        String label = null;
+        if (what.isEmpty() || what.matches("\\d+")) {
+            int index = what.isEmpty() ? 0 : Integer.parseInt(what) - 1;
+            if (index >= 0 && index < shown.size()) {
+                chosen = shown.get(index);
+                intent = chosen.getNotification().contentIntent;
+                label = "notification " + (index + 1);
+            }
+        }
+        for (int i = 0; i < shown.size() && chosen == null; i++) {
+            for (Object[] target : tapTargets(shown.get(i).getNotification())) {
+                if (what.equalsIgnoreCase((String) target[0])) {
+                    chosen = shown.get(i);
+                    intent = (PendingIntent) target[1];
+                    label = target[0] + " of notification " + (i + 1);
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < shown.size() && chosen == null; i++) {
+            Notification n = shown.get(i).getNotification();
+            String texts = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)) + '\n'
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + '\n' + String.join("\n", shows(n.contentView));
+            if (texts.contains(what)) {
+                chosen = shown.get(i);
+                intent = n.contentIntent;
+                label = "notification " + (i + 1);
+            }
+        }
+        if (chosen == null) {
+            System.out.println(shown.isEmpty() ? "(no notification in the shade)"
+                    : "(no notification, action or button \"" + what + "\" in the shade)");
+            return;
+        }
+        if (intent == null) {
+            System.out.println("tapped " + label + ": it has nothing to send, nothing happens");
+            return;
+        }
+        Notification n = chosen.getNotification();
+        if (intent == n.contentIntent && (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            context.getSystemService(NotificationManager.class).cancel(chosen.getTag(), chosen.getId());
+        }
+        try {
+            intent.send();
+        } catch (PendingIntent.CanceledException e) {
+            System.out.println("tapped " + label + ": its PendingIntent was cancelled, nothing happens");
+            return;
+        }
+        System.out.println("tapped " + label);
+        if (shadowOf(intent).isActivity()) {
+            background = false; // the started Activity comes to the front
+            if (stack.isEmpty()) {
+                org.robolectric.shadows.ShadowApplication app = shadowOf((Application) context.getApplicationContext());
+                ShadowActivity.IntentForResult next = app.getNextStartedActivityForResult();
+                if (next != null) {
+                    app.getNextStartedActivity(); // the parallel list of plain Intents
+                    start(next.intent, -1, null);
+                }
+            }
+        }
     }
 
     // ---- crashes --------------------------------------------------------------------------------------------

@@ -10,8 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,7 +24,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** Printing, searching, clicking and drawing views of a window. */
+/** Printing, searching, touching and drawing views of a window. */
 final class ViewTree {
 
     private static final int MAX_TEXT = 160;
@@ -162,32 +165,90 @@ final class ViewTree {
     }
 
     /**
-     * Clicks as a finger would: the view itself or its nearest clickable ancestor; a row of an AdapterView (ListView,
-     * GridView) gets the item click. Answers what was clicked, or why nothing was.
+     * Taps as a finger does: a touch down and up at the view's centre, dispatched through its window (the
+     * window's Activity or Dialog first, then down the tree to whatever lies under the finger there), after
+     * scrolling the view into sight if its centre is hidden. What the tap does is up to the views under the
+     * finger: a click, an AdapterView's item click, a GestureDetector's tap. Answers what was tapped: the view's
+     * nearest clickable ancestor (or row of an AdapterView), or why nothing was.
      */
     static String click(View target) {
+        String what = null;
         View v = target;
-        while (v != null) {
+        while (v != null && what == null) {
             if (v.isClickable() || v.hasOnClickListeners()) {
-                if (!v.isEnabled()) {
-                    return describe(v) + " is disabled: nothing happens";
-                }
-                v.performClick();
-                return describe(v);
+                what = v.isEnabled() ? describe(v) : describe(v) + " is disabled: nothing happens";
             }
             ViewParent parent = v.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(v);
+            if (what == null && parent instanceof AdapterView) {
+                int position = ((AdapterView<?>) parent).getPositionForView(v);
                 if (position != AdapterView.INVALID_POSITION) {
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    return "item " + position + " of " + describe(list);
+                    what = "item " + position + " of " + describe((View) parent);
                 }
             }
             v = parent instanceof View ? (View) parent : null;
         }
-        target.performClick();
-        return describe(target) + " (nothing clickable there)";
+        int[] at = centre(target);
+        if (at == null) {
+            target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+            at = centre(target);
+        }
+        if (at == null) {
+            return describe(target) + " (out of sight, even scrolled: nothing to touch)";
+        }
+        View window = target.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at);
+        taken |= touch(window, down, down + TAP_MS, MotionEvent.ACTION_UP, at);
+        if (what != null) {
+            return what;
+        }
+        return describe(target) + (taken ? "" : " (nothing there answers a touch)");
+    }
+
+    /**
+     * Drags a finger across the view, as {@link #click} touches it: down at its centre, moving a third of its width
+     * left (or right) in ten steps, up there. Answers what was dragged, or why nothing was.
+     */
+    static String drag(View target, boolean left) {
+        int[] at = centre(target);
+        if (at == null) {
+            return describe(target) + " (out of sight: nothing to drag)";
+        }
+        View window = target.getRootView();
+        long down = SystemClock.uptimeMillis();
+        boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at);
+        int distance = target.getWidth() / 3 * (left ? -1 : 1);
+        int[] to = at;
+        for (int step = 1; step <= 10; step++) {
+            to = new int[] {at[0] + distance * step / 10, at[1]};
+            taken |= touch(window, down, down + step * 20L, MotionEvent.ACTION_MOVE, to);
+        }
+        taken |= touch(window, down, down + 220, MotionEvent.ACTION_UP, to);
+        return describe(target) + " " + Math.abs(distance) + " px " + (left ? "left" : "right")
+                + (taken ? "" : " (nothing there answers a touch)");
+    }
+
+    /** How long the finger rests on the glass in a tap. */
+    private static final long TAP_MS = 60;
+
+    /** The view's centre in its window, or null when that point is not in sight (scrolled or clipped away). */
+    private static int[] centre(View v) {
+        Rect shown = new Rect();
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        int x = xy[0] + v.getWidth() / 2;
+        int y = xy[1] + v.getHeight() / 2;
+        return v.getGlobalVisibleRect(shown) && shown.contains(x, y) ? new int[] {x, y} : null;
+    }
+
+    private static boolean touch(View window, long downTime, long time, int action, int[] at) {
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, at[0], at[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        try {
+            return window.dispatchTouchEvent(event);
+        } finally {
+            event.recycle();
+        }
     }
 
     /**

@@ -1,13 +1,16 @@
 // Stand-in for the Lebo (Lelink) screen-cast SDK (com.hpplay.sdk.source), a vendor download that no
-// public Maven registry serves. A plain stand-in for a casting-device SDK with no receiver in reach:
-// binding succeeds, every search finishes with an empty device list, a connect attempt is answered
-// with a disconnect, and playing reports an error (receiver not online). Nothing ever plays, so the
-// playback controls have nothing to act on. Listeners are called on the main thread.
+// public Maven registry serves. A plain stand-in for a casting-device SDK with one receiver in reach, a
+// stand-in TV that plays nothing: binding succeeds, every search finds that TV, connecting to it succeeds
+// (any other receiver is answered with a disconnect), and it takes the media to play (onLoading, onStart),
+// pause (onPause), resume (onStart), seek (onSeekComplete) and stop (onStop), reporting its position and
+// duration in seconds each second while it plays (onPositionUpdate) and onCompletion at the end. The TV
+// cannot read the media's length, so every media lasts DURATION_S. Listeners are called on the main thread.
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
@@ -18,9 +21,18 @@ public class LelinkSourceSDK {
     /** onDisconnect "what" for a connection that could not be made. */
     private static final int CONNECT_FAILED = 212000;
     private static final int CONNECT_FAILED_UNREACHABLE = 212001;
-    /** onError "what"/"extra" for a receiver that is not online. */
+    /** onConnect type of a Lelink connection. */
+    private static final int CONNECT_TYPE_LELINK = 1;
+    /** onError "what"/"extra" for a receiver that is not online, and for a file that does not exist. */
     private static final int PLAY_ERROR = 210000;
     private static final int PLAY_ERROR_NOT_ONLINE = 210004;
+    private static final int PLAY_ERROR_NO_FILE = 210001;
+    /** The one receiver in reach. */
+    private static final String TV_NAME = "客厅的电视";
+    private static final String TV_IP = "192.168.1.20";
+    /** Length of every media on the TV, in seconds. */
+    private static final int DURATION_S = 180;
+    private static final long TICK_MS = 1000;
 
     private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
 
@@ -30,6 +42,34 @@ public class LelinkSourceSDK {
     private volatile IBrowseListener browseListener;
     private volatile IConnectListener connectListener;
     private volatile ILelinkPlayerListener playListener;
+
+    /** The TV's state, touched on the main thread only. */
+    private boolean connected;
+    private boolean loaded;
+    private boolean playing;
+    private int position;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) {
+                return;
+            }
+            position = Math.min(position + 1, DURATION_S);
+            ILelinkPlayerListener listener = playListener;
+            if (listener != null) {
+                listener.onPositionUpdate(DURATION_S, position);
+            }
+            if (position >= DURATION_S) {
+                playing = false;
+                loaded = false;
+                if (listener != null) {
+                    listener.onCompletion();
+                }
+            } else {
+                mainHandler.postDelayed(this, TICK_MS);
+            }
+        }
+    };
 
     private LelinkSourceSDK() {
     }
@@ -70,14 +110,19 @@ public class LelinkSourceSDK {
         this.playListener = listener;
     }
 
-    /** No receiver answers, so the search finishes with an empty (modifiable) list. */
+    /** The stand-in TV answers the search, so it finishes with a (modifiable) list holding that TV. */
     public void startBrowse() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 IBrowseListener listener = browseListener;
                 if (listener != null) {
-                    listener.onBrowse(IBrowseListener.BROWSE_SUCCESS, new ArrayList<LelinkServiceInfo>());
+                    ArrayList<LelinkServiceInfo> found = new ArrayList<>();
+                    LelinkServiceInfo tv = new LelinkServiceInfo();
+                    tv.setName(TV_NAME);
+                    tv.setIp(TV_IP);
+                    found.add(tv);
+                    listener.onBrowse(IBrowseListener.BROWSE_SUCCESS, found);
                 }
             }
         });
@@ -86,6 +131,7 @@ public class LelinkSourceSDK {
     public void stopBrowse() {
     }
 
+    /** The stand-in TV connects; any other receiver is out of reach. */
     public void connect(final LelinkServiceInfo info) {
         if (info == null) {
             return;
@@ -94,39 +140,124 @@ public class LelinkSourceSDK {
             @Override
             public void run() {
                 IConnectListener listener = connectListener;
-                if (listener != null) {
+                connected = TV_IP.equals(info.getIp());
+                if (listener == null) {
+                    return;
+                }
+                if (connected) {
+                    listener.onConnect(info, CONNECT_TYPE_LELINK);
+                } else {
                     listener.onDisconnect(info, CONNECT_FAILED, CONNECT_FAILED_UNREACHABLE);
                 }
             }
         });
     }
 
-    /** No connection is ever made, so there is nothing to disconnect. */
+    /** The user's own disconnect: the TV drops what it plays. */
     public void disConnect(LelinkServiceInfo info) {
-    }
-
-    public void startPlayMedia(LelinkPlayerInfo playerInfo) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ILelinkPlayerListener listener = playListener;
-                if (listener != null) {
-                    listener.onError(PLAY_ERROR, PLAY_ERROR_NOT_ONLINE);
+                if (info != null && TV_IP.equals(info.getIp())) {
+                    connected = false;
+                    loaded = false;
+                    playing = false;
                 }
             }
         });
     }
 
+    /** Plays the media on the connected TV from the start; no TV connected, or no URL, is an error. */
+    public void startPlayMedia(final LelinkPlayerInfo playerInfo) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ILelinkPlayerListener listener = playListener;
+                LelinkServiceInfo info = playerInfo == null ? null : playerInfo.getLelinkServiceInfo();
+                if (!connected || info == null || !TV_IP.equals(info.getIp())) {
+                    if (listener != null) {
+                        listener.onError(PLAY_ERROR, PLAY_ERROR_NOT_ONLINE);
+                    }
+                    return;
+                }
+                if (TextUtils.isEmpty(playerInfo.getUrl())) {
+                    if (listener != null) {
+                        listener.onError(PLAY_ERROR, PLAY_ERROR_NO_FILE);
+                    }
+                    return;
+                }
+                loaded = true;
+                position = 0;
+                if (listener != null) {
+                    listener.onLoading();
+                }
+                play();
+            }
+        });
+    }
+
     public void stopPlay() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!loaded) {
+                    return;
+                }
+                loaded = false;
+                playing = false;
+                mainHandler.removeCallbacks(tick);
+                ILelinkPlayerListener listener = playListener;
+                if (listener != null) {
+                    listener.onStop();
+                }
+            }
+        });
     }
 
     public void pause() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!playing) {
+                    return;
+                }
+                playing = false;
+                mainHandler.removeCallbacks(tick);
+                ILelinkPlayerListener listener = playListener;
+                if (listener != null) {
+                    listener.onPause();
+                }
+            }
+        });
     }
 
     public void resume() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loaded && !playing) {
+                    play();
+                }
+            }
+        });
     }
 
-    public void seekTo(int position) {
+    /** Seeks to {@code position} seconds within the media. */
+    public void seekTo(final int position) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!loaded) {
+                    return;
+                }
+                LelinkSourceSDK.this.position = Math.max(0, Math.min(position, DURATION_S));
+                ILelinkPlayerListener listener = playListener;
+                if (listener != null) {
+                    listener.onSeekComplete(LelinkSourceSDK.this.position);
+                    listener.onPositionUpdate(DURATION_S, LelinkSourceSDK.this.position);
+                }
+            }
+        });
     }
 
     public void setVolume(int volume) {
@@ -136,5 +267,17 @@ public class LelinkSourceSDK {
     }
 
     public void subVolume() {
+    }
+
+    /** Main thread: the TV plays on from its position. */
+    private void play() {
+        playing = true;
+        ILelinkPlayerListener listener = playListener;
+        if (listener != null) {
+            listener.onStart();
+            listener.onPositionUpdate(DURATION_S, position);
+        }
+        mainHandler.removeCallbacks(tick);
+        mainHandler.postDelayed(tick, TICK_MS);
     }
 }

@@ -351,9 +351,9 @@ class AliService : Service() {
         intent.putExtra("packId", playInfo.packId ?: 0)
         intent.putExtra("showPlayerView", 1)
 
-        // Request code 0 is reused for every content, so the system may match an existing
-        // PendingIntent whose extras came from earlier content.
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        // Request code 0 is reused for every content: FLAG_UPDATE_CURRENT puts this content's extras
+        // into the existing PendingIntent.
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createPlayer() {

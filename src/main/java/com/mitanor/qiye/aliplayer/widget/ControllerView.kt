@@ -406,9 +406,10 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
     /**
-     * Returns from the cast overlay to the normal controls. isDLNAing is not reset here.
+     * Returns from the cast overlay to the normal controls.
      */
     override fun exitDLNA() {
+        isDLNAing = false
         showControl()
     }
 
