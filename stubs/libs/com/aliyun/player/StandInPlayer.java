@@ -168,7 +168,8 @@ public class StandInPlayer implements AliPlayer {
     /** The length (ms) that the medium at this URL or file states, else the default. */
     private static long length(String uri) {
         try (InputStream in = uri.startsWith("http") ? new URL(uri).openStream() : new FileInputStream(uri)) {
-            Matcher m = Pattern.compile("([1-9]\\d*) s$").matcher(String.valueOf(new BufferedReader(new InputStreamReader(in)).readLine()));
+            String line = new BufferedReader(new InputStreamReader(in)).readLine();
+            Matcher m = Pattern.compile("([1-9]\\d*) s$").matcher(String.valueOf(line));
             return m.find() ? Long.parseLong(m.group(1)) * 1000 : defaultDurationMs;
         } catch (IOException e) {
             return defaultDurationMs;

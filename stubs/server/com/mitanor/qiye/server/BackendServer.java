@@ -155,7 +155,7 @@ public final class BackendServer {
                 return;
             }
             if (path.startsWith("/media/")) {
-                // a medium states its length (the seed's, in seconds), which the player stand-in reads as a player reads a file's
+                // a medium states its length (the seed's, in seconds), which the player stand-in reads
                 sendText(ex, 200, "application/octet-stream", "stand-in medium " + path + ", " + store.mediumSeconds(path) + " s");
                 return;
             }

@@ -538,7 +538,11 @@ final class LearnRoutes {
         // ---- invite posters ----
         r.get("/customer/sharingimage/template/list", q -> {
             q.customer();
-            return J.obj("imageTemplateVO", J.obj("sharingImageTemplateVOs", s.seed.get("shareTemplates").deepCopy(),
+            // each template with its own material and greeting
+            JsonArray templates = J.map(s.list("shareTemplates"), t -> J.merge(t.deepCopy(), J.obj(
+                    "sharingImageMaterialVOsBean", J.find(s.list("shareMaterials"), "id", J.i(t, "materialId")),
+                    "sharingImageExpressionVOsBean", J.find(s.list("shareExpressions"), "id", J.i(t, "expressionId")))));
+            return J.obj("imageTemplateVO", J.obj("sharingImageTemplateVOs", templates,
                     "sharingImageExpressionVOs", s.seed.get("shareExpressions").deepCopy(),
                     "sharingImageMaterialVOs", s.seed.get("shareMaterials").deepCopy()));
         });

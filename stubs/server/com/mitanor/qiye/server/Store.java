@@ -541,7 +541,8 @@ final class Store {
         List<JsonObject> list = history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
         String time = now();
         for (JsonObject h : list) { // the record replaced keeps its seconds of the same day
-            if (J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content")) && J.str(h, "time").startsWith(time.split(" ")[0])) {
+            if (J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content"))
+                    && J.str(h, "time").startsWith(time.split(" ")[0])) {
                 seconds += J.i(h, "readingDuration");
             }
         }
