@@ -18,6 +18,7 @@ import com.brivario.feelcircle.personal.list.PersonalListActivity
 import com.brivario.feelcircle.personal.msg.PersonalMsgListActivity
 import com.brivario.feelcircle.personal.publish.PersonalPublishActivity
 import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.common.activity.pack.PackDetailActivity
 import com.mitanor.qiye.server.BackendServer
 import com.mitanor.shukebase.bean.ThemeContent
 import com.mitanor.shukebase.util.AppInfoUtil
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The feel circle (jobs 79-85) as the app opens it through its FeelCircleComponent (job 92), against the backend stand-in. */
@@ -64,6 +66,34 @@ class FeelCircleJobsTest {
         val feed = driver.awaitStart(PersonalListActivity::class.java)
         awaitText(feed, "读书使人充实。")
         awaitText(feed, "有人一起读《活着》吗？")
+    }
+
+    /** 屏蔽此人 blocks the author of the row chosen, also after an earlier block in the same feed. */
+    @Test
+    fun job79EachBlockTakesTheAuthorOfTheRowChosen() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        fc("fc_action_list")
+        val feed = driver.awaitStart(PersonalListActivity::class.java)
+        for (name in listOf("陈书友", "王阅读")) {
+            var row = awaitText(feed, name)
+            while (row.findViewById<View>(R.id.ivShield) == null) row = row.parent as View
+            driver.tap(row.findViewById(R.id.ivShield))
+            driver.tap(clickable(find(ShadowDialog.getLatestDialog().window!!.decorView, "屏蔽此人")!!))
+            driver.await("$name to leave the feed") { feed.takeIf { name !in texts(it) } }
+        }
+    }
+
+    /** The course card of a post about a lesson opens the course, not the post. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi") // the start command's phone screen, where the post shows
+    fun job80TheCourseCardOfALessonPostOpensTheCourse() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        fc("fc_action_list")
+        val feed = driver.awaitStart(PersonalListActivity::class.java)
+        var row = awaitText(feed, "今天打卡《中国历史十二讲》第一讲。")
+        while (row.findViewById<View>(R.id.llContent) == null) row = row.parent as View
+        driver.tap(clickable(row.findViewById(R.id.llContent)))
+        driver.awaitStart(PackDetailActivity::class.java)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mitanor.qiye.domain.medal
 
 import com.mitanor.qiye.SignedInJobBase
 import com.mitanor.qiye.StartDriver
+import com.mitanor.qiye.domain.customer.MyMedalActivity
 import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,5 +21,13 @@ class MedalJobTest : SignedInJobBase() {
         assertEquals("已获得勋章1枚", shown.first { it.startsWith("已获得") })
         assertEquals(listOf("学习达人", "初次学习", "坚持七天", "社区之星", "首次发帖"),
             shown.subList(shown.indexOf("学习达人"), shown.indexOf("首次发帖") + 1))
+    }
+
+    /** 我的勋章 heads the medal grid with the customer's name and the count of medals won. */
+    @Test
+    fun job35MyMedalsHeadTheGridWithTheCustomerAndTheCount() {
+        val medals = open(StartDriver.PERSONAL_PHONE, MyMedalActivity::class.java) { IntentUtil.go2CommunityMyMedal(it) }
+        awaitText(medals.window.decorView, "林小读")
+        assertEquals(listOf("已获得勋章：2枚"), texts(medals).filter { it.startsWith("已获得") })
     }
 }

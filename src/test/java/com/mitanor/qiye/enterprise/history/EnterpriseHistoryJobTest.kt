@@ -3,10 +3,13 @@ package com.mitanor.qiye.enterprise.history
 import android.view.View
 import android.widget.ImageView
 import com.mitanor.qiye.R
+import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
 import com.mitanor.qiye.enterprise.EnterpriseJobTest
 import com.mitanor.qiye.enterprise.history.book.EnterpriseHistoryBookFragment
+import com.mitanor.qiye.enterprise.history.channel.EnterpriseHistoryChannelFragment
 import com.mitanor.qiye.enterprise.history.classroom.EnterpriseHistoryCrFragment
 import com.mitanor.qiye.utils.IntentUtil
+import com.mitanor.shukebase.bean.PlayerParameter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -32,5 +35,18 @@ class EnterpriseHistoryJobTest : EnterpriseJobTest() {
         // the material's type (3, PDF) picks its icon
         val icon = classroom()!!.findViewById<View>(R.id.rvHistory).let { find(it) { v -> v.id == R.id.ivIcon } as ImageView }
         assertEquals(R.mipmap.classroom_pdf, shadowOf(icon.drawable).createdFromResId)
+    }
+
+    /** A row of the 频道 tab opens its content in the player with the channel's queue. */
+    @Test
+    fun job50AChannelRowOpensItsContentInTheChannelsQueue() {
+        val history = open(EnterpriseHistoryActivity::class.java) { IntentUtil.go2History(it) }
+        driver.tap(history.findViewById(R.id.tvChannel))
+        val channel = { history.supportFragmentManager.fragments.filterIsInstance<EnterpriseHistoryChannelFragment>().firstOrNull()?.view }
+        awaitTexts("the channel contents studied", channel, R.id.tvTitle) { "非暴力沟通" in it }
+        tapText(channel()!!, "非暴力沟通")
+        driver.awaitStart(AliPlayerActivity::class.java)
+        val pp = driver.started.last().getSerializableExtra("pp") as PlayerParameter
+        assertEquals(5 to 205, pp.queueType to pp.contentId)
     }
 }

@@ -8,6 +8,7 @@ import com.mitanor.qiye.R
 import com.mitanor.qiye.enterprise.EnterpriseJobTest
 import com.mitanor.qiye.enterprise.main.discover.EnterpriseDiscoverFragment
 import com.mitanor.qiye.enterprise.main.home.EnterpriseHomeFragment
+import com.mitanor.qiye.enterprise.main.home.view.ModuleView
 import com.mitanor.qiye.enterprise.main.learn.EnterpriseLearnFragment
 import com.mitanor.qiye.enterprise.main.mine.EnterpriseMineFragment
 import com.mitanor.qiye.enterprise.specialarea.channel.content.ChannelContentDetailActivity
@@ -46,6 +47,14 @@ class EnterpriseMainJobsTest : EnterpriseJobTest() {
         assertEquals(listOf("示例科技"), texts(home, R.id.tvEnterpriseName))
         assertEquals(listOf("学习圈", "课堂", "排行榜", "读书专区"), texts(home.findViewById(R.id.mLayout)))
         assertEquals(listOf("新人必读书单"), texts(home, R.id.tvBookListTitle))
+    }
+
+    /** The circle's unread message, asked for when the home tab is selected, puts the dot on the 学习圈 shortcut. */
+    @Test
+    fun job45TheCircleShortcutShowsTheDotOfANewCircleMessage() {
+        val home = main().select("我的").select("首页").tab<EnterpriseHomeFragment>()
+        val circle = driver.await("the 学习圈 shortcut") { find(home) { it is ModuleView && texts(it) == listOf("学习圈") } }
+        driver.await("the dot on 学习圈") { circle.findViewById<View>(R.id.vMsg).takeIf { it.visibility == View.VISIBLE } }
     }
 
     @Test

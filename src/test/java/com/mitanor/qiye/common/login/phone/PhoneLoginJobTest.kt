@@ -77,6 +77,7 @@ class PhoneLoginJobTest {
         val wrong = ((first.toInt() + 1) % 10000).toString().padStart(4, '0')
         driver.type(captcha.findViewById(R.id.etVerifyCode), wrong)
         driver.tap(captcha.findViewById(R.id.tvConfirm))
+        driver.await("the captcha's error line") { captcha.findViewById<View>(R.id.tvInputError).takeIf { it.visibility == View.VISIBLE } }
         driver.idle(1000)
         assertEquals(last, server.lastSmsCode(phone))
 

@@ -18,6 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 17 and 19 from the personal 个人 tab: switch to the enterprise identity, or register an organisation. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +64,22 @@ class PersonalMineJobTest {
         driver.awaitStart(EnterpriseMainActivity::class.java)
         assertEquals("qiye_version", PrefUtils.getString("app_version"))
         assertEquals(301, AppInfoUtil.getClientId())
+    }
+
+    /** The enterprise 我的 tab: a customer with no personal identity is refused, and the switching dialog closes. */
+    @Test
+    fun job17ARefusedSwitchClosesTheSwitchingDialog() {
+        driver.signIn(StartDriver.ENTERPRISE_PHONE)
+        driver.launch()
+        val main = driver.awaitStart(EnterpriseMainActivity::class.java)
+        var tab = main.window.decorView.find("我的")!!
+        while (!tab.isClickable) tab = tab.parent as View
+        driver.tap(tab)
+        driver.tap(main.findViewById(R.id.tvChange))
+        val switching = ShadowDialog.getLatestDialog()
+        assertTrue(switching.window!!.decorView.find("正在切换至个人模式") != null)
+        driver.await("the switching dialog to close") { switching.takeIf { !it.isShowing } }
+        assertEquals("当前账号没有个人身份", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
