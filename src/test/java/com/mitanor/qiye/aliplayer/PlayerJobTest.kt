@@ -97,6 +97,22 @@ class PlayerJobTest {
     }
 
     @Test
+    fun job65NotificationOpensThePlayerOnWhatPlaysNow() {
+        play()
+        IntentUtil.go2Player(driver.app, PlayerParameter(204, PlayerQueue.QUEUE_TYPE_BOOK))
+        val second = driver.awaitStart(AliPlayerActivity::class.java)
+        driver.await("the second book in the player") { second.findViewById<TextView>(R.id.tvTotalTime)?.text?.takeIf { it == "18:00" } }
+        driver.tap(second.findViewById(R.id.ivStart))
+        val notifications = shadowOf(driver.app.getSystemService(NotificationManager::class.java))
+        val shown = driver.await("the notification of 影响力") {
+            notifications.allNotifications.lastOrNull()?.takeIf {
+                it.contentView.apply(driver.app, FrameLayout(driver.app)).findViewById<TextView>(R.id.tv_title).text == "影响力"
+            }
+        }
+        assertEquals(204, shadowOf(shown.contentIntent).savedIntent.getIntExtra("contentId", 0))
+    }
+
+    @Test
     fun job66UnpluggedHeadphonesPauseAndTheMediaKeyPlaysOn() {
         mainScreen()
         play()
