@@ -77,8 +77,8 @@ class HistoryContentBean {
             val historyContentList = ArrayList<HistoryContentBean>(list.size)
             list.forEach {
                 val historyContent = HistoryContentBean()
-                // Tagged with the list's type, so the adapter's intent opens a CHANNEL record by its
-                // zoneId and the others by contentId.
+                // Tagged with the list's type, so the adapter's intent opens a CHANNEL record in the
+                // channel's queue and the others as a book.
                 historyContent.contentType = type
                 // Record contentType 1 gets the video icon and 2 the audio icon. Any other value
                 // keeps icon 0.
