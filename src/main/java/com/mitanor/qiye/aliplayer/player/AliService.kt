@@ -311,10 +311,10 @@ class AliService : Service() {
         }
 
         // Request code 0 keeps this PendingIntent apart from the next button, which uses 1.
-        // Requests with equal codes and equal intents would share one PendingIntent.
+        // FLAG_UPDATE_CURRENT puts this state's extra into the PendingIntent that the code shares.
         var pendingIntent = PendingIntent.getBroadcast(
             this, 0,
-            playIntent, PendingIntent.FLAG_IMMUTABLE
+            playIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setImageViewResource(R.id.iv_play_pause, getPlayIconRes(isPlaying))
         remoteViews.setOnClickPendingIntent(R.id.iv_play_pause, pendingIntent)
