@@ -133,11 +133,15 @@ internal class StartDriver(val server: BackendServer) {
 
     fun startedAny(cls: Class<out Activity>): Boolean = started.any { it.component?.className == cls.name }
 
-    /** The dialog on screen, if it is of [cls]. */
-    fun <T : Dialog> dialog(cls: Class<T>): T? {
-        val d = ShadowDialog.getLatestDialog()
-        return if (cls.isInstance(d) && d.isShowing) cls.cast(d) else null
-    }
+    /** The dialogs on screen, the latest last. */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The dialog on screen of [cls], whichever dialog came up after it. */
+    fun <T : Dialog> dialog(cls: Class<T>): T? = dialogs().lastOrNull { cls.isInstance(it) }?.let { cls.cast(it) }
+
+    /** Waits until a dialog on screen (whichever is the latest) shows [text]. */
+    fun inDialog(text: String): TextView =
+        await("\"$text\" in a dialog") { dialogs().asReversed().firstNotNullOfOrNull { textView(it.window!!.decorView, text) } }
 
     /** A tap: the view's click, then a moment for the app to answer (taps come 400 ms apart, as a finger's do). */
     fun tap(view: View) {
@@ -212,6 +216,43 @@ internal class StartDriver(val server: BackendServer) {
                 visibleChild(root.getChildAt(i), id)?.let { return it }
             }
         }
+        return null
+    }
+
+    /** The text views shown under [root], in drawing order. */
+    fun shown(root: View?): List<TextView> {
+        if (root == null || root.visibility != View.VISIBLE) return emptyList()
+        if (root is TextView) return listOf(root)
+        if (root !is ViewGroup) return emptyList()
+        return (0 until root.childCount).flatMap { shown(root.getChildAt(it)) }
+    }
+
+    /** The texts shown under [root] (only those of views with [id] when given), in drawing order. */
+    fun texts(root: View?, id: Int = 0): List<String> = shown(root).filter { id == 0 || it.id == id }.map { it.text.toString() }
+
+    /** The text view shown under [root] that reads [text], or null. */
+    fun textView(root: View, text: String): TextView? = shown(root).firstOrNull { it.text.toString() == text }
+
+    /** Waits until [root] shows [text]. */
+    fun awaitText(root: View, text: String): TextView = await("\"$text\" to show") { textView(root, text) }
+
+    /** Waits until the texts under [root] (with [id]) pass [ok], and answers them. */
+    fun awaitTexts(what: String, root: () -> View?, id: Int = 0, ok: (List<String>) -> Boolean): List<String> =
+        await(what) { texts(root(), id).takeIf(ok) }
+
+    /** [view], or the row or button around it that takes the tap. */
+    fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+
+    /** Taps [view], or the row or button around it that takes the tap. */
+    fun tapAround(view: View) = tap(clickable(view))
+
+    /** Waits until [root] shows [text], then taps it as a finger on it would. */
+    fun tapText(root: View, text: String) = tapAround(awaitText(root, text))
+
+    /** The first view under [root] (itself included) that passes [match], shown or not. */
+    fun find(root: View, match: (View) -> Boolean): View? {
+        if (match(root)) return root
+        if (root is ViewGroup) (0 until root.childCount).forEach { i -> find(root.getChildAt(i), match)?.let { return it } }
         return null
     }
 

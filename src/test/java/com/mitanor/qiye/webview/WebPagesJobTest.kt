@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
-import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.qiye.webview.auth.AuthDialogFragment
 import com.mitanor.qiye.webview.temp.TempWebViewActivity
@@ -13,17 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The in-app web pages of the enterprise edition: the channel campaign, the fixed H5 pages and the authorisation pop-up. */
-class WebPagesJobTest : EnterpriseJobTest() {
+class WebPagesJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
-    private fun systemWeb(root: View) = find(root) { it is android.webkit.WebView } as android.webkit.WebView
+    private fun systemWeb(root: View) = driver.find(root) { it is android.webkit.WebView } as android.webkit.WebView
 
     @Test
     fun job55CampaignPageOpensTheChannelsEventUrl() {
         val page = open(TempWebViewActivity::class.java) { IntentUtil.go2TempWeb(it) }
-        awaitTexts("the event's title", { page.findViewById(R.id.titlebar) }) { "渠道专享活动" in it }
+        driver.awaitTexts("the event's title", { page.findViewById(R.id.titlebar) }) { "渠道专享活动" in it }
         assertEquals("${server.url()}/h5/channel/2002", loadedUrl(page.window.decorView))
     }
 
@@ -31,9 +30,9 @@ class WebPagesJobTest : EnterpriseJobTest() {
     fun job55ACustomerWhoIsNoChannelClientGetsTheServersBlockingMessage() {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         val page = open(TempWebViewActivity::class.java) { IntentUtil.go2TempWeb(it) }
-        val dialog = driver.await("the blocking dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(texts(dialog.window!!.decorView).contains("当前账号不是渠道客户，无法参加渠道活动"))
-        tapText(dialog.window!!.decorView, "确定")
+        val dialog = driver.inDialog("当前账号不是渠道客户，无法参加渠道活动").rootView
+        assertTrue(driver.texts(dialog).contains("当前账号不是渠道客户，无法参加渠道活动"))
+        driver.tapText(dialog, "确定")
         assertTrue(page.isFinishing)
     }
 

@@ -1,22 +1,21 @@
 package com.mitanor.qiye.domain.medal
 
-import com.mitanor.qiye.SignedInJobBase
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-class MedalJobTest : SignedInJobBase() {
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+class MedalJobTest : JobTestBase() {
 
     /** The enterprise medal card counts the medals won and lists every medal under its category. */
     @Test
     fun job35MedalCardCountsWonMedalsByCategory() {
         val medals = open(StartDriver.ENTERPRISE_PHONE, MedalActivity::class.java) { IntentUtil.go2EnterpriseMedal(it) }
-        awaitText(medals.window.decorView, "首次发帖")
-        val shown = texts(medals)
+        driver.awaitText(medals.window.decorView, "首次发帖")
+        val shown = driver.texts(medals.window.decorView)
         assertEquals("已获得勋章1枚", shown.first { it.startsWith("已获得") })
         assertEquals(listOf("学习达人", "初次学习", "坚持七天", "社区之星", "首次发帖"),
             shown.subList(shown.indexOf("学习达人"), shown.indexOf("首次发帖") + 1))

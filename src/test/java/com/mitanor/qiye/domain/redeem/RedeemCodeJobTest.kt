@@ -3,18 +3,17 @@ package com.mitanor.qiye.domain.redeem
 import android.view.View
 import android.widget.TextView
 import com.mitanor.qiye.R
-import com.mitanor.qiye.SignedInJobBase
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.personal.main.PersonalMainActivity
 import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class RedeemCodeJobTest : SignedInJobBase() {
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+class RedeemCodeJobTest : JobTestBase() {
 
     /** A valid code, typed loosely, is redeemed once and recorded; the same code again is refused. */
     @Test
@@ -28,8 +27,8 @@ class RedeemCodeJobTest : SignedInJobBase() {
 
         driver.type(redeem.findViewById<TextView>(R.id.etCode), "kecheng 2024")
         driver.tap(redeem.findViewById<View>(R.id.tvExchange))
-        inDialog("获得课程《高效沟通30讲》")
-        awaitText(redeem.window.decorView, "KECHENG2024") // the redeem record
+        driver.inDialog("获得课程《高效沟通30讲》")
+        driver.awaitText(redeem.window.decorView, "KECHENG2024") // the redeem record
 
         driver.type(redeem.findViewById<TextView>(R.id.etCode), "KECHENG2024")
         driver.tap(redeem.findViewById<View>(R.id.tvExchange))

@@ -3,7 +3,8 @@ package com.mitanor.qiye.enterprise.history
 import android.view.View
 import android.widget.ImageView
 import com.mitanor.qiye.R
-import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import com.mitanor.qiye.JobTestBase
+import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.history.book.EnterpriseHistoryBookFragment
 import com.mitanor.qiye.enterprise.history.classroom.EnterpriseHistoryCrFragment
 import com.mitanor.qiye.utils.IntentUtil
@@ -11,26 +12,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-class EnterpriseHistoryJobTest : EnterpriseJobTest() {
+class EnterpriseHistoryJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
     @Test
     fun job50BookHistoryIsFilteredByProgress() {
         val history = open(EnterpriseHistoryActivity::class.java) { IntentUtil.go2History(it) }
         val books = history.supportFragmentManager.fragments.filterIsInstance<EnterpriseHistoryBookFragment>().first().requireView()
         val list = { books.findViewById<View>(R.id.rvHistory) }
-        assertEquals(listOf("非暴力沟通", "金字塔原理"), awaitTexts("all books studied", list, R.id.tvTitle) { it.isNotEmpty() })
+        assertEquals(listOf("非暴力沟通", "金字塔原理"), driver.awaitTexts("all books studied", list, R.id.tvTitle) { it.isNotEmpty() })
         driver.tap(books.findViewById(R.id.tvProgress))
         driver.tap(books.findViewById(R.id.tvProgress2)) // 已学完
-        assertEquals(listOf("金字塔原理"), awaitTexts("the books learned", list, R.id.tvTitle) { it.size == 1 })
+        assertEquals(listOf("金字塔原理"), driver.awaitTexts("the books learned", list, R.id.tvTitle) { it.size == 1 })
         driver.tap(books.findViewById(R.id.tvProgress1)) // 学习中
-        assertEquals(listOf("非暴力沟通"), awaitTexts("the books in progress", list, R.id.tvTitle) { it == listOf("非暴力沟通") })
+        assertEquals(listOf("非暴力沟通"), driver.awaitTexts("the books in progress", list, R.id.tvTitle) { it == listOf("非暴力沟通") })
 
         driver.tap(history.findViewById(R.id.tvClassroom))
         val classroom = { history.supportFragmentManager.fragments.filterIsInstance<EnterpriseHistoryCrFragment>().firstOrNull()?.view }
-        assertEquals(listOf("新员工入职培训", "员工手册"), awaitTexts("the materials studied", classroom) { "员工手册" in it }
+        assertEquals(listOf("新员工入职培训", "员工手册"), driver.awaitTexts("the materials studied", classroom) { "员工手册" in it }
             .filter { it == "新员工入职培训" || it == "员工手册" })
         // the material's type (3, PDF) picks its icon
-        val icon = classroom()!!.findViewById<View>(R.id.rvHistory).let { find(it) { v -> v.id == R.id.ivIcon } as ImageView }
+        val icon = classroom()!!.findViewById<View>(R.id.rvHistory).let { driver.find(it) { v -> v.id == R.id.ivIcon } as ImageView }
         assertEquals(R.mipmap.classroom_pdf, shadowOf(icon.drawable).createdFromResId)
     }
 }

@@ -2,23 +2,24 @@ package com.mitanor.qiye.enterprise.invite
 
 import androidx.recyclerview.widget.RecyclerView
 import com.mitanor.qiye.R
-import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import com.mitanor.qiye.JobTestBase
+import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-class InviteStudentJobTest : EnterpriseJobTest() {
+class InviteStudentJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
     @Test
     fun job56AdminSavesTheJoinModeAndTheInvitePageReadsItBack() {
         val main = main()
-        tapText(main.findViewById(R.id.nav), "我的")
+        driver.tapText(main.findViewById(R.id.nav), "我的")
         driver.await("the admin's entries") { main.findViewById<android.view.View>(R.id.tvInviteStudent).takeIf { it.isShown } }
         driver.tap(main.findViewById(R.id.tvInviteStudent))
         val invite = driver.awaitStart(InviteStudentActivity::class.java)
-        awaitTexts("the seed's join mode", { invite.findViewById(R.id.tvVerifyType) }) { it == listOf("人工审核模式") }
-        assertEquals(listOf("${server.url()}/h5/invite/301"), texts(invite.findViewById(R.id.tvInviteInfo)))
+        driver.awaitTexts("the seed's join mode", { invite.findViewById(R.id.tvVerifyType) }) { it == listOf("人工审核模式") }
+        assertEquals(listOf("${server.url()}/h5/invite/301"), driver.texts(invite.findViewById(R.id.tvInviteInfo)))
 
         driver.tap(invite.findViewById(R.id.llVerify))
         val modes = driver.awaitStart(VerifyStateActivity::class.java)
@@ -27,6 +28,6 @@ class InviteStudentJobTest : EnterpriseJobTest() {
         driver.await("the switch to be saved") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "切换成功" } }
 
         val again = open(InviteStudentActivity::class.java) { IntentUtil.go2InviteStudent(it) }
-        awaitTexts("the saved join mode", { again.findViewById(R.id.tvVerifyType) }) { it == listOf("自由加入模式") }
+        driver.awaitTexts("the saved join mode", { again.findViewById(R.id.tvVerifyType) }) { it == listOf("自由加入模式") }
     }
 }

@@ -2,7 +2,8 @@ package com.mitanor.qiye.enterprise.search
 
 import android.widget.TextView
 import com.mitanor.qiye.R
-import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import com.mitanor.qiye.JobTestBase
+import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.main.library.search.EnterpriseSearchBookActivity
 import com.mitanor.qiye.enterprise.search.base.EnterpriseSearchActivity
 import com.mitanor.qiye.utils.IntentUtil
@@ -10,14 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class EnterpriseSearchJobTest : EnterpriseJobTest() {
+class EnterpriseSearchJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
     @Test
     fun job49SearchCountsCoursesAndBooksOfTheKeyword() {
         val search = open(EnterpriseSearchActivity::class.java) { IntentUtil.go2Search(it) }
         driver.type(search.findViewById<TextView>(R.id.editText), "管理")
         driver.tap(search.findViewById(R.id.tvSearch))
-        val shown = awaitTexts("the results", { search.findViewById(R.id.fl) }) { "课程 (2)" in it }
+        val shown = driver.awaitTexts("the results", { search.findViewById(R.id.fl) }) { "课程 (2)" in it }
         assertTrue(shown.containsAll(listOf("书籍 (1)", "管理者的第一课", "时间管理实战")))
     }
 
@@ -27,6 +28,6 @@ class EnterpriseSearchJobTest : EnterpriseJobTest() {
         driver.type(search.findViewById<TextView>(R.id.editText), "原则")
         driver.tap(search.findViewById(R.id.tvSearch))
         // title or summary holding the keyword
-        assertEquals(listOf("原则", "影响力"), awaitTexts("the books", { search.findViewById(R.id.rvList) }, R.id.tvTitle) { it.isNotEmpty() })
+        assertEquals(listOf("原则", "影响力"), driver.awaitTexts("the books", { search.findViewById(R.id.rvList) }, R.id.tvTitle) { it.isNotEmpty() })
     }
 }

@@ -2,38 +2,18 @@ package com.mitanor.qiye.enterprise.setting
 
 import android.view.View
 import android.widget.TextView
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.setting.client.EnterpriseChooseClientActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /** Job 16: the enterprise settings (a WeChat binding that fails, the way to another organisation). */
-@RunWith(RobolectricTestRunner::class)
-class EnterpriseSettingJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class EnterpriseSettingJobTest : JobTestBase() {
 
     @Test
     fun job16FailedWeChatBindStaysUnboundAndSwitchOrganisationOpensTheChoice() {

@@ -6,7 +6,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mitanor.qiye.R
-import com.mitanor.qiye.enterprise.EnterpriseJobTest
+import com.mitanor.qiye.JobTestBase
+import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.specialarea.channel.content.ChannelContentDetailActivity
 import com.mitanor.qiye.enterprise.specialarea.channel.content.list.ContentListActivity
 import com.mitanor.qiye.enterprise.specialarea.channel.pay.ChannelPayActivity
@@ -18,14 +19,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-class ChannelJobTest : EnterpriseJobTest() {
+class ChannelJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
     @Test
     fun job53ChannelListOffersActivationOnlyWithCouponsAndAChannelListsItsContents() {
         val list = open(ChannelListActivity::class.java) { IntentUtil.go2ChannelList(it) }
         assertEquals(listOf("行业资讯专区", "读书会专区"),
-            awaitTexts("the channels", { list.findViewById(R.id.rv) }, R.id.tvTitle) { it.isNotEmpty() })
-        tapText(list.findViewById(R.id.rv), "读书会专区") // the organisation holds no coupon for it
+            driver.awaitTexts("the channels", { list.findViewById(R.id.rv) }, R.id.tvTitle) { it.isNotEmpty() })
+        driver.tapText(list.findViewById(R.id.rv), "读书会专区") // the organisation holds no coupon for it
         val detail = driver.awaitStart(ChannelContentDetailActivity::class.java)
         val button = driver.await("the detail") { detail.findViewById<Button>(R.id.btActive).takeIf { it.visibility == View.VISIBLE } }
         assertEquals("暂不可激活", button.text.toString())
@@ -34,9 +35,9 @@ class ChannelJobTest : EnterpriseJobTest() {
         val contents = open(ContentListActivity::class.java) { IntentUtil.go2ContentList(it, 701, "行业资讯专区") }
         val rows = contents.findViewById<RecyclerView>(R.id.rv)
         assertEquals(listOf("高效能人士的七个习惯", "原则"),
-            awaitTexts("the channel's contents", { rows }, R.id.tvTitle) { it.isNotEmpty() }.take(2))
+            driver.awaitTexts("the channel's contents", { rows }, R.id.tvTitle) { it.isNotEmpty() }.take(2))
         assertEquals(4, (rows.adapter as BaseQuickAdapter<*, *>).data.size)
-        assertEquals(listOf("2024-01-01 至 2030-12-31"), texts(contents.findViewById(R.id.tvDeadLine)))
+        assertEquals(listOf("2024-01-01 至 2030-12-31"), driver.texts(contents.findViewById(R.id.tvDeadLine)))
     }
 
     @Test
@@ -45,7 +46,7 @@ class ChannelJobTest : EnterpriseJobTest() {
         val button = driver.await("the detail") { detail.findViewById<Button>(R.id.btActive).takeIf { it.text == "立即激活" } }
         driver.tap(button)
         val pay = driver.awaitStart(ChannelPayActivity::class.java)
-        awaitTexts("the coupons", { pay.findViewById(R.id.tvCouponCount) }) { it == listOf("1张可用") }
+        driver.awaitTexts("the coupons", { pay.findViewById(R.id.tvCouponCount) }) { it == listOf("1张可用") }
         driver.tap(pay.findViewById(R.id.btPay))
         val check = driver.await("the confirmation") { pay.supportFragmentManager.findFragmentByTag(PayCheckDialog::class.java.name) as DialogFragment? }
         driver.tap(check.requireView().findViewById(R.id.tvDetermine))
