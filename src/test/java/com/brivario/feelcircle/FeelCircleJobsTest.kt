@@ -1,8 +1,5 @@
 package com.brivario.feelcircle
 
-import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -17,41 +14,20 @@ import com.brivario.feelcircle.personal.home.PersonalHomeActivity
 import com.brivario.feelcircle.personal.list.PersonalListActivity
 import com.brivario.feelcircle.personal.msg.PersonalMsgListActivity
 import com.brivario.feelcircle.personal.publish.PersonalPublishActivity
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.shukebase.bean.ThemeContent
 import com.mitanor.shukebase.util.AppInfoUtil
 import com.mitanor.shukehttp.retrofit.RetrofitManager
 import com.mitanor.shukeui.comment.CommentApi
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The feel circle (jobs 79-85) as the app opens it through its FeelCircleComponent (job 92), against the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class FeelCircleJobsTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class FeelCircleJobsTest : JobTestBase() {
 
     private fun fc(action: String, vararg params: Pair<String, Any>) = CC.obtainBuilder("FeelCircleComponent")
         .setContext(driver.app).setActionName(action).apply { params.forEach { addParam(it.first, it.second) } }
@@ -62,8 +38,8 @@ class FeelCircleJobsTest {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         assertTrue(fc("fc_action_list").isSuccess)
         val feed = driver.awaitStart(PersonalListActivity::class.java)
-        awaitText(feed, "读书使人充实。")
-        awaitText(feed, "有人一起读《活着》吗？")
+        driver.awaitText(feed.window.decorView, "读书使人充实。")
+        driver.awaitText(feed.window.decorView, "有人一起读《活着》吗？")
     }
 
     @Test
@@ -71,12 +47,12 @@ class FeelCircleJobsTest {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         assertTrue(fc("fc_action_detail", "commentId" to 9004).isSuccess)
         val detail = driver.awaitStart(PersonalDetailActivity::class.java)
-        awaitText(detail, "有人一起读《活着》吗？")
+        driver.awaitText(detail.window.decorView, "有人一起读《活着》吗？")
         assertEquals("活着", detail.findViewById<TextView>(R.id.tvContentTitle).text.toString())
 
         driver.type(detail.findViewById(R.id.etComment), "我也在读")
         driver.tap(detail.findViewById(R.id.tvSend))
-        awaitText(detail, "我也在读")
+        driver.awaitText(detail.window.decorView, "我也在读")
         val again = runBlocking { RetrofitManager.getApiService(PersonalApi::class.java).getFCDetail(9004, 0) }.data
         assertEquals(listOf("我也在读"), again!!.post!!.reviewList!!.map { it.reviewBody })
     }
@@ -95,8 +71,8 @@ class FeelCircleJobsTest {
 
         fc("fc_action_homepage", "clientCustomerId" to AppInfoUtil.getClientCustomId())
         val home = driver.awaitStart(PersonalHomeActivity::class.java)
-        awaitText(home, "角色转变这一讲很受用")
-        assertTrue(texts(home).containsAll(listOf("今天", "管理者的第一课", "管理者的第一课·第1讲")))
+        driver.awaitText(home.window.decorView, "角色转变这一讲很受用")
+        assertTrue(driver.texts(home.window.decorView).containsAll(listOf("今天", "管理者的第一课", "管理者的第一课·第1讲")))
     }
 
     /** The organisation's classrooms can be picked, as the client's checkPortAmount allows. */
@@ -108,8 +84,8 @@ class FeelCircleJobsTest {
         driver.tap(publish.findViewById(R.id.clSelectTheme))
         val picker = driver.awaitStart(EnterpriseSearchActivity::class.java)
         picker.findViewById<ViewPager2>(R.id.vp).setCurrentItem(2, false)
-        val course = awaitText(picker, "# 新员工入职培训")
-        driver.tap(clickable(course))
+        val course = driver.awaitText(picker.window.decorView, "# 新员工入职培训")
+        driver.tapAround(course)
         val chosen = shadowOf(picker).resultIntent.getSerializableExtra("value") as ThemeContent
         assertEquals(3 to 801, chosen.contentType to chosen.id)
     }
@@ -119,8 +95,8 @@ class FeelCircleJobsTest {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         assertTrue(fc("fc_action_msg_all_list", "isRecordType" to false).isSuccess)
         val messages = driver.awaitStart(PersonalMsgListActivity::class.java)
-        awaitText(messages, "陈书友")
-        awaitText(messages, "读书使人充实。")
+        driver.awaitText(messages.window.decorView, "陈书友")
+        driver.awaitText(messages.window.decorView, "读书使人充实。")
     }
 
     @Test
@@ -129,30 +105,15 @@ class FeelCircleJobsTest {
         runBlocking { RetrofitManager.getApiService(CommentApi::class.java).shield(2101) }
         assertTrue(fc("fc_action_block_list").isSuccess)
         val blocks = driver.awaitStart(PersonalBlockListActivity::class.java)
-        awaitText(blocks, "陈书友")
+        driver.awaitText(blocks.window.decorView, "陈书友")
         driver.tap(blocks.findViewById(R.id.tvDelete))
-        driver.tap(clickable(find(ShadowDialog.getLatestDialog().window!!.decorView, "确认")!!))
-        driver.await("the user to leave the list") { blocks.takeIf { "陈书友" !in texts(it) } }
+        driver.tapAround(driver.inDialog("确认"))
+        driver.await("the user to leave the list") { blocks.takeIf { "陈书友" !in driver.texts(it.window.decorView) } }
         assertEquals(0, runBlocking { RetrofitManager.getApiService(PersonalApi::class.java).getBlockList(1) }.data!!.list.size)
     }
 
-    private fun awaitText(a: Activity, text: String): View =
-        driver.await("\"$text\" on ${a.javaClass.simpleName}") { find(a.window.decorView, text) }
 
-    private fun find(v: View, text: String): View? {
-        if (v.visibility != View.VISIBLE) return null
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
 
-    private fun texts(a: Activity): List<String> = mutableListOf<String>().also { collect(a.window.decorView, it) }
 
-    private fun collect(v: View, out: MutableList<String>) {
-        if (v.visibility != View.VISIBLE) return
-        if (v is TextView) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
-    }
 
-    private fun clickable(v: View): View = if (v.isClickable) v else clickable(v.parent as View)
 }

@@ -1,9 +1,6 @@
 package com.brivario.homework
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.billy.cc.core.component.CC
@@ -14,53 +11,32 @@ import com.brivario.homework.ui.doing.HWDoAssignmentVM
 import com.brivario.homework.ui.list.HWListActivity
 import com.brivario.homework.ui.result.HWResultActivity
 import com.brivario.homework.ui.start.HWStartActivity
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.shukebase.bean.PlayerParameter
 import com.mitanor.shukehttp.retrofit.RetrofitManager
 import com.mitanor.shukeui.utils.lastTime
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Homework (jobs 86-88) as the app opens it through its HomeWorkComponent (job 93), against the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class HomeWorkJobsTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class HomeWorkJobsTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
     @Test
     fun job86And93TheListKeepsBookAndCourseAssignmentsApart() {
         assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName("home_work_action_list").setContext(driver.app)
             .build().call().isSuccess)
         val list = driver.awaitStart(HWListActivity::class.java)
-        awaitText(list, "高效能人士的七个习惯·读后测验")
-        assertFalse("管理者的第一课·课后作业" in texts(list))
+        driver.awaitText(list.window.decorView, "高效能人士的七个习惯·读后测验")
+        assertFalse("管理者的第一课·课后作业" in driver.texts(list.window.decorView))
 
         list.findViewById<ViewPager2>(R.id.vpHwList).setCurrentItem(1, false)
-        awaitText(list, "管理者的第一课·课后作业")
+        driver.awaitText(list.window.decorView, "管理者的第一课·课后作业")
     }
 
     /** The player's homework entry (its play info lists a type 4 attachment) opens the assignment, answered and handed in. */
@@ -68,9 +44,9 @@ class HomeWorkJobsTest {
     fun job87And93ThePlayersHomeworkEntryLeadsThroughTheAssignmentToItsResult() {
         IntentUtil.go2Player(driver.app, PlayerParameter(301, 2))
         val player = driver.awaitStart(AliPlayerActivity::class.java)
-        tap(clickable(awaitText(player, "作业")))
+        tap(driver.clickable(driver.awaitText(player.window.decorView, "作业")))
         val start = driver.awaitStart(HWStartActivity::class.java)
-        awaitText(start, "管理者的第一课·课后作业")
+        driver.awaitText(start.window.decorView, "管理者的第一课·课后作业")
         tap(start.findViewById(R.id.tvStart))
 
         val doing = driver.awaitStart(HWDoAssignmentActivity::class.java)
@@ -82,7 +58,7 @@ class HomeWorkJobsTest {
         driver.idle(100)
         tap(doing.findViewById(R.id.tvNext))
         val result = driver.awaitStart(HWResultActivity::class.java)
-        awaitText(result, "恭喜你通过了作业")
+        driver.awaitText(result.window.decorView, "恭喜你通过了作业")
     }
 
     /** After a failed hand-in the player's homework entry opens the result, which offers a redo; the analysis marks the wrong answer. */
@@ -94,14 +70,14 @@ class HomeWorkJobsTest {
         }
         IntentUtil.go2Player(driver.app, PlayerParameter(301, 2))
         val player = driver.awaitStart(AliPlayerActivity::class.java)
-        tap(clickable(awaitText(player, "作业")))
+        tap(driver.clickable(driver.awaitText(player.window.decorView, "作业")))
         val result = driver.awaitStart(HWResultActivity::class.java)
-        awaitText(result, "很遗憾，未通过作业")
+        driver.awaitText(result.window.decorView, "很遗憾，未通过作业")
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.tvReMakeQuestion).visibility)
 
         tap(result.findViewById(R.id.tvSeeAnalyze))
         val analysis = driver.awaitStart(HWAnalyzeActivity::class.java)
-        awaitText(analysis, "回答错误")
+        driver.awaitText(analysis.window.decorView, "回答错误")
     }
 
     private fun tap(v: View) {
@@ -109,23 +85,8 @@ class HomeWorkJobsTest {
         driver.tap(v)
     }
 
-    private fun awaitText(a: Activity, text: String): View =
-        driver.await("\"$text\" on ${a.javaClass.simpleName}") { find(a.window.decorView, text) }
 
-    private fun find(v: View, text: String): View? {
-        if (v.visibility != View.VISIBLE) return null
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
 
-    private fun texts(a: Activity): List<String> = mutableListOf<String>().also { collect(a.window.decorView, it) }
 
-    private fun collect(v: View, out: MutableList<String>) {
-        if (v.visibility != View.VISIBLE) return
-        if (v is TextView) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
-    }
 
-    private fun clickable(v: View): View = if (v.isClickable) v else clickable(v.parent as View)
 }

@@ -2,33 +2,12 @@ package com.mitanor.qiye
 
 import android.content.Intent
 import com.mitanor.qiye.common.activity.pack.PackDetailActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 4: a push click opens PushActivity, which relaunches the splash with the message; the splash routes it. */
-@RunWith(RobolectricTestRunner::class)
-class PushJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class PushJobTest : JobTestBase() {
 
     @Test
     fun job4PushClickRelaunchesTheSplashWhichOpensThePushedPack() {

@@ -7,37 +7,16 @@ import com.mitanor.qiye.common.login.phone.PhoneLoginActivity
 import com.mitanor.qiye.domain.guide.GuideActivity
 import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.ui.dialog.PrivacyDialog
 import com.mitanor.shukebase.util.AppInfoUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The rules the start job rests on: where the splash leads, which edition a login opens, and an expired login. */
-@RunWith(RobolectricTestRunner::class)
-class StartRulesTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class StartRulesTest : JobTestBase() {
 
     /** Privacy agreed and guide seen before (a later launch). */
     private fun notFirstRun() {

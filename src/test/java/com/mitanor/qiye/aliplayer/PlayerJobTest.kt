@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.aliyun.player.StandInPlayer
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.aliplayer.player.PlayInstance
@@ -16,7 +17,6 @@ import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
 import com.mitanor.qiye.personal.main.PersonalMainActivity
 import com.mitanor.qiye.receiver.RemoteControlReceiver
 import com.mitanor.qiye.receiver.StatusReceiver
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.shukebase.bean.PlayerParameter
 import com.mitanor.shukebase.bean.PlayerQueue
@@ -25,9 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -35,27 +33,19 @@ import org.robolectric.android.controller.ActivityController
  * The player, its service and notification, the headset and media keys, and the play bar: the personal customer
  * plays 高效能人士的七个习惯 (900 s), which the seed has at 45 %.
  */
-@RunWith(RobolectricTestRunner::class)
-class PlayerJobTest {
+class PlayerJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
     private var main: ActivityController<PersonalMainActivity>? = null
     private val playing get() = PlayInstance.get().isPlaying()
 
     @Before
-    fun setUp() {
+    fun prepare() {
         StandInPlayer.setDefaultDurationMs(900_000)
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
     }
 
     @After
-    fun tearDown() {
+    fun cleanUp() {
         runCatching { main?.pause()?.stop()?.destroy() }
-        driver.closeAll()
-        server.stop()
         StandInPlayer.setDefaultDurationMs(3 * 60 * 1000)
     }
 
@@ -88,7 +78,7 @@ class PlayerJobTest {
     fun job65NotificationShowsWhatPlaysAndItsPauseButtonPauses() {
         play()
         val notifications = shadowOf(driver.app.getSystemService(NotificationManager::class.java))
-        val shown = driver.await("the player's notification") { notifications.allNotifications.lastOrNull() }
+        val shown = driver.await("the player's notification") { notifications.allNotifications.lastOrNull { it.contentView != null } }
         val view = shown.contentView.apply(driver.app, FrameLayout(driver.app))
         assertEquals("高效能人士的七个习惯", view.findViewById<TextView>(R.id.tv_title).text.toString())
 

@@ -3,39 +3,18 @@ package com.mitanor.qiye.cc
 import android.app.Activity
 import android.content.Intent
 import com.billy.cc.core.component.CC
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
 import com.mitanor.qiye.common.activity.book.BookDetailActivity
 import com.mitanor.qiye.common.activity.pack.PackDetailActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.shukebase.bean.PlayerParameter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** AppComponent (job 91) as the feature modules call it (FCIntentUtils.go2Book / go2ContentByType). */
-@RunWith(RobolectricTestRunner::class)
-class AppComponentJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class AppComponentJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
     private fun app(action: String, vararg params: Pair<String, Any>, opens: Class<out Activity>): Intent {
         val result = CC.obtainBuilder("AppComponent").setContext(driver.app).setActionName(action)

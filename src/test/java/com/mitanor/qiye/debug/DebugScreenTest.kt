@@ -3,39 +3,18 @@ package com.mitanor.qiye.debug
 import android.content.Intent
 import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
-import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.login.phone.PhoneLoginActivity
 import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.shukebase.util.AppInfoUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 95: the debug screen's mode switch and debug login, through the LoginComponent. */
-@RunWith(RobolectricTestRunner::class)
-class DebugScreenTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class DebugScreenTest : JobTestBase() {
 
     private fun debugScreen() = driver.show(DebugActivity::class.java, Intent(driver.app, DebugActivity::class.java))
 

@@ -4,39 +4,24 @@ import android.Manifest
 import android.app.Activity
 import android.widget.TextView
 import com.mitanor.base.utils.FileUtils
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Classroom documents of the enterprise customer: the screen for the type shows the document it downloaded. */
-@RunWith(RobolectricTestRunner::class)
-class DocumentJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
+class DocumentJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
 
     @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.ENTERPRISE_PHONE)
+    fun prepare() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
     }
 
     private fun <T : Activity> open(material: Int, type: Int, cls: Class<T>, titleId: Int, title: String, doc: String) {

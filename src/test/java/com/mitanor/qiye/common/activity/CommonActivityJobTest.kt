@@ -1,12 +1,12 @@
 package com.mitanor.qiye.common.activity
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.activity.balance.MyBalanceActivity
@@ -16,50 +16,19 @@ import com.mitanor.qiye.common.activity.gold.MyGoldActivity
 import com.mitanor.qiye.common.activity.pack.PackDetailActivity
 import com.mitanor.qiye.common.pay.recharge.RechargeActivity
 import com.mitanor.qiye.domain.customer.WithdrawalsActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.ui.popupwinwows.ShareBottomDialog
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.qiye.webview.OrgWebViewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /** The detail, certificate, image, wallet and about screens, each opened by the app's own Intent. */
-@RunWith(RobolectricTestRunner::class)
-class CommonActivityJobTest {
+class CommonActivityJobTest : JobTestBase() {
 
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
 
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T : Activity> open(phone: String, cls: Class<T>, go: (Context) -> Unit): T {
-        driver.signIn(phone)
-        go(driver.app)
-        return driver.awaitStart(cls)
-    }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -92,7 +61,7 @@ class CommonActivityJobTest {
         val sheet = driver.await("the share sheet") {
             book.supportFragmentManager.findFragmentByTag("ShareBottomDialog1") as? ShareBottomDialog
         }
-        val offered = texts(sheet.dialog!!.window!!.decorView)
+        val offered = driver.texts(sheet.dialog!!.window!!.decorView)
         assertTrue(offered.toString(), offered.containsAll(listOf("微信好友", "朋友圈", "取消")))
         assertTrue(ShadowToast.getTextOfLatestToast() != "未知错误")
     }
@@ -100,8 +69,8 @@ class CommonActivityJobTest {
     @Test
     fun job63PackDetailShowsThePackAndItsChapters() {
         val pack = open(StartDriver.PERSONAL_PHONE, PackDetailActivity::class.java) { IntentUtil.go2PackDetail(it, 101) }
-        driver.await("the chapter list") { texts(pack.window.decorView).takeIf { "管理者的第一课·第4讲" in it } }
-        val shown = texts(pack.window.decorView)
+        driver.await("the chapter list") { driver.texts(pack.window.decorView).takeIf { "管理者的第一课·第4讲" in it } }
+        val shown = driver.texts(pack.window.decorView)
         assertEquals("管理者的第一课", pack.text(R.id.tvBarTitle))
         assertTrue(shown.containsAll(listOf("第一章 角色转变", "第二章 带领团队", "管理者的第一课·第1讲")))
     }

@@ -2,37 +2,17 @@ package com.mitanor.qiye.common.base
 
 import com.mitanor.base.utils.DebugUtil
 import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.ui.dialog.AdDialogFragment
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 5, 7 and 9: what the main-screen shell does on create (push tags and alias, the customer's pop-up ad). */
-@RunWith(RobolectricTestRunner::class)
-class MainShellJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class MainShellJobTest : JobTestBase() {
 
     @Test
     fun job5And7EnterpriseMainScreenTagsThePushWithTheOrganisation() {

@@ -2,41 +2,20 @@ package com.mitanor.qiye.common.pay
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.pay.order.OrderActivity
 import com.mitanor.qiye.common.pay.recharge.adapter.PayMethodAdapter
 import com.mitanor.qiye.common.pay.recharge.RechargeActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Recharging coins and unlocking with coins, for a customer whose balances are zero; nothing here gets paid. */
-@RunWith(RobolectricTestRunner::class)
-class PayJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class PayJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
     @Test
     fun job75RechargeOffersThePayMethodsAndCreatesAnUnpaidOrder() {

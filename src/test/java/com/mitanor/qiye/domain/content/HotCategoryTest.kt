@@ -1,47 +1,19 @@
 package com.mitanor.qiye.domain.content
 
 import android.app.Activity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
-import com.mitanor.qiye.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Books by tag: 最热 and 最新 order the tag's books by readers and by publishing date. */
-@RunWith(RobolectricTestRunner::class)
-class HotCategoryTest {
+class HotCategoryTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
 
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
-
-    private fun texts(v: View): List<TextView> = when (v) {
-        is TextView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun Activity.shown(text: String) = texts(window.decorView).firstOrNull { it.isShown && it.text.toString() == text }
 
     private fun first(category: Activity, title: String) =
         category.findViewById<ViewGroup>(R.id.recyclerView)?.getChildAt(0)?.findViewById<TextView>(R.id.book_tilte_text)

@@ -1,10 +1,10 @@
 package com.mitanor.qiye.domain.download
 
 import android.widget.TextView
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.shukebase.bean.PlayerParameter
 import com.mitanor.shukebase.db.MusicBean
@@ -12,29 +12,13 @@ import com.mitanor.qiye.db.MusicBeanDaoHelper
 import com.mitanor.shukebase.util.AppInfoUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The downloads screen lists the customer's downloaded audio and plays it from the downloads queue. */
-@RunWith(RobolectricTestRunner::class)
-class DownloadJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-        driver.signIn(StartDriver.PERSONAL_PHONE)
-    }
+class DownloadJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
     @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
+    fun cleanUp() {
         MusicBeanDaoHelper.getInstance().deleteAll()
     }
 

@@ -3,9 +3,9 @@ package com.mitanor.qiye.personal.setting
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.flyco.dialog.widget.NormalDialog
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.login.phone.PhoneLoginActivity
@@ -16,32 +16,17 @@ import com.mitanor.shukebase.util.AppInfoUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 8 and 15: the update check and the personal settings (WeChat binding, logout). */
-@RunWith(RobolectricTestRunner::class)
-class PersonalSettingJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
+class PersonalSettingJobTest : JobTestBase() {
 
     @After
-    fun tearDown() {
+    fun cleanUp() {
         System.clearProperty(BackendServer.NEW_VERSION_PROPERTY)
-        driver.closeAll()
-        server.stop()
     }
 
     private fun openSettings(): PersonalSettingActivity {
@@ -50,11 +35,6 @@ class PersonalSettingJobTest {
         return driver.awaitStart(PersonalSettingActivity::class.java)
     }
 
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
 
     @Test
     fun job8UpdateCheckWarnsOnMobileDataAndOffersTheNewerVersionOnWifi() {
@@ -63,7 +43,7 @@ class PersonalSettingJobTest {
 
         driver.tap(settings.findViewById(R.id.flUpdate))
         val warning = driver.await("the mobile-data warning") { driver.dialog(NormalDialog::class.java) }
-        driver.tap(warning.window!!.decorView.find("取消")!!)
+        driver.tap(driver.textView(warning.window!!.decorView, "取消")!!)
 
         val cm = driver.app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -86,7 +66,7 @@ class PersonalSettingJobTest {
 
         driver.tap(settings.findViewById(R.id.tvLogout))
         val ask = driver.await("the logout question") { driver.dialog(NormalDialog::class.java) }
-        driver.tap(ask.window!!.decorView.find("确定")!!)
+        driver.tap(driver.textView(ask.window!!.decorView, "确定")!!)
         driver.awaitStart(PhoneLoginActivity::class.java)
         assertEquals("", AppInfoUtil.takeToken())
     }

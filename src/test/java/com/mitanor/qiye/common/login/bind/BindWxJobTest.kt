@@ -1,38 +1,18 @@
 package com.mitanor.qiye.common.login.bind
 
 import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.shukebase.util.AppInfoUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 13: a WeChat sign-in without a phone binds one with its SMS code and enters the customer's edition. */
-@RunWith(RobolectricTestRunner::class)
-class BindWxJobTest {
-
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
+class BindWxJobTest : JobTestBase() {
 
     @Test
     fun job13BindingAPhoneSignsInAndOpensThePersonalEdition() {

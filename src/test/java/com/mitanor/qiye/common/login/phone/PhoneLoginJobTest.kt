@@ -5,42 +5,23 @@ import android.view.View
 import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
 import com.mitanor.qiye.InitApp
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.login.bind.BindWxActivity
 import com.mitanor.qiye.common.login.captcha.CaptchaFragmentDialog
 import com.mitanor.qiye.common.login.common.CallFragmentDialog
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 10, 11 and 12 on the login screen: the image captcha, the one-key login and the WeChat login here. */
-@RunWith(RobolectricTestRunner::class)
-class PhoneLoginJobTest {
+class PhoneLoginJobTest : JobTestBase() {
 
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
     private val phone = StartDriver.PERSONAL_PHONE
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
 
     private fun loginScreen(): PhoneLoginActivity {
         PrefUtils.setBoolean("privacy_protocol", true)
@@ -96,7 +77,7 @@ class PhoneLoginJobTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
 
         driver.tap(login.findViewById(R.id.btVert))
-        assertEquals("本机号码一键登录不可用，请使用验证码登录", driver.await("the one-key login's answer") { ShadowToast.getTextOfLatestToast() })
+        assertEquals("本机号码一键登录不可用，请使用验证码登录", driver.await("the one-key login's answer") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "本机号码一键登录不可用，请使用验证码登录" } })
         assertFalse(login.isFinishing)
         assertFalse(driver.startedAny(PersonalMainActivity::class.java))
     }

@@ -1,57 +1,28 @@
 package com.mitanor.qiye.personal.main.mine
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.mitanor.base.utils.PrefUtils
+import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.main.EnterpriseMainActivity
 import com.mitanor.qiye.personal.main.PersonalMainActivity
-import com.mitanor.qiye.server.BackendServer
 import com.mitanor.qiye.webview.WebViewActivity
 import com.mitanor.shukebase.util.AppInfoUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 17 and 19 from the personal 个人 tab: switch to the enterprise identity, or register an organisation. */
-@RunWith(RobolectricTestRunner::class)
-class PersonalMineJobTest {
+class PersonalMineJobTest : JobTestBase() {
 
-    private lateinit var server: BackendServer
-    private lateinit var driver: StartDriver
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start()
-        driver = StartDriver(server)
-    }
-
-    @After
-    fun tearDown() {
-        driver.closeAll()
-        server.stop()
-    }
-
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
 
     /** Signs in, starts the app and taps the 个人 tab; answers the view that comes up [id] once it shows. */
     private fun mineTab(phone: String, id: Int): View {
         driver.signIn(phone)
         driver.launch()
         val main = driver.awaitStart(PersonalMainActivity::class.java)
-        var tab = main.window.decorView.find("个人")!!
-        while (!tab.isClickable) tab = tab.parent as View
-        driver.tap(tab)
+        driver.tapAround(driver.textView(main.window.decorView, "个人")!!)
         return driver.await("the 个人 tab's button") { main.findViewById<View>(id)?.takeIf { it.visibility == View.VISIBLE } }
     }
 
