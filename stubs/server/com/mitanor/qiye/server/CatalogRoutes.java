@@ -268,6 +268,9 @@ final class CatalogRoutes {
         r.get("/zone/{id}/contents", q -> {
             JsonObject c = q.customer();
             JsonObject z = zone(s, q.id("id"));
+            if (zoneStatus(s, z, c) == 2) {
+                throw new ApiError(695, "频道已到期，续费后可继续学习");
+            }
             String k = q.param("keywords", "");
             List<JsonObject> books = new ArrayList<>();
             for (int id : J.ints(z.get("contentIds"))) {
@@ -575,12 +578,21 @@ final class CatalogRoutes {
             return null;
         }
         return J.obj("zoneId", J.i(z, "id"), "title", J.str(z, "title"), "fdShowFlag", 1,
-                "zoneStatus", s.isUnlocked(c, "zone:" + J.i(z, "id")) ? 1 : 0);
+                "zoneStatus", zoneStatus(s, z, c) == 1 ? 1 : 0);
+    }
+
+    /** 1 open (paid, or held by the customer's organisation until a later expiredTime), 2 expired (held until an earlier one), else 0. */
+    private static int zoneStatus(Store s, JsonObject z, JsonObject c) {
+        JsonObject held = J.find(J.list(z.get("holders")), "clientId", J.i(c, "clientId"));
+        if (s.isUnlocked(c, "zone:" + J.i(z, "id")) || held != null && J.str(held, "expiredTime").compareTo(Store.now()) > 0) {
+            return 1;
+        }
+        return held == null ? 0 : 2;
     }
 
     private static JsonObject zoneView(Store s, JsonObject z, JsonObject c) {
         JsonObject o = J.pick(z, "id", "title", "cover", "summary", "period");
-        o.addProperty("status", s.isUnlocked(c, "zone:" + J.i(z, "id")) ? 1 : 0);
+        o.addProperty("status", zoneStatus(s, z, c));
         return o;
     }
 
@@ -637,8 +649,8 @@ final class CatalogRoutes {
         JsonObject o = J.obj("contentId", id, "packId", J.i(content, "packId"),
                 "audioProgress", percent * J.i(content, "audioDuration") / 100,
                 "videoProgress", percent * J.i(content, "videoDuration") / 100,
-                "packContentTitle", pack == null ? null : J.str(pack, "packTitle"),
-                "title", J.str(content, "contentTitle"), "summary", J.str(content, "summary"),
+                "packContentTitle", pack == null ? null : J.str(content, "contentTitle"),
+                "title", J.str(pack == null ? content : pack, pack == null ? "contentTitle" : "packTitle"), "summary", J.str(content, "summary"),
                 "descriptionHtml", "<p>" + J.str(content, "description") + "</p>",
                 "contentImage", J.str(content, "contentImage"), "contentCover", J.str(content, "contentCover"),
                 "playerCover", J.str(content, "playerCover"), "authorInfo", J.str(content, "author"),

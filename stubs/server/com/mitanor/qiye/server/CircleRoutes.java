@@ -256,6 +256,12 @@ final class CircleRoutes {
         return null;
     }
 
+    /** The id the app opens the post's object by: a lesson's post (type 2, published with the lesson's id) opens its pack. */
+    private static int openedId(Store s, JsonObject p) {
+        int id = J.i(p, "commentObjectId");
+        return J.i(p, "commentObjectType") == 2 ? J.i(J.find(s.packItems, "contentId", id), "packId") : id;
+    }
+
     static JsonObject reviewView(Store s, JsonObject rv, JsonObject viewer) {
         JsonObject author = s.person(J.i(rv, "clientCustomerId"));
         JsonObject refer = J.i(rv, "referClientCustomerId") > 0 ? s.person(J.i(rv, "referClientCustomerId")) : null;
@@ -294,7 +300,7 @@ final class CircleRoutes {
         return J.obj("commentId", J.i(p, "commentId"), "clientCustomerId", J.i(p, "clientCustomerId"),
                 "customerId", J.i(author, "customerId"), "customerName", anonymous ? "匿名用户" : J.str(author, "customerName"),
                 "customerAvatar", J.str(author, "customerAvatar"), "customerType", J.i(author, "customerType"),
-                "commentBody", J.str(p, "commentBody"), "commentObjectId", J.i(p, "commentObjectId"), "commentObjectType", type,
+                "commentBody", J.str(p, "commentBody"), "commentObjectId", openedId(s, p), "commentObjectType", type,
                 "contentEnableFlag", 1, "contentTitle", objectTitle(s, p, false), "packTitle", objectTitle(s, p, true),
                 "createdAt", J.str(p, "createdAt"), "isAnonymous", J.i(p, "isAnonymous"),
                 "likeId", myLikeId, "likeList", likeList, "likesTotal", likes.size(),
@@ -463,7 +469,7 @@ final class CircleRoutes {
                     "contentTitle", objectTitle(s, p, false), "packTitle", objectTitle(s, p, true), "photos", photos,
                     "showDefault", false, "commentId", J.i(p, "commentId"),
                     "commentBody", J.str(p, "commentBody"), "commentObjectType", J.i(p, "commentObjectType"),
-                    "commentObjectId", J.i(p, "commentObjectId")));
+                    "commentObjectId", openedId(s, p)));
         }
         JsonArray days = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byDate.entrySet()) {

@@ -795,6 +795,18 @@ final class LearnRoutes {
         return String.join("|", parts);
     }
 
+    /** The letters of the options with these ids (A the first option), joined by "|", as the analysis shows an answer. */
+    private static String letters(List<String> ids, JsonObject quiz) {
+        List<JsonObject> results = J.list(quiz.get("results"));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < results.size(); i++) {
+            if (ids.contains(String.valueOf(J.i(results.get(i), "resultId")))) {
+                out.add(String.valueOf((char) ('A' + i)));
+            }
+        }
+        return String.join("|", out);
+    }
+
     /** Grades a submission against the seed's answers and keeps the result (a ResultBean) for the customer. */
     private static void grade(Store s, JsonObject c, JsonObject a, JsonObject answer) {
         Map<Integer, String> given = new LinkedHashMap<>();
@@ -813,8 +825,8 @@ final class LearnRoutes {
             List<String> rightIds = Arrays.asList(right.split("\\|"));
             List<String> mineIds = Arrays.asList(mine.split("\\|"));
             JsonObject o = J.pick(z, "quizId", "quizTitle", "quizType", "quizRank");
-            o.addProperty("quizAnswers", right);
-            o.addProperty("customerQuizAnswers", mine);
+            o.addProperty("quizAnswers", letters(rightIds, z));
+            o.addProperty("customerQuizAnswers", letters(mineIds, z));
             o.addProperty("accuracyRateAvg", J.i(z, "accuracyRateAvg") + "%");
             o.add("results", J.map(J.list(z.get("results")), x -> {
                 String id = String.valueOf(J.i(x, "resultId"));
