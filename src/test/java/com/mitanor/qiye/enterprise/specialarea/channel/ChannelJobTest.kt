@@ -24,7 +24,7 @@ class ChannelJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
     @Test
     fun job53ChannelListOffersActivationOnlyWithCouponsAndAChannelListsItsContents() {
         val list = open(ChannelListActivity::class.java) { IntentUtil.go2ChannelList(it) }
-        assertEquals(listOf("行业资讯专区", "读书会专区"),
+        assertEquals(listOf("行业资讯专区", "读书会专区", "管理者书架", "经典文学专区"),
             driver.awaitTexts("the channels", { list.findViewById(R.id.rv) }, R.id.tvTitle) { it.isNotEmpty() })
         driver.tapText(list.findViewById(R.id.rv), "读书会专区") // the organisation holds no coupon for it
         val detail = driver.awaitStart(ChannelContentDetailActivity::class.java)
