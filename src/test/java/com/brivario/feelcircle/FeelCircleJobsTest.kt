@@ -1,5 +1,6 @@
 package com.brivario.feelcircle
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2

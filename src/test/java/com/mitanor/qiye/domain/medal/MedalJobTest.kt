@@ -26,7 +26,7 @@ class MedalJobTest : JobTestBase() {
     @Test
     fun job35MyMedalsHeadTheGridWithTheCustomerAndTheCount() {
         val medals = open(StartDriver.PERSONAL_PHONE, MyMedalActivity::class.java) { IntentUtil.go2CommunityMyMedal(it) }
-        awaitText(medals.window.decorView, "林小读")
-        assertEquals(listOf("已获得勋章：2枚"), texts(medals).filter { it.startsWith("已获得") })
+        driver.awaitText(medals.window.decorView, "林小读")
+        assertEquals(listOf("已获得勋章：2枚"), driver.texts(medals.window.decorView).filter { it.startsWith("已获得") })
     }
 }

@@ -54,7 +54,7 @@ class EnterpriseMainJobsTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
     @Test
     fun job45TheCircleShortcutShowsTheDotOfANewCircleMessage() {
         val home = main().select("我的").select("首页").tab<EnterpriseHomeFragment>()
-        val circle = driver.await("the 学习圈 shortcut") { find(home) { it is ModuleView && texts(it) == listOf("学习圈") } }
+        val circle = driver.await("the 学习圈 shortcut") { driver.find(home) { it is ModuleView && driver.texts(it) == listOf("学习圈") } }
         driver.await("the dot on 学习圈") { circle.findViewById<View>(R.id.vMsg).takeIf { it.visibility == View.VISIBLE } }
     }
 

@@ -35,7 +35,7 @@ class MemberPurchaseTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
     fun job33AFailedAlipayPaymentClosesTheLoadingDialog() {
         IntentUtil.go2MemberPay(driver.app)
         val member = driver.awaitStart(MemberActivity::class.java)
-        driver.await("the yearly product") { member.shown("198.00") }
+        driver.await("the yearly product") { driver.textView(member.window.decorView, "198.00") }
         driver.tap(member.findViewById(R.id.btPay))
         val pay = driver.await("the pay dialog") { member.supportFragmentManager.findFragmentByTag("pay_dialog") as DialogFragment? }
         driver.tap(pay.requireView().findViewById(R.id.tvAli))
