@@ -33,10 +33,9 @@ public class PdfiumCore {
     }
 
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try {
-            return new PdfDocument(PDDocument.load(new FileInputStream(fd.getFileDescriptor()), password));
-        } finally {
-            fd.close();
+        // the stream closes the descriptor: ParcelFileDescriptor.close() fails here (java.io is not opened to Robolectric)
+        try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+            return new PdfDocument(PDDocument.load(in, password));
         }
     }
 
