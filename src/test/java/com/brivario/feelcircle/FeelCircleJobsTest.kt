@@ -3,6 +3,7 @@ package com.brivario.feelcircle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.billy.cc.core.component.CC
 import com.brivario.feelcircle.api.PersonalApi
@@ -15,6 +16,7 @@ import com.brivario.feelcircle.personal.home.PersonalHomeActivity
 import com.brivario.feelcircle.personal.list.PersonalListActivity
 import com.brivario.feelcircle.personal.msg.PersonalMsgListActivity
 import com.brivario.feelcircle.personal.publish.PersonalPublishActivity
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
 import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.common.activity.pack.PackDetailActivity
@@ -105,6 +107,16 @@ class FeelCircleJobsTest : JobTestBase() {
         val home = driver.awaitStart(PersonalHomeActivity::class.java)
         driver.awaitText(home.window.decorView, "角色转变这一讲很受用")
         assertTrue(driver.texts(home.window.decorView).containsAll(listOf("今天", "管理者的第一课", "管理者的第一课·第1讲")))
+    }
+
+    /** The add tile of the personal edition's publish screen opens the picture picker. */
+    @Test
+    fun job82TheAddTileOpensThePicturePicker() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        FCIntentUtils.go2FCPublish(driver.app)
+        val publish = driver.awaitStart(PersonalPublishActivity::class.java)
+        driver.tap(publish.findViewById<RecyclerView>(R.id.rvPublish).getChildAt(0))
+        driver.await("the picture picker") { driver.takeStarted(PictureSelectorWeChatStyleActivity::class.java) }
     }
 
     /** The organisation's classrooms can be picked, as the client's checkPortAmount allows. */

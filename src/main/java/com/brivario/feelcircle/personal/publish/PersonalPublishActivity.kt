@@ -205,9 +205,10 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
                     2 -> {//点击添加则先移除原来添加这个
                         // Any placeholder is taken out before the picker opens, so the current
                         // selection goes in as preselected media only.
-                        selectList.forEach {
-                            if (it.picType == 2) {
-                                selectList.remove(it)
+                        val iterator = selectList.iterator()
+                        while (iterator.hasNext()) {
+                            if (iterator.next().picType == 2) {
+                                iterator.remove()
                             }
                         }
                         pictureSelector(

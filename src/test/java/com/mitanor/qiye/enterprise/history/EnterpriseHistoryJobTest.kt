@@ -2,6 +2,7 @@ package com.mitanor.qiye.enterprise.history
 
 import android.view.View
 import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
 import com.mitanor.qiye.R
 import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
 import com.mitanor.qiye.JobTestBase
@@ -36,6 +37,22 @@ class EnterpriseHistoryJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
         // the material's type (3, PDF) picks its icon
         val icon = classroom()!!.findViewById<View>(R.id.rvHistory).let { driver.find(it) { v -> v.id == R.id.ivIcon } as ImageView }
         assertEquals(R.mipmap.classroom_pdf, shadowOf(icon.drawable).createdFromResId)
+    }
+
+    /** Back on 书籍 after 频道 the pager has built the page's view again: its filter shows its three entries, which work. */
+    @Test
+    fun job50TheFilterWorksOnTheBookPageBuiltAgain() {
+        val history = open(EnterpriseHistoryActivity::class.java) { IntentUtil.go2History(it) }
+        val books = history.supportFragmentManager.fragments.filterIsInstance<EnterpriseHistoryBookFragment>().first()
+        val pager = history.findViewById<ViewPager>(R.id.vpHistory)
+        driver.tap(history.findViewById(R.id.tvChannel))
+        driver.await("书籍 left behind") { pager.computeScroll(); books.takeIf { it.view == null } } // frames move the pager
+        driver.tap(history.findViewById(R.id.tvBook))
+        val page = driver.await("the book page built again") { pager.computeScroll(); books.view }
+        driver.tap(page.findViewById(R.id.tvProgress))
+        assertEquals(listOf("全部进度", "学习中", "已学完"), driver.texts(page.findViewById(R.id.llProgress)))
+        driver.tap(page.findViewById(R.id.tvProgress2)) // 已学完
+        assertEquals(listOf("金字塔原理"), driver.awaitTexts("the books learned", { page.findViewById(R.id.rvHistory) }, R.id.tvTitle) { it.size == 1 })
     }
 
     /** A row of the 频道 tab opens its content in the player with the channel's queue. */

@@ -128,6 +128,7 @@ class PhoneLoginActivity : BaseVmActivity() {
      * 动态生成图形验证码弹框
      */
     private fun showCaptchaDialog(captchaUrl: String) {
+        captchaFragmentDialog?.dismissAllowingStateLoss()
         captchaFragmentDialog = CaptchaFragmentDialog().apply {
             arguments = Bundle().also {
                 it.putString("vmType", "login")

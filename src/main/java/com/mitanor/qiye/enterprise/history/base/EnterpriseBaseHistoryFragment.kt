@@ -31,13 +31,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  */
 abstract class EnterpriseBaseHistoryFragment : LazyVmFragment() {
     private val studyVm by lazy { getFragmentViewModel(StudyVm::class.java) }
-    private val progressTvs by lazy {
-        arrayListOf(
+    private val progressTvs
+        get() = arrayListOf(
             requireView().findViewById<TextView>(R.id.tvProgress0),
             requireView().findViewById<TextView>(R.id.tvProgress1),
             requireView().findViewById<TextView>(R.id.tvProgress2)
         )
-    }
     private val progressTypes =
         ProgressType.values()
     private lateinit var historyVM: EnterpriseHistoryVM

@@ -39,9 +39,8 @@ class PhoneLoginJobTest : JobTestBase() {
         driver.tap(call.requireView().findViewById(R.id.tvConfirm))
     }
 
-    @Test
-    fun job10FourthCodeWithinAMinuteAsksForTheImageCaptchaAndChecksItsAnswer() {
-        val login = loginScreen()
+    /** Asks for the SMS code four times within a minute, answers the image captcha's dialog and its answer wrong. */
+    private fun wrongCaptchaAnswer(login: PhoneLoginActivity): View {
         driver.type(login.findViewById(R.id.etPhoneNum), phone)
         driver.tap(login.findViewById(R.id.tvGetCode))
         var last = driver.await("the SMS code") { server.lastSmsCode(phone) }
@@ -50,15 +49,24 @@ class PhoneLoginJobTest : JobTestBase() {
             last = driver.await("another code") { server.lastSmsCode(phone)?.takeIf { it != last } }
         }
         voiceCode(login)
-        val captcha = driver.await("the image captcha") {
-            login.supportFragmentManager.findFragmentByTag(CaptchaFragmentDialog::class.java.name) as CaptchaFragmentDialog?
-        }.requireView()
+        val captcha = driver.await("the image captcha") { captcha(login) }.requireView()
 
-        val first = server.lastCaptchaAnswer()!!
-        val wrong = ((first.toInt() + 1) % 10000).toString().padStart(4, '0')
+        val wrong = ((server.lastCaptchaAnswer()!!.toInt() + 1) % 10000).toString().padStart(4, '0')
         driver.type(captcha.findViewById(R.id.etVerifyCode), wrong)
         driver.tap(captcha.findViewById(R.id.tvConfirm))
         driver.await("the captcha's error line") { captcha.findViewById<View>(R.id.tvInputError).takeIf { it.visibility == View.VISIBLE } }
+        return captcha
+    }
+
+    private fun captcha(login: PhoneLoginActivity) =
+        login.supportFragmentManager.findFragmentByTag(CaptchaFragmentDialog::class.java.name) as CaptchaFragmentDialog?
+
+    @Test
+    fun job10FourthCodeWithinAMinuteAsksForTheImageCaptchaAndChecksItsAnswer() {
+        val login = loginScreen()
+        val captcha = wrongCaptchaAnswer(login)
+        val first = server.lastCaptchaAnswer()
+        val last = server.lastSmsCode(phone)
         driver.idle(1000)
         assertEquals(last, server.lastSmsCode(phone))
 
@@ -70,6 +78,23 @@ class PhoneLoginJobTest : JobTestBase() {
         driver.await("the code after the captcha") { server.lastSmsCode(phone)?.takeIf { it != last } }
         driver.idle(300)
         assertEquals("验证码已发送至此手机号～", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The wrong answer used the captcha up, so the next answer is asked for again in a new dialog: once answered, none is left. */
+    @Test
+    fun job10TheCaptchaAskedForAgainLeavesNoDialogOverTheLoginScreen() {
+        val login = loginScreen()
+        val captcha = wrongCaptchaAnswer(login)
+        val first = captcha(login)
+        driver.type(captcha.findViewById(R.id.etVerifyCode), server.lastCaptchaAnswer()!!)
+        driver.tap(captcha.findViewById(R.id.tvConfirm))
+        val again = driver.await("the captcha asked for again") { captcha(login)?.takeIf { it != first } }.requireView()
+        val toasts = ShadowToast.shownToastCount()
+        driver.type(again.findViewById(R.id.etVerifyCode), server.lastCaptchaAnswer()!!)
+        driver.tap(again.findViewById(R.id.tvConfirm))
+        driver.await("the code after the captcha") { ShadowToast.shownToastCount().takeIf { it > toasts } }
+        assertEquals("验证码已发送至此手机号～", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), driver.dialogs())
     }
 
     @Test
