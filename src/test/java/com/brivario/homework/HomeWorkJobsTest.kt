@@ -29,6 +29,11 @@ class HomeWorkJobsTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
 
     @Test
     fun job86And93TheListKeepsBookAndCourseAssignmentsApart() {
+        runBlocking { // the list holds answered assignments only: both handed in, failed
+            val api = RetrofitManager.getApiService(HWApi::class.java)
+            api.commit("""{"assignmentId":1204,"usedTime":20,"assignments":[{"quizId":12041,"results":"12"}]}""")
+            api.commit("""{"assignmentId":1201,"usedTime":30,"assignments":[{"quizId":12011,"results":"1"}]}""")
+        }
         assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName("home_work_action_list").setContext(driver.app)
             .build().call().isSuccess)
         val list = driver.awaitStart(HWListActivity::class.java)

@@ -83,7 +83,7 @@ final class AccountRoutes {
             // the app reads the flag as "can switch identity" (personal mine) and as "withdrawal open" (withdraw screen)
             boolean withdrawal = J.ints(s.seed.getAsJsonObject("withdrawal").get("clientIds")).contains(J.i(c, "clientId"));
             return J.obj("isSwitchEnable", identities(s, c).size() > 1 || withdrawal ? "1" : "0",
-                    "withdrawTimes", withdrawTimes(s, c), "customerAccount", account(c));
+                    "withdrawTimes", withdrawTimes(s, c), "customerAccount", account(s, c));
         });
         r.get("/customer/setting", q -> J.obj("recommendFlag", J.i(q.customer(), "recommendFlag")));
         r.put("/customer/setting/recommend/flag", q -> {
@@ -119,7 +119,7 @@ final class AccountRoutes {
             synchronized (s) {
                 c.addProperty("wxNickName", q.param("nickname", "微信用户"));
             }
-            return J.obj("customerAccount", account(c));
+            return J.obj("customerAccount", account(s, c));
         });
         r.post("/customer/account/unband/wechat", q -> {
             JsonObject c = q.customer();
@@ -155,11 +155,8 @@ final class AccountRoutes {
             }
             return new JsonObject();
         });
-        r.get("/customer/account/incomes", q -> J.obj("incomeList", new JsonArray()));
-        r.get("/customer/account/outlays", q -> {
-            JsonObject c = q.customer();
-            return J.obj("outlayList", J.arr(q.page(J.filter(s.list("cashOutlays"), o -> J.i(o, "clientCustomerId") == Store.ccid(c)))));
-        });
+        r.get("/customer/account/incomes", q -> J.obj("incomeList", J.arr(q.page(cashRows(s, q.customer(), "cashIncomes")))));
+        r.get("/customer/account/outlays", q -> J.obj("outlayList", J.arr(q.page(cashRows(s, q.customer(), "cashOutlays")))));
         r.get("/customer/account/goldcoinincomes", q -> {
             JsonObject c = q.customer();
             List<JsonObject> incomes = new ArrayList<>();
@@ -339,10 +336,7 @@ final class AccountRoutes {
                 s.unlock(Store.ccid(c), "pack:" + J.i(code, "packId"));
             }
             if (code.has("vipType")) { // a VIP code: the customer becomes a member, as a paid membership order does
-                synchronized (s) {
-                    c.addProperty("vipType", J.i(code, "vipType"));
-                    c.addProperty("beenVip", 1);
-                }
+                s.startMembership(c, J.i(code, "vipType"));
             }
             return J.pick(code, "message", "gotThing", "goView", "redeemCodeType");
         });
@@ -522,13 +516,29 @@ final class AccountRoutes {
         return Math.max(0, left);
     }
 
-    private static JsonObject account(JsonObject c) {
-        return J.obj("incomeTotal", "0.00", "id", Store.ccid(c), "openId", c.has("wxNickName") ? "wx-" + Store.ccid(c) : null,
-                "outlayTotal", "0.00", "cashInventory", J.str(c, "cashInventory", "0.00"), "clientCustomerId", Store.ccid(c),
+    /** The seed's cash rows (cashIncomes or cashOutlays) of the customer. */
+    private static List<JsonObject> cashRows(Store s, JsonObject c, String key) {
+        return J.filter(s.list(key), o -> J.i(o, "clientCustomerId") == Store.ccid(c));
+    }
+
+    /** The fen sum of the customer's cash rows; a refused withdrawal (withdrawAuditStatus 2) went back to the balance and is not counted. */
+    private static int cashTotal(Store s, JsonObject c, String key) {
+        int fen = 0;
+        for (JsonObject o : cashRows(s, c, key)) {
+            int amount = new java.math.BigDecimal(J.str(o, "transferAmount", "0.00")).movePointRight(2).intValue();
+            fen += J.i(o, "withdrawAuditStatus") == 2 ? 0 : amount;
+        }
+        return fen;
+    }
+
+    private static JsonObject account(Store s, JsonObject c) {
+        return J.obj("incomeTotal", J.yuan(cashTotal(s, c, "cashIncomes")), "id", Store.ccid(c),
+                "openId", c.has("wxNickName") ? "wx-" + Store.ccid(c) : null, "outlayTotal", J.yuan(cashTotal(s, c, "cashOutlays")),
+                "cashInventory", J.str(c, "cashInventory", "0.00"), "clientCustomerId", Store.ccid(c),
                 "customerId", J.i(c, "customerId"), "cashInventoryLong", PayRoutes.cashFen(c), "wxNickName", J.str(c, "wxNickName"),
                 "clientId", J.i(c, "clientId"), "goldCoinInventoryLong", J.i(c, "goldCoin"),
                 "goldCoinOutlayTotalLong", 0, "goldCoinIncomeTotalLong", J.i(c, "goldCoin"),
-                "incomeTotalLong", 0, "outlayTotalLong", 0);
+                "incomeTotalLong", cashTotal(s, c, "cashIncomes"), "outlayTotalLong", cashTotal(s, c, "cashOutlays"));
     }
 
     private static JsonObject clientOf(Store s, Request q) {

@@ -644,12 +644,14 @@ final class CatalogRoutes {
             JsonObject result = LearnRoutes.answer(s, c, J.i(assignment, "assignmentId"));
             assignmentStatus = result == null ? "notDid" : (J.i(result, "isPassed") == 1 ? "passed" : "notPassed");
         }
-        // the saved position (seconds): where the customer's last record left off, from the start once finished
+        // the saved position (seconds): the endTime the customer's last record left off at (scaled to the other medium's
+        // length), from the start once finished
         JsonObject record = s.latestRecord(c, id);
-        int percent = record == null || J.i(record, "progress") >= 100 ? 0 : J.i(record, "progress");
+        int total = record == null || J.i(record, "progress") >= 100 ? 0 : J.i(record, "contentTotalTime");
+        long end = total == 0 ? 0 : J.i(record, "endTime");
         JsonObject o = J.obj("contentId", id, "packId", J.i(content, "packId"),
-                "audioProgress", percent * J.i(content, "audioDuration") / 100,
-                "videoProgress", percent * J.i(content, "videoDuration") / 100,
+                "audioProgress", total == 0 ? 0 : end * J.i(content, "audioDuration") / total,
+                "videoProgress", total == 0 ? 0 : end * J.i(content, "videoDuration") / total,
                 "packContentTitle", pack == null ? null : J.str(content, "contentTitle"),
                 "title", J.str(pack == null ? content : pack, pack == null ? "contentTitle" : "packTitle"), "summary", J.str(content, "summary"),
                 "descriptionHtml", "<p>" + J.str(content, "description") + "</p>",

@@ -41,7 +41,8 @@ final class LearnRoutes {
                 int id = parse(f.get("contentId"));
                 JsonObject content = s.content(id);
                 if (content != null) {
-                    s.record(c, id, J.i(content, "packId"), progress(f), parse(f.get("readingDuration")), "content");
+                    s.record(c, id, J.i(content, "packId"), progress(f), parse(f.get("readingDuration")), "content",
+                            parse(f.get("endTime")), parse(f.get("contentTotalTime")));
                 }
             }
             return new JsonObject();
@@ -60,7 +61,8 @@ final class LearnRoutes {
             for (Map<String, String> f : forms) {
                 int id = parse(f.get("clientCourseMaterialId") != null ? f.get("clientCourseMaterialId") : f.get("materialId"));
                 if (material(s, id) != null) {
-                    s.record(c, id, 0, progress(f), parse(f.get("readingDuration")), "material");
+                    s.record(c, id, 0, progress(f), parse(f.get("readingDuration")), "material",
+                            parse(f.get("endTime")), parse(f.get("contentTotalTime")));
                 }
             }
             return new JsonObject();
@@ -302,13 +304,13 @@ final class LearnRoutes {
             for (JsonObject a : assignmentsOf(s, c)) {
                 JsonObject result = answer(s, c, J.i(a, "assignmentId"));
                 boolean isPassed = result != null && J.i(result, "isPassed") == 1;
-                if ((passed == 1 && !isPassed) || (passed == 0 && isPassed) || (last > 0 && J.i(a, "assignmentId") >= last)
-                        || (type >= 0 && (s.pack(J.i(a, "packId")) != null ? 1 : 0) != type)) {
+                if (result == null || (passed == 1 && !isPassed) || (passed == 0 && isPassed)
+                        || (last > 0 && J.i(a, "assignmentId") >= last) || (type >= 0 && (s.pack(J.i(a, "packId")) != null ? 1 : 0) != type)) {
                     continue;
                 }
-                items.add(J.obj("submitDate", result == null ? null : J.str(result, "submitTime"), "isPassed", isPassed ? 1 : 0,
-                        "assignmentId", J.i(a, "assignmentId"), "pointScore", result == null ? 0 : J.i(result, "pointScore"),
-                        "totalQuiz", J.list(a.get("quizs")).size(), "passedQuiz", result == null ? 0 : J.i(result, "passedQuiz"),
+                items.add(J.obj("submitDate", J.str(result, "submitTime"), "isPassed", isPassed ? 1 : 0,
+                        "assignmentId", J.i(a, "assignmentId"), "pointScore", J.i(result, "pointScore"),
+                        "totalQuiz", J.list(a.get("quizs")).size(), "passedQuiz", J.i(result, "passedQuiz"),
                         "assignmentImage", J.str(a, "assignmentImage"), "assignmentTitle", J.str(a, "assignmentTitle")));
             }
             items.sort(Comparator.comparingInt((JsonObject o) -> J.i(o, "assignmentId")).reversed());
@@ -729,6 +731,7 @@ final class LearnRoutes {
             studied.add(J.i(h, "contentId"));
         }
         l.addProperty("contentTotal", Math.max(J.i(l, "contentTotal"), studied.size()));
+        l.addProperty("learningTime", J.i(l, "learningTime") + J.i(c, "uploadedSeconds"));
         l.addProperty("learningPoints", J.i(c, "learningPoint"));
         return l;
     }

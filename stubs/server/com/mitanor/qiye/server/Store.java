@@ -95,6 +95,7 @@ final class Store {
             }
         }
         circleMessages.addAll(J.list(seed.get("circleMessages")));
+        feedback.addAll(J.list(seed.get("feedback")));
         for (JsonObject h : J.list(seed.get("history"))) {
             JsonObject record = h.deepCopy();
             record.addProperty("recordId", nextId());
@@ -144,6 +145,20 @@ final class Store {
 
     synchronized int nextId() {
         return ++seq;
+    }
+
+    /** Makes the customer a member of the type (the seed's memberProducts productType) until its memberPeriod months on. */
+    synchronized void startMembership(JsonObject c, int vipType) {
+        java.util.Calendar until = java.util.Calendar.getInstance(Locale.CHINA);
+        for (Map.Entry<String, JsonElement> p : seed.getAsJsonObject("memberProducts").entrySet()) {
+            if (J.i(p.getValue().getAsJsonObject(), "productType") == vipType) {
+                until.add(java.util.Calendar.MONTH, J.i(p.getValue().getAsJsonObject(), "memberPeriod"));
+            }
+        }
+        c.addProperty("vipType", vipType);
+        c.addProperty("beenVip", 1);
+        c.addProperty("expiredTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(until.getTime()));
+        c.addProperty("expiredTimeSecond", until.getTimeInMillis() / 1000);
     }
 
     static String now() {
@@ -274,7 +289,7 @@ final class Store {
 
     JsonObject customerInfo(JsonObject c) {
         JsonObject o = J.pick(c, "beenVip", "customerName", "customerType", "vipType", "packCoupon", "cashInventory",
-                "goldCoin", "customerAvatar", "isBuddy", "expiredTime", "mirrorId", "unionMirrorId");
+                "goldCoin", "customerAvatar", "isBuddy", "expiredTime", "expiredTimeSecond", "mirrorId", "unionMirrorId");
         o.addProperty("campaignActivity", J.i(seed.getAsJsonObject("ads"), "campaignActivity"));
         o.addProperty("channelClientFlag", J.bool(c, "channelClientFlag"));
         o.addProperty("clientVipFlag", enterprise(c));
@@ -536,10 +551,11 @@ final class Store {
         }
     }
 
-    /** Records study progress of a content (newest first; one record per content). */
-    synchronized void record(JsonObject c, int contentId, int packId, int progress, int seconds, String kind) {
+    /** Records study progress of a content (newest first; one record per content) and the position heard (endTime of totalTime, seconds). */
+    synchronized void record(JsonObject c, int contentId, int packId, int progress, int seconds, String kind, int endTime, int totalTime) {
         List<JsonObject> list = history.computeIfAbsent(ccid(c), k -> new ArrayList<>());
         String time = now();
+        c.addProperty("uploadedSeconds", J.i(c, "uploadedSeconds") + seconds); // the summary's learningTime grows by them
         for (JsonObject h : list) { // the record replaced keeps its seconds of the same day
             if (J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content"))
                     && J.str(h, "time").startsWith(time.split(" ")[0])) {
@@ -548,7 +564,8 @@ final class Store {
         }
         list.removeIf(h -> J.i(h, "contentId") == contentId && kind.equals(J.str(h, "kind", "content")));
         list.add(0, J.obj("recordId", nextId(), "clientCustomerId", ccid(c), "contentId", contentId, "packId", packId,
-                "progress", Math.max(0, Math.min(100, progress)), "readingDuration", seconds, "time", time, "kind", kind));
+                "progress", Math.max(0, Math.min(100, progress)), "readingDuration", seconds, "time", time, "kind", kind,
+                "endTime", endTime, "contentTotalTime", totalTime));
     }
 
     synchronized JsonObject latestRecord(JsonObject c, int contentId) {
@@ -631,8 +648,7 @@ final class Store {
                     unlock(who, "pack:" + packId);
                 }
             } else if (product.startsWith("member:") && c != null) {
-                c.addProperty("vipType", product.endsWith("1") ? 1 : 2);
-                c.addProperty("beenVip", 1);
+                startMembership(c, product.endsWith("1") ? 1 : 2);
             } else {
                 unlock(who, product);
             }
