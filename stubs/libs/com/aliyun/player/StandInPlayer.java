@@ -166,7 +166,7 @@ public class StandInPlayer implements AliPlayer {
     }
 
     /** The length (ms) that the medium at this URL or file states, else the default. */
-    private static long length(String uri) {
+    public static long length(String uri) {
         try (InputStream in = uri.startsWith("http") ? new URL(uri).openStream() : new FileInputStream(uri)) {
             String line = new BufferedReader(new InputStreamReader(in)).readLine();
             Matcher m = Pattern.compile("([1-9]\\d*) s$").matcher(String.valueOf(line));

@@ -1,7 +1,8 @@
 // Device stand-in (the app's host here) for the start command `mvn -B -q test-compile exec:exec@run-app`:
 // the phone's photo gallery. It makes a few plain pictures itself in DCIM/Camera on the device's storage and
 // answers for them as Android's media store (the `media` content provider) does: queries of the images and files
-// tables (selection, sort order, limit and offset as the caller gives them) and opening a picture's content URI.
+// tables (selection, sort order, limit and offset as the caller gives them), opening a picture's content URI (to read
+// or write), inserting a new medium (its row and its file on the device's storage) and updating rows.
 package com.mitanor.qiye.launch;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -59,7 +61,8 @@ final class Gallery {
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
                     + " media_type INTEGER, bucket_id INTEGER, bucket_display_name TEXT, relative_path TEXT,"
                     + " width INTEGER, height INTEGER, orientation INTEGER, duration INTEGER, _size INTEGER,"
-                    + " date_added INTEGER, date_modified INTEGER, date_taken INTEGER)");
+                    + " date_added INTEGER, date_modified INTEGER, date_taken INTEGER, title TEXT, description TEXT,"
+                    + " is_pending INTEGER, date_expires INTEGER)");
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
             dir.mkdirs();
             long now = System.currentTimeMillis() / 1000;
@@ -161,20 +164,49 @@ final class Gallery {
             }
         }
 
-        /** Opens the picture a content URI names (content://media/external/images/media/<id>), for reading. */
+        /** Opens the picture a content URI names (content://media/external/images/media/<id>) in the caller's mode. */
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             try (Cursor c = query(uri, new String[] {"_data"}, null, null, null)) {
                 if (!uri.getLastPathSegment().matches("\\d+") || !c.moveToFirst()) {
                     throw new FileNotFoundException("no media " + uri);
                 }
-                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
             }
         }
 
+        /**
+         * A new medium in the collection the URI names: its row (the caller's values) and its empty file on the
+         * device's storage, in the caller's relative path or else the collection's folder (Pictures, Movies, Music,
+         * Download). Answers the row's content URI.
+         */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            String path = uri.getPath() == null ? "" : uri.getPath();
+            int type = path.contains("/images/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    : path.contains("/video/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                    : path.contains("/audio/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
+                    : MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
+            String folder = values.containsKey("relative_path") ? values.getAsString("relative_path")
+                    : (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? Environment.DIRECTORY_PICTURES
+                    : type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? Environment.DIRECTORY_MOVIES
+                    : type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? Environment.DIRECTORY_MUSIC
+                    : Environment.DIRECTORY_DOWNLOADS) + "/";
+            File dir = new File(Environment.getExternalStorageDirectory(), folder);
+            File file = new File(dir, values.getAsString("_display_name"));
+            try {
+                dir.mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            ContentValues row = new ContentValues(values);
+            row.put("_data", file.getAbsolutePath());
+            row.put("media_type", type);
+            row.put("relative_path", folder);
+            row.put("bucket_id", dir.getAbsolutePath().toLowerCase().hashCode());
+            row.put("bucket_display_name", dir.getName());
+            return ContentUris.withAppendedId(uri, db.insert("files", null, row));
         }
 
         @Override
@@ -182,9 +214,19 @@ final class Gallery {
             return 0;
         }
 
+        /** Sets the values in the rows the URI names that match the selection, then their files' sizes (a scan). */
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+            String where = "(" + tableOf(uri) + ")"
+                    + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")");
+            int count = db.update("files", values, where, selectionArgs);
+            try (Cursor c = db.rawQuery("SELECT _id, _data FROM files WHERE " + where, selectionArgs)) {
+                while (c.moveToNext()) {
+                    db.execSQL("UPDATE files SET _size = ? WHERE _id = ?",
+                            new Object[] {new File(c.getString(1)).length(), c.getLong(0)});
+                }
+            }
+            return count;
         }
     }
 }

@@ -673,7 +673,7 @@ final class Screens {
     void tap(String what) {
         View target = target(what);
         if (target != null) {
-            System.out.println("tapped " + ViewTree.click(target));
+            System.out.println("tapped " + ViewTree.click(target, windows()));
         }
     }
 
@@ -709,7 +709,7 @@ final class Screens {
         if (parts.length > 1) {
             View target = target(parts[1]);
             if (target != null) {
-                System.out.println("dragged " + ViewTree.drag(target, next));
+                System.out.println("dragged " + ViewTree.drag(target, next, windows()));
             }
             return;
         }

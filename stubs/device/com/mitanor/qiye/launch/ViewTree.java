@@ -165,13 +165,13 @@ final class ViewTree {
     }
 
     /**
-     * Taps as a finger does: a touch down and up at the view's centre, dispatched through its window (the
-     * window's Activity or Dialog first, then down the tree to whatever lies under the finger there), after
-     * scrolling the view into sight if its centre is hidden. What the tap does is up to the views under the
-     * finger: a click, an AdapterView's item click, a GestureDetector's tap. Answers what was tapped: the view's
-     * nearest clickable ancestor (or row of an AdapterView), or why nothing was.
+     * Taps as a finger does: a touch down and up at the view's centre, dispatched through the topmost window there
+     * ({@link #reached}; the window's Activity or Dialog first, then down the tree to whatever lies under the finger
+     * there), after scrolling the view into sight if its centre is hidden. What the tap does is up to the views under
+     * the finger: a click, an AdapterView's item click, a GestureDetector's tap. Answers what was tapped: the view's
+     * nearest clickable ancestor (or row of an AdapterView), or why nothing was (what covers it).
      */
-    static String click(View target) {
+    static String click(View target, List<Object[]> windows) {
         String what = null;
         View v = target;
         while (v != null && what == null) {
@@ -195,10 +195,15 @@ final class ViewTree {
         if (at == null) {
             return describe(target) + " (out of sight, even scrolled: nothing to touch)";
         }
-        View window = target.getRootView();
+        Object[] reached = reached(target.getRootView(), at, windows);
+        View window = (View) reached[1];
+        at = (int[]) reached[2];
         long down = SystemClock.uptimeMillis();
         boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at);
         taken |= touch(window, down, down + TAP_MS, MotionEvent.ACTION_UP, at);
+        if (window != target.getRootView()) {
+            return "nothing: " + describe(target) + covered(reached);
+        }
         if (what != null) {
             return what;
         }
@@ -209,12 +214,14 @@ final class ViewTree {
      * Drags a finger across the view, as {@link #click} touches it: down at its centre, moving a third of its width
      * left (or right) in ten steps, up there. Answers what was dragged, or why nothing was.
      */
-    static String drag(View target, boolean left) {
+    static String drag(View target, boolean left, List<Object[]> windows) {
         int[] at = centre(target);
         if (at == null) {
             return describe(target) + " (out of sight: nothing to drag)";
         }
-        View window = target.getRootView();
+        Object[] reached = reached(target.getRootView(), at, windows);
+        View window = (View) reached[1];
+        at = (int[]) reached[2];
         long down = SystemClock.uptimeMillis();
         boolean taken = touch(window, down, down, MotionEvent.ACTION_DOWN, at);
         int distance = target.getWidth() / 3 * (left ? -1 : 1);
@@ -224,6 +231,9 @@ final class ViewTree {
             taken |= touch(window, down, down + step * 20L, MotionEvent.ACTION_MOVE, to);
         }
         taken |= touch(window, down, down + 220, MotionEvent.ACTION_UP, to);
+        if (window != target.getRootView()) {
+            return "nothing: " + describe(target) + covered(reached);
+        }
         return describe(target) + " " + Math.abs(distance) + " px " + (left ? "left" : "right")
                 + (taken ? "" : " (nothing there answers a touch)");
     }
@@ -239,6 +249,74 @@ final class ViewTree {
         int x = xy[0] + v.getWidth() / 2;
         int y = xy[1] + v.getHeight() / 2;
         return v.getGlobalVisibleRect(shown) && shown.contains(x, y) ? new int[] {x, y} : null;
+    }
+
+    /**
+     * The window a finger on the screen at {@code at} (a point in {@code window}) reaches, as the phone finds it among
+     * the windows on screen (label and root, topmost first): the topmost one that holds the point or, lying outside
+     * it, is modal (a dialog, a focusable popup: it takes every touch); one that takes no touch is passed over.
+     * Answers its label, its root and the point in it.
+     */
+    private static Object[] reached(View window, int[] at, List<Object[]> windows) {
+        DisplayMetrics dm = window.getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+        Rect own = placed(window, params(window), screen);
+        int x = own.left + at[0];
+        int y = own.top + at[1];
+        for (Object[] w : windows) {
+            View root = (View) w[1];
+            WindowManager.LayoutParams lp = params(root);
+            int flags = lp == null ? 0 : lp.flags;
+            Rect where = placed(root, lp, screen);
+            if (root == window || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (where.contains(x, y)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0)) {
+                return new Object[] {w[0], root, new int[] {x - where.left, y - where.top}};
+            }
+        }
+        return new Object[] {null, window, at};
+    }
+
+    /** What covers a view, from what {@link #reached} answered: the window and its view under the finger. */
+    private static String covered(Object[] reached) {
+        View root = (View) reached[1];
+        int[] at = (int[]) reached[2];
+        if (at[0] < 0 || at[1] < 0 || at[0] >= root.getWidth() || at[1] >= root.getHeight()) {
+            return " is covered by the " + reached[0] + ", which takes every touch on screen (the finger is beside it)";
+        }
+        return " is covered by the " + reached[0] + " (under the finger: " + describe(under(root, at)) + ")";
+    }
+
+    /** The innermost visible view at that point of its window, the last drawn where views overlap. */
+    private static View under(View v, int[] at) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View child = g.getChildAt(i);
+                int[] xy = new int[2];
+                child.getLocationInWindow(xy);
+                if (child.getVisibility() == View.VISIBLE && at[0] >= xy[0] && at[0] < xy[0] + child.getWidth()
+                        && at[1] >= xy[1] && at[1] < xy[1] + child.getHeight()) {
+                    return under(child, at);
+                }
+            }
+        }
+        return v;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        return lp instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) lp : null;
+    }
+
+    /** Where a window lies on the screen: its size placed by its attributes' gravity and offset (centred without). */
+    private static Rect placed(View root, WindowManager.LayoutParams lp, Rect screen) {
+        int gravity = lp == null ? Gravity.CENTER : lp.gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START
+                : lp.gravity;
+        Rect where = new Rect();
+        Gravity.apply(Gravity.getAbsoluteGravity(gravity, View.LAYOUT_DIRECTION_LTR), root.getWidth(),
+                root.getHeight(), screen, lp == null ? 0 : lp.x, lp == null ? 0 : lp.y, where);
+        return where;
     }
 
     private static boolean touch(View window, long downTime, long time, int action, int[] at) {
@@ -317,20 +395,10 @@ final class ViewTree {
             }
             root.jumpDrawablesToCurrentState();
             WindowManager.LayoutParams lp = layer.params;
-            int gravity = Gravity.CENTER;
-            int x = 0;
-            int y = 0;
-            if (lp != null) {
-                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                    canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
-                }
-                gravity = lp.gravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : lp.gravity;
-                x = lp.x;
-                y = lp.y;
+            if (lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
             }
-            Rect where = new Rect();
-            Gravity.apply(Gravity.getAbsoluteGravity(gravity, View.LAYOUT_DIRECTION_LTR),
-                    root.getWidth(), root.getHeight(), screen, x, y, where);
+            Rect where = placed(root, lp, screen);
             canvas.save();
             canvas.translate(where.left, where.top);
             root.draw(canvas);

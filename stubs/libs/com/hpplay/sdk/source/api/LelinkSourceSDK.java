@@ -3,8 +3,9 @@
 // stand-in TV that plays nothing: binding succeeds, every search finds that TV, connecting to it succeeds
 // (any other receiver is answered with a disconnect), and it takes the media to play (onLoading, onStart),
 // pause (onPause), resume (onStart), seek (onSeekComplete) and stop (onStop), reporting its position and
-// duration in seconds each second while it plays (onPositionUpdate) and onCompletion at the end. The TV
-// cannot read the media's length, so every media lasts DURATION_S. Listeners are called on the main thread.
+// duration in seconds each second while it plays (onPositionUpdate) and onCompletion at the end. The duration
+// is the length the medium states, read as the player stand-in (com.aliyun.player) reads it, 3:00 when it
+// states none. Listeners are called on the main thread.
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.aliyun.player.StandInPlayer;
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
@@ -30,8 +32,6 @@ public class LelinkSourceSDK {
     /** The one receiver in reach. */
     private static final String TV_NAME = "客厅的电视";
     private static final String TV_IP = "192.168.1.20";
-    /** Length of every media on the TV, in seconds. */
-    private static final int DURATION_S = 180;
     private static final long TICK_MS = 1000;
 
     private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
@@ -48,18 +48,20 @@ public class LelinkSourceSDK {
     private boolean loaded;
     private boolean playing;
     private int position;
+    /** Length of the media on the TV, in seconds. */
+    private int duration;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (!playing) {
                 return;
             }
-            position = Math.min(position + 1, DURATION_S);
+            position = Math.min(position + 1, duration);
             ILelinkPlayerListener listener = playListener;
             if (listener != null) {
-                listener.onPositionUpdate(DURATION_S, position);
+                listener.onPositionUpdate(duration, position);
             }
-            if (position >= DURATION_S) {
+            if (position >= duration) {
                 playing = false;
                 loaded = false;
                 if (listener != null) {
@@ -188,6 +190,7 @@ public class LelinkSourceSDK {
                 }
                 loaded = true;
                 position = 0;
+                duration = (int) (StandInPlayer.length(playerInfo.getUrl()) / 1000);
                 if (listener != null) {
                     listener.onLoading();
                 }
@@ -250,11 +253,11 @@ public class LelinkSourceSDK {
                 if (!loaded) {
                     return;
                 }
-                LelinkSourceSDK.this.position = Math.max(0, Math.min(position, DURATION_S));
+                LelinkSourceSDK.this.position = Math.max(0, Math.min(position, duration));
                 ILelinkPlayerListener listener = playListener;
                 if (listener != null) {
                     listener.onSeekComplete(LelinkSourceSDK.this.position);
-                    listener.onPositionUpdate(DURATION_S, LelinkSourceSDK.this.position);
+                    listener.onPositionUpdate(duration, LelinkSourceSDK.this.position);
                 }
             }
         });
@@ -275,7 +278,7 @@ public class LelinkSourceSDK {
         ILelinkPlayerListener listener = playListener;
         if (listener != null) {
             listener.onStart();
-            listener.onPositionUpdate(DURATION_S, position);
+            listener.onPositionUpdate(duration, position);
         }
         mainHandler.removeCallbacks(tick);
         mainHandler.postDelayed(tick, TICK_MS);
