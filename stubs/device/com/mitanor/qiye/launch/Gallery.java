@@ -2,7 +2,7 @@
 // the phone's photo gallery. It makes a few plain pictures itself in DCIM/Camera on the device's storage and
 // answers for them as Android's media store (the `media` content provider) does: queries of the images and files
 // tables (selection, sort order, limit and offset as the caller gives them), opening a picture's content URI (to read
-// or write), inserting a new medium (its row and its file on the device's storage) and updating rows.
+// or write), inserting a new picture (its row and its file on the device's storage) and updating rows.
 package com.mitanor.qiye.launch;
 
 import java.io.File;
@@ -175,24 +175,10 @@ final class Gallery {
             }
         }
 
-        /**
-         * A new medium in the collection the URI names: its row (the caller's values) and its empty file on the
-         * device's storage, in the caller's relative path or else the collection's folder (Pictures, Movies, Music,
-         * Download). Answers the row's content URI.
-         */
+        /** A new picture (what the app saves): its row (the caller's values) and its empty file in Pictures. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            String path = uri.getPath() == null ? "" : uri.getPath();
-            int type = path.contains("/images/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-                    : path.contains("/video/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
-                    : path.contains("/audio/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
-                    : MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
-            String folder = values.containsKey("relative_path") ? values.getAsString("relative_path")
-                    : (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ? Environment.DIRECTORY_PICTURES
-                    : type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? Environment.DIRECTORY_MOVIES
-                    : type == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO ? Environment.DIRECTORY_MUSIC
-                    : Environment.DIRECTORY_DOWNLOADS) + "/";
-            File dir = new File(Environment.getExternalStorageDirectory(), folder);
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File file = new File(dir, values.getAsString("_display_name"));
             try {
                 dir.mkdirs();
@@ -202,8 +188,8 @@ final class Gallery {
             }
             ContentValues row = new ContentValues(values);
             row.put("_data", file.getAbsolutePath());
-            row.put("media_type", type);
-            row.put("relative_path", folder);
+            row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            row.put("relative_path", Environment.DIRECTORY_PICTURES + "/");
             row.put("bucket_id", dir.getAbsolutePath().toLowerCase().hashCode());
             row.put("bucket_display_name", dir.getName());
             return ContentUris.withAppendedId(uri, db.insert("files", null, row));
