@@ -119,6 +119,18 @@ class FeelCircleJobsTest : JobTestBase() {
         driver.await("the picture picker") { driver.takeStarted(PictureSelectorWeChatStyleActivity::class.java) }
     }
 
+    /** After a cancelled pick the add tile is there again and opens the picker. */
+    @Test
+    fun job82TheAddTileOpensThePickerAgainAfterACancelledPick() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        FCIntentUtils.go2FCPublish(driver.app)
+        val grid = driver.awaitStart(PersonalPublishActivity::class.java).findViewById<RecyclerView>(R.id.rvPublish)
+        driver.tap(grid.getChildAt(0))
+        driver.awaitStart(PictureSelectorWeChatStyleActivity::class.java).onBackPressed()
+        driver.tap(grid.getChildAt(0))
+        driver.await("the picture picker again") { driver.takeStarted(PictureSelectorWeChatStyleActivity::class.java) }
+    }
+
     /** The organisation's classrooms can be picked, as the client's checkPortAmount allows. */
     @Test
     fun job83ThePickerOffersTheOrganisationsClassrooms() {

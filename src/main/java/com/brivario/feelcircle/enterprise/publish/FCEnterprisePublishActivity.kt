@@ -263,7 +263,7 @@ class FCEnterprisePublishActivity : ThemeBaseActivity(), OnDeleteListener {
             photoAdapter?.setNewData(selectList)
         }
         override fun onCancel() {
-
+            selectList.add(FCLocalMedia().apply { picType = 2 })
         }
     }
 

@@ -282,7 +282,9 @@ class PersonalPublishActivity : ThemeBaseActivity(), OnDeleteListener {
                 photoAdapter?.setNewData(selectList)
             }
 
-            override fun onCancel() {}
+            override fun onCancel() {
+                selectList.add(FCLocalMedia().apply { this.picType = 2 })
+            }
         }
 
 
