@@ -348,9 +348,10 @@ class HpPlayerThrow : DLNAContract {
     }
 
     override fun clear() {
-        // Removes every queued message and posted runnable. The device field is kept, so a later
-        // start with the same IP does not reconnect.
+        // Removes every queued message and posted runnable. The device is dropped too, so a later
+        // start connects again.
         handler.removeCallbacksAndMessages(null)
+        device = null
         selectDevice = null
         deviceList.clear()
     }

@@ -129,4 +129,19 @@ class PlayerJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
         driver.tap(bar.findViewById(R.id.ivPlay))
         driver.await("the pause from the bar") { (!playing).takeIf { it } }
     }
+
+    /** A lesson's video cast to the TV, the cast left (退出投屏) and cast again plays there again. */
+    @Test
+    fun job64CastingAgainAfterLeavingTheCastPlaysOnTheTv() {
+        IntentUtil.go2Player(driver.app, PlayerParameter(308, PlayerQueue.QUEUE_TYPE_PACK))
+        val player = driver.awaitStart(AliPlayerActivity::class.java)
+        driver.await("the lesson's video") { player.findViewById<TextView>(R.id.tvEnd)?.text?.takeIf { it == "10:00" } }
+        repeat(2) {
+            driver.tap(player.findViewById(R.id.ivDLNA))
+            driver.tapText(driver.await("the cast devices") { driver.dialogs().lastOrNull()?.window?.decorView }, "客厅的电视")
+            driver.awaitText(player.window.decorView, "正在播放")
+            assertEquals("客厅的电视", player.findViewById<TextView>(R.id.tvDTV).text.toString())
+            if (it == 0) driver.tapText(player.window.decorView, "退出投屏")
+        }
+    }
 }

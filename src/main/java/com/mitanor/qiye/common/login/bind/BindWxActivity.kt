@@ -77,6 +77,7 @@ class BindWxActivity : BaseVmActivity() {
     }
 
     private fun showCaptchaDialog(url: String) {
+        captchaFragmentDialog?.dismissAllowingStateLoss()
         val dialog = CaptchaFragmentDialog()
         val bundle = Bundle()
         bundle.putString("vmType", "bind")
