@@ -329,7 +329,7 @@ final class CatalogRoutes {
         int tag = q.intParam("tagId", 0);
         int free = q.intParam("freeFlag", 0);
         List<JsonObject> out = J.filter(s.visiblePacks(c), p -> (academy == 0 || J.i(p, "academyCategoryId") == academy)
-                && (tag == 0 || J.i(p, "tagId") == tag) && (free != 1 || J.i(p, "price") == 0));
+                && (tag == 0 || J.i(p, "tagId") == tag) && (free == 0 || (J.i(p, "price") == 0) == (free == 1)));
         if (q.intParam("sortType", 0) == 1) {
             return byReaders(out);
         }

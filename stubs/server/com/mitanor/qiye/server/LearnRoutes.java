@@ -551,18 +551,38 @@ final class LearnRoutes {
         r.get("/customer/sharingimage", q -> {
             JsonObject c = q.customer();
             JsonObject expression = s.list("shareExpressions").get(0);
-            return J.obj("customerSharingImages", J.map(s.list("shareTemplates"), t -> J.obj("id", J.i(t, "id"),
+            List<JsonObject> made;
+            synchronized (s) {
+                made = new ArrayList<>(s.sharingImages.getOrDefault(Store.ccid(c), List.of()));
+            }
+            // the posters the customer made, the latest first (the 我的日签 card shows the first), then the other templates
+            JsonArray images = J.map(made, m -> sharingImage(c, J.find(s.list("shareTemplates"), "id", J.i(m, "templateId")), m));
+            images.addAll(J.map(J.filter(s.list("shareTemplates"), t -> J.find(made, "templateId", J.i(t, "id")) == null),
+                    t -> sharingImage(c, t, J.obj("id", J.i(t, "id"),
                     "expressionWord", J.str(expression, "expressionTitle"), "expressionQuote", J.str(expression, "expressionQuote"),
-                    "materialImageUrl", J.str(s.list("shareMaterials").get(0), "materialImage"),
-                    "sharingImageTemplate", t.deepCopy(), "customerName", J.str(c, "customerName"))));
+                    "materialImageUrl", J.str(s.list("shareMaterials").get(0), "materialImage")))));
+            return J.obj("customerSharingImages", images);
         });
         r.post("/customer/sharingimage", q -> {
-            q.customer();
-            return J.obj("id", s.nextId(), "sharingImageUrl", s.base + "/static/invite-poster-" + s.nextId() + ".png");
+            JsonObject c = q.customer();
+            int template = q.id("templateId");
+            JsonObject made = J.obj("id", s.nextId(), "templateId", template, "expressionWord", q.param("expressionWord", ""),
+                    "expressionQuote", q.param("expressionQuote", ""), "materialImageUrl", q.param("materialImageUrl", ""));
+            synchronized (s) {
+                List<JsonObject> mine = s.sharingImages.computeIfAbsent(Store.ccid(c), k -> new ArrayList<>());
+                mine.removeIf(m -> J.i(m, "templateId") == template);
+                mine.add(0, made);
+            }
+            return J.obj("id", J.i(made, "id"), "sharingImageUrl", s.base + "/static/invite-poster-" + s.nextId() + ".png");
         });
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** An invite poster of the customer: template t with the greeting and material of {@code image}. */
+    private static JsonObject sharingImage(JsonObject c, JsonObject t, JsonObject image) {
+        return J.merge(image.deepCopy(), J.obj("sharingImageTemplate", t, "customerName", J.str(c, "customerName")));
+    }
 
     private static int parse(String v) {
         try {

@@ -71,6 +71,7 @@ final class Store {
     final Map<String, JsonObject> answers = new HashMap<>();
     final Map<String, Set<Integer>> rankingLikes = new HashMap<>();
     final Set<Integer> rankingPosters = new LinkedHashSet<>();
+    final Map<Integer, List<JsonObject>> sharingImages = new HashMap<>();
     final Map<Integer, Long> bookshelfVersions = new HashMap<>();
     private String lastOrderNo;
     private String lastCaptchaAnswer;
