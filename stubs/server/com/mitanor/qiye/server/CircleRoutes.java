@@ -441,7 +441,7 @@ final class CircleRoutes {
         boolean hasMessages;
         synchronized (s) {
             hasMessages = false;
-            for (JsonObject m : s.list("messages")) {
+            for (JsonObject m : LearnRoutes.messages(s, c, null)) {
                 String key = Store.ccid(c) + ":" + J.i(m, "id");
                 hasMessages |= !s.readMessages.contains(key) && !s.hiddenMessages.contains(key);
             }

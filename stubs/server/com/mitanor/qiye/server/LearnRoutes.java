@@ -1017,9 +1017,11 @@ final class LearnRoutes {
 
     // ---- messages ----
 
-    private static List<JsonObject> messages(Store s, JsonObject c, String category) {
+    /** The messages to all customers and those to this one (a seed message's clientCustomerId), not deleted. */
+    static List<JsonObject> messages(Store s, JsonObject c, String category) {
         synchronized (s) {
             return J.filter(s.list("messages"), m -> (category == null || category.equals(J.str(m, "categoryCode")))
+                    && (!m.has("clientCustomerId") || J.i(m, "clientCustomerId") == Store.ccid(c))
                     && !s.hiddenMessages.contains(Store.ccid(c) + ":" + J.i(m, "id")));
         }
     }

@@ -117,16 +117,29 @@ class CommonActivityJobTest : JobTestBase() {
     }
 
     @Test
-    fun job77WithdrawalOfMoreThanTheZeroBalanceIsRefusedByTheApp() {
+    fun job77WithdrawalConfirmedWithItsSmsCodeLowersTheBalanceAndListsItsRow() {
         val balance = open(StartDriver.ENTERPRISE_PHONE, MyBalanceActivity::class.java) { IntentUtil.go2Balance(it) }
-        balance.awaitText(R.id.tvMoney, "the cash balance") { it == "0.00元" }
+        balance.awaitText(R.id.tvMoney, "the cash balance") { it == "128.00元" }
         driver.tap(balance.findViewById(R.id.tvTixian))
         val withdraw = driver.awaitStart(WithdrawalsActivity::class.java)
         assertEquals("本月剩余提现次数：3次", withdraw.text(R.id.tvTips))
-        assertTrue(withdraw.findViewById<View>(R.id.tvWithdraw).isEnabled)
-        driver.type(withdraw.findViewById<EditText>(R.id.etMoney), "10")
+        driver.type(withdraw.findViewById<EditText>(R.id.etMoney), "200")
         driver.tap(withdraw.findViewById(R.id.tvWithdraw))
         assertEquals("提现金额不能大于可提现余额", ShadowToast.getTextOfLatestToast())
+        driver.type(withdraw.findViewById<EditText>(R.id.etMoney), "10")
+        driver.tap(withdraw.findViewById(R.id.tvWithdraw))
+        driver.tapAround(driver.inDialog("确认"))
+        driver.tapAround(driver.inDialog("获取"))
+        val code = driver.await("the withdrawal's SMS code") { server.lastSmsCode(StartDriver.ENTERPRISE_PHONE) }
+        driver.type(driver.dialogs().last().findViewById(R.id.etCode), code)
+        driver.tap(driver.dialogs().last().findViewById(R.id.tvConfim))
+        driver.await("the withdrawal accepted") { withdraw.takeIf { it.isFinishing } }
+
+        IntentUtil.go2Balance(driver.app)
+        val after = driver.awaitStart(MyBalanceActivity::class.java)
+        after.awaitText(R.id.tvMoney, "the lower balance") { it == "118.00元" }
+        assertEquals("-10.00", after.text(R.id.tvPay))
+        driver.awaitText(after.window.decorView, "提现 审核中")
     }
 
     @Test
