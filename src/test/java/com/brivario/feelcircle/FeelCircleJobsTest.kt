@@ -127,6 +127,7 @@ class FeelCircleJobsTest : JobTestBase() {
         val grid = driver.awaitStart(PersonalPublishActivity::class.java).findViewById<RecyclerView>(R.id.rvPublish)
         driver.tap(grid.getChildAt(0))
         driver.awaitStart(PictureSelectorWeChatStyleActivity::class.java).onBackPressed()
+        driver.idle(800) // the picker refuses an open within 800 ms of the last one (a double tap)
         driver.tap(grid.getChildAt(0))
         driver.await("the picture picker again") { driver.takeStarted(PictureSelectorWeChatStyleActivity::class.java) }
     }

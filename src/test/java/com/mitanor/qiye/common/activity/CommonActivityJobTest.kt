@@ -118,7 +118,7 @@ class CommonActivityJobTest : JobTestBase() {
 
     @Test
     fun job77WithdrawalConfirmedWithItsSmsCodeLowersTheBalanceAndListsItsRow() {
-        val balance = open(StartDriver.ENTERPRISE_PHONE, MyBalanceActivity::class.java) { IntentUtil.go2Balance(it) }
+        val balance = open("13600136004", MyBalanceActivity::class.java) { IntentUtil.go2Balance(it) }
         balance.awaitText(R.id.tvMoney, "the cash balance") { it == "128.00元" }
         driver.tap(balance.findViewById(R.id.tvTixian))
         val withdraw = driver.awaitStart(WithdrawalsActivity::class.java)
@@ -130,7 +130,7 @@ class CommonActivityJobTest : JobTestBase() {
         driver.tap(withdraw.findViewById(R.id.tvWithdraw))
         driver.tapAround(driver.inDialog("确认"))
         driver.tapAround(driver.inDialog("获取"))
-        val code = driver.await("the withdrawal's SMS code") { server.lastSmsCode(StartDriver.ENTERPRISE_PHONE) }
+        val code = driver.await("the withdrawal's SMS code") { server.lastSmsCode("13600136004") }
         driver.type(driver.dialogs().last().findViewById(R.id.etCode), code)
         driver.tap(driver.dialogs().last().findViewById(R.id.tvConfim))
         driver.await("the withdrawal accepted") { withdraw.takeIf { it.isFinishing } }
