@@ -43,7 +43,8 @@ class ChannelJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
     @Test
     fun job54ActivatingWithACouponLeavesTheOrderUnpaidAndTheAppWaiting() {
         val detail = open(ChannelContentDetailActivity::class.java) { IntentUtil.go2ChannelItemDetail(it, 701) }
-        val button = driver.await("the detail") { detail.findViewById<Button>(R.id.btActive).takeIf { it.text == "立即激活" } }
+        val button = driver.await("the detail") { detail.findViewById<Button>(R.id.btActive).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("立即激活", button.text.toString()) // the layout's own text stands until the detail shows the button
         driver.tap(button)
         val pay = driver.awaitStart(ChannelPayActivity::class.java)
         driver.awaitTexts("the coupons", { pay.findViewById(R.id.tvCouponCount) }) { it == listOf("1张可用") }
