@@ -153,11 +153,9 @@ final class AccountRoutes {
                 }
                 c.getAsJsonArray("withdrawals").add(Store.now());
                 // its spending row, newest first: 提现 审核中 (withdrawAuditStatus 0)
-                JsonArray outlays = J.arr(List.of(J.obj("id", s.nextId(), "clientCustomerId", Store.ccid(c), "eventType", 2,
-                        "eventTypeName", "提现", "tagName", "审核中", "paymentType", 0, "withdrawAuditStatus", 0,
-                        "transferAmount", J.yuan((int) amount), "createdAt", Store.now())));
-                outlays.addAll(s.seed.getAsJsonArray("cashOutlays"));
-                s.seed.add("cashOutlays", outlays);
+                s.seed.getAsJsonArray("cashOutlays").asList().add(0, J.obj("id", s.nextId(), "clientCustomerId", Store.ccid(c),
+                        "eventType", 2, "eventTypeName", "提现", "tagName", "审核中", "paymentType", 0, "withdrawAuditStatus", 0,
+                        "transferAmount", J.yuan((int) amount), "createdAt", Store.now()));
             }
             return new JsonObject();
         });

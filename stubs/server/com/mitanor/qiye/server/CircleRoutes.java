@@ -443,7 +443,7 @@ final class CircleRoutes {
             hasMessages = false;
             for (JsonObject m : LearnRoutes.messages(s, c, null)) {
                 String key = Store.ccid(c) + ":" + J.i(m, "id");
-                hasMessages |= !s.readMessages.contains(key) && !s.hiddenMessages.contains(key);
+                hasMessages |= !s.readMessages.contains(key);
             }
         }
         return J.obj("messageNumber", unread(s, c).size(), "hasFeedback", false, "hasMaterial", false,
