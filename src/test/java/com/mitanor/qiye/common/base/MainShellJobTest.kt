@@ -30,6 +30,8 @@ class MainShellJobTest : JobTestBase() {
     fun job7And9PersonalMainScreenPopsUpThePersonalCustomersAd() {
         driver.signIn(StartDriver.PERSONAL_PHONE)
         driver.launch()
+        // the splash asks for the campaigns as it hands on; the main screen's pop-up reads what that answer cached
+        driver.await("the splash's campaigns") { PrefUtils.getObject("adModel") }
         val main = driver.awaitStart(PersonalMainActivity::class.java)
 
         val ad = driver.await("the pop-up ad") { main.supportFragmentManager.findFragmentByTag("adDialog") as AdDialogFragment? }
