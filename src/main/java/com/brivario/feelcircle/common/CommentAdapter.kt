@@ -81,14 +81,14 @@ class CommentAdapter() :
                     it,
                     reviewBean.clientCustomerId
                 )
-            })
+            } ?: "")
         } else {
             builder.append(reviewBean.customerName?.let {
                 addSpannableClick(
                     it,
                     reviewBean.clientCustomerId
                 )
-            })
+            } ?: "")
             builder.append(
                 getSpannableString(
                     " 回复 ",
