@@ -47,8 +47,8 @@ class FCPublishPicAdapter : BaseQuickAdapter<FCLocalMedia, BaseViewHolder>(R.lay
                 ivDelete.visibility = View.VISIBLE
                 ivDelete.clickNoRepeat {
                     // adapterPosition can be stale or -1 after fast taps; the bound check skips
-                    // removal past the end.
-                    if (helper.adapterPosition < (data.size)) {
+                    // removal outside the list.
+                    if (helper.adapterPosition >= 0 && helper.adapterPosition < (data.size)) {
                         data.removeAt(helper.adapterPosition)
                         // After a removal leaves 8 items without a trailing placeholder, one is
                         // appended so the "add" cell returns; the whole list is redrawn since two
