@@ -253,7 +253,7 @@ class FCEnterpriseListAdapter :
             // ACTION_UP also opens the post detail for the row this holder is bound to now.
             recycleView.setOnTouchListener { view, motionEvent ->
 
-                if (view.id != 0 && motionEvent.action == MotionEvent.ACTION_UP) {
+                if (view.id != 0 && motionEvent.action == MotionEvent.ACTION_UP && helper.adapterPosition != RecyclerView.NO_POSITION) {
                    BrivaRioIntent.go2CommentDetail(mContext, data[helper.adapterPosition].commentId)
                 }
                 return@setOnTouchListener false
