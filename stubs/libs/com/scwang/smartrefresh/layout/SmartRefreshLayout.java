@@ -216,6 +216,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(0);
     }
 
+    /** Sets or clears "no more data"; once cleared, load more works again. */
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
+
     private void startRefresh() {
         mNoMoreData = false;
         mRefreshStartTime = SystemClock.uptimeMillis();

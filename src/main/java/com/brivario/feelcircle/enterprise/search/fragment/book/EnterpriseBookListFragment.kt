@@ -70,6 +70,7 @@ class EnterpriseBookListFragment : BaseVmFragment() {
             bookList.observe(this@EnterpriseBookListFragment) {list ->
                 when (list.pageNum) {
                     1 -> {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartView).setNoMoreData(false)
                         adapter.setNewData(list.list)
                     }
                     else ->  adapter.addData(list.list)

@@ -65,7 +65,10 @@ class EnterpriseClassroomListFragment : BaseVmFragment() {
 
             // Page 1 replaces the list and later pages append, matching the page number the view
             // model sets.
-            if(it.pageNum==1)adapter.setNewData(it.list)
+            if(it.pageNum==1){
+                smartView.setNoMoreData(false)
+                adapter.setNewData(it.list)
+            }
             else adapter.addData(it.list)
             // A page with fewer than 30 items is treated as the last, which stops further
             // load-more calls.

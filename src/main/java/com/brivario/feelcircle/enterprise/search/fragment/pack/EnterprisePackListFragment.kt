@@ -54,6 +54,7 @@ class EnterprisePackListFragment : BaseVmFragment() {
         viewModel?.packList?.observe(this) {
             // Page 1 means a new search, so it replaces the rows instead of appending to them.
             if (it.pageNum == 1 ){
+                smartView.setNoMoreData(false)
                 adapter.setNewData(it.list)
             }else{
                 adapter.addData(it.list)

@@ -61,6 +61,7 @@ class PersonalBookListFragment: BaseVmFragment() {
         viewModel?.bookList?.observe(this,Observer{
             // Page 1 replaces the list, later pages append.
             if(it.pageNum == 1) {
+                smartView.setNoMoreData(false)
                 adapter.setNewData(it.list)
             } else {
                 adapter.addData(it.list)

@@ -91,6 +91,7 @@ class PersonalPackListFragment : BaseVmFragment() {
             // Page 1 replaces the list so a new search drops the old results; later pages are
             // appended.
             if (it.pageNum == 1) {
+                requireView().findViewById<SmartRefreshLayout>(com.brivario.feelcircle.R.id.smartView).setNoMoreData(false)
                 adapter.setNewData(it.list)
             } else {
                 adapter.addData(it.list)
