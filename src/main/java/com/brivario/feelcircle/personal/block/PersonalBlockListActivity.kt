@@ -40,6 +40,7 @@ class PersonalBlockListActivity : BaseVmActivity() {
 
     override fun observe() {
         vm.errorLiveData.observe(this){
+            BrivaRioDialogUtils.dismiss()
             finishReq()
         }
         vm.blockList.observe(this) {
