@@ -1,5 +1,6 @@
 package com.brivario.feelcircle.enterprise.home
 
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitanor.base.factory.image.ImageOptions
@@ -52,9 +53,11 @@ class FCEnterpriseHomeActivity : BaseVmActivity() {
             // An empty first page switches to the empty state and returns before the adapter is
             // created; an empty later page still reaches the adapter and appends nothing.
             if (pageNum == 1 && it.isListEmpty())  {
+                adapter?.setNewData(it)
                 loadingView.showEmpty(LoadingView.LoadType.FEEL_CIRCLE_HOME)
                 return@observe
             }
+            loadingView.visibility = View.GONE
             initAdapter()
             // Page 1 replaces the list, which is how the add and delete events refresh it; later
             // pages append.

@@ -59,8 +59,10 @@ class PersonalHomeActivity : BaseVmActivity() {
             smartDismiss(smartView)
             //暂无说说
             if (pageNum == 1 && it.isListEmpty()) {
+                adapter?.setNewData(it)
                 loadingView.showEmpty(LoadingView.LoadType.FEEL_CIRCLE_HOME)
             } else {
+                loadingView.visibility = View.GONE
                 initAdapter()
                 if (pageNum == 1) {
                     adapter?.setNewData(it)
