@@ -37,7 +37,7 @@ class HWResultActivity : ThemeBaseActivity() {
             it.quizs?.let {
                 setResultList(it)
             }
-            if (it.isPassed?.or(0) != 0) {
+            if ((it.isPassed ?: 0) != 0) {
                 EventBus.getDefault().post(assignmentId?.let{ HomeWorkEvent(it,true)})
                 tvReMakeQuestion.visibility = View.INVISIBLE
             } else {
