@@ -25,17 +25,18 @@ class ChannelSearchRepo(
         contentListLiveData: MutableLiveData<MutableList<ContentsItemBean>>,
         resultLiveData: MutableLiveData<Int>
     ) {
+        // A refresh restarts at page 1; otherwise the next page is requested and the page number
+        // moves on only once it arrives, so the first call must be a refresh.
+        val requestPage = if (isRefresh) {
+            1
+        } else {
+            page + 1
+        }
         launch({
-            // A refresh restarts at page 1; otherwise the page number moves on before the request,
-            // so the first call must be a refresh.
-            if (isRefresh) {
-                page = 1
-            } else {
-                page++
-            }
             val service = RetrofitManager.getApiService(SearchApi::class.java)
-            service.search(id, page, keyword).data
+            service.search(id, requestPage, keyword).data
         }, {
+            page = requestPage
             var contentList = contentListLiveData.value
             // A refresh or an empty LiveData starts a new list; otherwise the new page is appended
             // to what is already shown.
@@ -54,8 +55,8 @@ class ChannelSearchRepo(
                     resultLiveData.postValue(100)
                 }
                 // A page with fewer items than a multiple of 30 posts 200, e.g. 12 items gives 12
-                // % 30 = 12. A full page of 30 posts nothing. A null list throws here.
-                it.contentList?.size!!.rem(30) != 0 -> {
+                // % 30 = 12. A full page of 30 posts nothing. An empty or null list also posts 200.
+                isListEmpty(it.contentList) || it.contentList?.size?.rem(30) != 0 -> {
                     resultLiveData.postValue(200)
                 }
             }
