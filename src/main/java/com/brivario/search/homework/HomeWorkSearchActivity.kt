@@ -139,9 +139,10 @@ class HomeWorkSearchActivity : BaseActivity<BlankContract.View>(), BlankContract
             assignmentsBeansList?.remove(bean)
             bean.assignmentStatus = if (msg.isPassed) "passed" else "notPassed"
             assignmentsBeansList?.add(bean)
-            // Reruns the last keyword; if no search has been made keyWord is null and
-            // refreshData's non-null assertion throws.
-            refreshData(keyWord)
+            // Reruns the last keyword; skipped while no search has been made and keyWord is null.
+            if (keyWord != null) {
+                refreshData(keyWord)
+            }
         }
     }
 
