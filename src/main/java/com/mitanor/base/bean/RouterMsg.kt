@@ -2,6 +2,7 @@ package com.mitanor.base.bean
 
 import com.google.gson.Gson
 import org.json.JSONObject
+import org.json.JSONTokener
 import java.io.Serializable
 
 class RouterMsg : Serializable {
@@ -52,7 +53,7 @@ class RouterMsg : Serializable {
                         keys?.iterator()?.apply {
                             while (hasNext()) {
                                 next().apply {
-                                    put(this, jsonObject.get(this))
+                                    put(this, JSONTokener(jsonObject.get(this).toString()).nextValue())
                                 }
                             }
                         }
