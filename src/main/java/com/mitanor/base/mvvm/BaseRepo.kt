@@ -3,6 +3,7 @@ package com.mitanor.base.mvvm
 import androidx.lifecycle.MutableLiveData
 import com.mitanor.base.utils.ApiUtil
 import com.mitanor.base.utils.UIUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,6 +38,7 @@ open class BaseRepo() {
                 }.onSuccess {
                     success(it)
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     it.printStackTrace()
                     val exception = ApiUtil.getApiException(it)
                     exception.printStackTrace()
