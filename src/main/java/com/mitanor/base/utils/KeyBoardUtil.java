@@ -16,9 +16,10 @@ public class KeyBoardUtil {
             // 显示键盘
             InputMethodManager inputManager =
                     (InputMethodManager) mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Forced show plus a toggle, so the keyboard opens even when the view lacks focus.
-            inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // Forced show, with a toggle when the show request is refused, so the keyboard opens even when the view lacks focus.
+            if (!inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)) {
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
         }
     }
 
