@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 
@@ -59,11 +60,10 @@ class CustomActionBar @JvmOverloads constructor(
                     title.setTextColor(resources.getColor(defaultTextColor))
                 }
             }
-            // The size from getDimension is in pixels, but the textSize setter takes sp, so the
-            // value is scaled again on screens with density other than 1.
+            // The size from getDimension is in pixels, so it is applied with the pixel unit.
             if (typeArray.hasValue(R.styleable.CustomActionBar_titleSize)) {
-                title.textSize =
-                    typeArray.getDimension(R.styleable.CustomActionBar_titleSize, 18f)
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    typeArray.getDimension(R.styleable.CustomActionBar_titleSize, 18f))
             }
 
             if (typeArray.hasValue(R.styleable.CustomActionBar_rightTextColor)) {
@@ -81,12 +81,11 @@ class CustomActionBar @JvmOverloads constructor(
                 }
             }
             if (typeArray.hasValue(R.styleable.CustomActionBar_rightTextSize)) {
-                rightText.textSize =
-                    typeArray.getDimension(R.styleable.CustomActionBar_rightTextSize, 15f)
+                rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    typeArray.getDimension(R.styleable.CustomActionBar_rightTextSize, 15f))
             }
             if (typeArray.hasValue(R.styleable.CustomActionBar_rightIconColor)) {
-                // Holds a color value here, while setRightIcon passes this field to getColor as a
-                // resource id.
+                // Holds a color value, which setRightIcon uses directly as the tint.
                 rightIconColor =
                     typeArray.getColor(R.styleable.CustomActionBar_rightIconColor, 0)
             }
@@ -147,7 +146,7 @@ class CustomActionBar @JvmOverloads constructor(
         }
         // Zero means no tint was configured, so the drawable keeps its own colors.
         if (rightIconColor != 0) {
-            DrawableCompat.setTint(drawable, resources.getColor(rightIconColor))
+            DrawableCompat.setTint(drawable, rightIconColor)
         }
         rightIcon.setImageDrawable(drawable)
         rightIcon.setOnClickListener(onClickListener)
