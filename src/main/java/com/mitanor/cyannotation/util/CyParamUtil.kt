@@ -64,7 +64,7 @@ object CyParamUtil {
                         val elementType = type.componentType
                         if (elementType != null) {
                             // Bundles hold Parcelable[]; copy into the field's concrete array type
-                            if (type.isArray && Parcelable::class.java.isAssignableFrom(
+                            if (value != null && type.isArray && Parcelable::class.java.isAssignableFrom(
                                     elementType
                                 )
                             ) {
