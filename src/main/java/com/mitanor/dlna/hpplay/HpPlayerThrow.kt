@@ -78,6 +78,7 @@ class HpPlayerThrow : DLNAContract {
                     if (errorInfo is String) {
                         showToast(errorInfo)
                     }
+                    selectDevice = null
                     // The state is reported unchanged; a failure does not reset connectState.
                     stateCallback?.onDLNAResult(connectState)
                 }
@@ -372,8 +373,11 @@ class HpPlayerThrow : DLNAContract {
 
     override fun setMute(mute: Boolean, callBack: DLNACallback1<Boolean>?) {
         //值记录
-        isMuteState = true
-        LelinkSourceSDK.getInstance().setVolume(0)
+        isMuteState = mute
+        if (mute) {
+            LelinkSourceSDK.getInstance().setVolume(0)
+        }
+        callBack?.onDLNAResult(true)
     }
 
     override fun seek(progress: Long) {
@@ -407,7 +411,7 @@ class HpPlayerThrow : DLNAContract {
                 connectState = 1
                 stateCallback?.onDLNAResult(connectState)
                 //设备不同时才重新连接
-                if (info.ip != device?.ip) {
+                if (info.ip != selectDevice?.ip) {
                     //断开之前连接
                     if (device != null) {
                         LelinkSourceSDK.getInstance().disConnect(device)
@@ -415,6 +419,8 @@ class HpPlayerThrow : DLNAContract {
                     device = info
                     //进行连接
                     LelinkSourceSDK.getInstance().connect(device)
+                } else {
+                    LelinkSourceSDK.getInstance().startPlayMedia(getMediaBean(info))
                 }
                 break
             }
