@@ -42,13 +42,15 @@ public class ExpenditureAdapter extends BaseQuickAdapter<OutlayListBean, BaseVie
         tvMoneys = helper.getView(R.id.tvMoneys);
         switch (item.getEventType()) {
             case 1:
-                SpannableStringBuilder style = new SpannableStringBuilder(item.getEventTypeName() + " " + item.getTagName());
-                // Span starts after the type name and the space: a name of length 4 and a tag of
-                // length 3 color indices 5 to 8.
-                int typeNameNum = item.getEventTypeName().length() + 1;
-                int tagName = item.getTagName().length() + typeNameNum;
-                style.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.brivario_ui_oringe)), typeNameNum, tagName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                tvContent.setText(style);
+                if (item.getEventTypeName() != null && item.getTagName() != null) {
+                    SpannableStringBuilder style = new SpannableStringBuilder(item.getEventTypeName() + " " + item.getTagName());
+                    // Span starts after the type name and the space: a name of length 4 and a tag of
+                    // length 3 color indices 5 to 8.
+                    int typeNameNum = item.getEventTypeName().length() + 1;
+                    int tagName = item.getTagName().length() + typeNameNum;
+                    style.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.brivario_ui_oringe)), typeNameNum, tagName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    tvContent.setText(style);
+                }
                 initPayType(item);
                 break;
             case 2:
