@@ -40,6 +40,8 @@ public class InComeAdapter extends BaseQuickAdapter<IncomeListBean, BaseViewHold
             int tagName = item.getTagName().length() + typeNameNum;
             style.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.brivario_ui_oringe)), typeNameNum, tagName, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tvContent.setText(style);
+        } else {
+            tvContent.setText("");
         }
 
         tvMoney.setText("+" + item.getTransferAmount() + "元");
