@@ -76,10 +76,10 @@ public class MonthRankingAdapter extends MultiBaseAdapter<WeekRankingBean> {
             tvPoint.setText(item.getPoints() + "");
             tvSort.setText(item.getLastMonthRankingLabel() + "");
             tvPraise.setText(item.getLikes() + "");
-            // The name is set only when non-empty, so a recycled row can keep the previous user's
-            // name.
             if (mType == 1) {//个人
                 ivHead.setVisibility(View.VISIBLE);
+                tvCustomerName.setText("");
+                ivHead.setImageResource(R.mipmap.brivario_ui_user_default);
                 if (item.getCustomer() != null) {
                     if (!TextUtils.isEmpty(item.getCustomer().getCustomerName())) {
                         tvCustomerName.setText(item.getCustomer().getCustomerName());

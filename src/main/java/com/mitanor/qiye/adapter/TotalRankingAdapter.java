@@ -69,12 +69,13 @@ public class TotalRankingAdapter extends MultiBaseAdapter<WeekRankingBean> {
             final TextView praiseText = holder.getConvertView().findViewById(R.id.praise_text);
             final TextView customeNameText = holder.getConvertView().findViewById(R.id.custome_name_text);
             TextView lastWeekText = holder.getConvertView().findViewById(R.id.last_week_text);
-            // Holders are reused, so visibility and texts are reset explicitly on each bind; the
-            // name is set only when non-empty, so a recycled row may keep a previous name.
+            // Holders are reused, so visibility and texts are reset explicitly on each bind.
             lastWeekText.setVisibility(View.GONE);
             final WeekRankingBean rsb = t;
             if (mType == 1) {
                 headImg.setVisibility(View.VISIBLE);
+                customeNameText.setText("");
+                headImg.setImageResource(R.mipmap.brivario_ui_user_default);
                 if (t.getCustomer() != null) {
                     if (!TextUtils.isEmpty(rsb.getCustomer().getCustomerName())) {
                         customeNameText.setText(rsb.getCustomer().getCustomerName());

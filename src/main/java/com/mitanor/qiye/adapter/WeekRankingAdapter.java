@@ -63,8 +63,9 @@ public class WeekRankingAdapter extends MultiBaseAdapter<WeekRankingBean> {
             //个人或则部门
             if (mType == 1){
                 headImg.setVisibility(View.VISIBLE);
-                // With no customer, the avatar and name keep whatever the recycled row showed
-                // before.
+                // With no customer, the avatar and name keep the defaults set here first.
+                customNameText.setText("");
+                headImg.setImageResource(R.mipmap.brivario_ui_user_default);
                 if (weekRankingBean.getCustomer()!=null){
                     if (!TextUtils.isEmpty(weekRankingBean.getCustomer().getCustomerName()))
                         customNameText.setText(weekRankingBean.getCustomer().getCustomerName());
