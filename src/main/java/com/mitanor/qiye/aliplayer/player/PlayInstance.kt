@@ -168,9 +168,9 @@ class PlayInstance private constructor() {
         // locked ones. The queue is refreshed too when it has a type.
         playInfo?.let {
             logPlayingQueue("382")
-            getPlayInfo(it.contentId!!, playingQueue?.clientType!!, true)
+            getPlayInfo(it.contentId!!, playingQueue?.clientType ?: 1, true)
             playingQueue?.queueType?.let { queueType ->
-                getPlayList(queueType, it, null)
+                getPlayList(playingQueue?.clientType ?: 1, it, queueType)
             }
         }
     }
@@ -912,6 +912,7 @@ class PlayInstance private constructor() {
                     }
                     if (index >= 0) {
                         val playBean = queue.queue!![index]
+                        errorPlayInfoIndex = -1
                         //播放器异常 重新获取播放内容
                         log("内容异常 重新获取播放内容 ${playBean.contentId}")
                         // Set so that toPlay will not skip the reload even if it is the same
