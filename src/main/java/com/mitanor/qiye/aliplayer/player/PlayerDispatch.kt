@@ -298,6 +298,7 @@ object PlayerDispatch {
             // Set again after stopService, so the state ends as NONE even if stopService skipped
             // the unbind.
             binderState = PlayerBinderStateEnum.BINDER_STATE_NONE
+            binder = null
         }
     }
 
