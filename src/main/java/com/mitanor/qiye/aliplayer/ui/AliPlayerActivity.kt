@@ -181,6 +181,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                 }
                 //从外界以video形式播放，直接播放不用更新
                 //vm只提供videoProgress，这里也只改变videoProgress
+                val oldPackId = vm.playInfo.value?.packId
                 if (vm.playInfo.value?.isSameContent(it) == true && !isAudio) {
                     vm.playInfo.value?.videoProgress = it.videoProgress
                 } else {
@@ -195,10 +196,9 @@ class AliPlayerActivity : ThemeBaseActivity(),
                 UIUtils.showToastForDebug(queue?.queueName)
                 //切换课程
                 if (it.isPack) {
-                    // vm.playInfo was reassigned just above unless the content matched. This
-                    // comparison therefore only differs when the same content arrives with a
-                    // different packId.
-                    if (it.packId != vm.playInfo.value?.packId) {
+                    // The packId held before playInfo was reassigned above is compared, so a
+                    // switch to a different pack loads its item list.
+                    if (it.packId != oldPackId) {
                         vm.getPackContentList()
                     }
                 }
