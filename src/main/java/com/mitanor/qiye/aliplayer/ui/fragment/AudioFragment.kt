@@ -65,14 +65,14 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     }
 
     /**
-     * Each call schedules its own hide after three seconds, so an earlier tip's timer can hide a
-     * newer tip early.
+     * Each call replaces any pending hide with its own hide after three seconds.
      */
     private fun showTip(tip: String) {
         requireView().findViewById<TextView>(R.id.tvCTip).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tvCTip).text = tip
+        hand.removeCallbacksAndMessages(null)
         hand.postDelayed({
-            requireView().findViewById<TextView>(R.id.tvCTip).visibility = View.INVISIBLE
+            view?.findViewById<TextView>(R.id.tvCTip)?.visibility = View.INVISIBLE
         }, delayTime)
     }
 
@@ -312,6 +312,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
      * The button is selected only for state 6 on the same item; any other state clears it.
      */
     override fun onPlayerStateChange(state: Int, currentGroup: PlayInfo) {
+        if (view == null) return
         if (state == 6) {
             requireView().findViewById<AppCompatImageView>(R.id.ivStart)?.isSelected =
                 vm.playInfo.value?.isSamePlayInfo(
@@ -327,6 +328,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     ) {
         // Progress events come from the shared player, so the bar and labels are updated only when
         // this fragment shows the item being played.
+        if (view == null) return
         val same = vm.playInfo.value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)
         when (playState) {
             0, 1, 2, 3, 4, 5, 7, 8 -> {
@@ -355,6 +357,7 @@ class AudioFragment  : BaseMediaFragment(), SeekBar.OnSeekBarChangeListener, Imp
     }
 
     override fun onBufferProgressChange(total: Long, current: Long, currentBean: PlayInfo) {
+        if (view == null) return
         vm.playInfo.value?.isSamePlayInfo(true, PlayerTypeEnum.PLAYER_NORMAL)?.let {
             if (it) {
                 requireView().findViewById<SeekBar>(R.id.seekBar)?.secondaryProgress =
