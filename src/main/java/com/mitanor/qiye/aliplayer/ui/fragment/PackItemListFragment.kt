@@ -104,7 +104,7 @@ class PackItemListFragment : BaseVmFragment() {
         vm.errorLiveData.observe(this) {
             // A network failure (-1) shows the error view only when nothing is listed yet; with
             // data on screen the list is kept as it is.
-            if (it.errorCode == -1 && vm.packList.value?.list?.isEmpty() == true) {
+            if (it.errorCode == -1 && vm.packList.value?.list?.isEmpty() != false) {
                 //网络请求失败
                 loadingView?.showInternetError()
                 return@observe

@@ -95,7 +95,7 @@ class PackContentListFragment : BaseVmFragment() {
         vm.errorLiveData.observe(this) {
             // -1: network failure, shown only while the list is still empty
             if (it.errorCode == -1 &&
-                vm.packList.value?.list?.isEmpty() == true
+                vm.packList.value?.list?.isEmpty() != false
             ) {
                 loadingView?.showInternetError()
             } else if (it.errorCode == 697) {
