@@ -187,13 +187,14 @@ abstract class PlayerVideoBaseView @JvmOverloads constructor(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-
+        inSeek = true
     }
 
     /**
      * Seeks only when the drag ends, using the bar's millisecond value.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
+        inSeek = false
         impVideoController?.seekValue(seekBar.progress.toLong())
     }
 

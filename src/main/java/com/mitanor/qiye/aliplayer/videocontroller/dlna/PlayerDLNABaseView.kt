@@ -135,9 +135,11 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        inSeek = true
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
+        inSeek = false
         // Seeking is only sent while the play button is selected, which means the device reported
         // state 5.
         if (play?.isSelected == true) {
@@ -154,7 +156,6 @@ abstract class PlayerDLNABaseView @JvmOverloads constructor(
 
 
     override fun onDLNAResult(result: Int, result1: Int) {
-        // inSeek is never set to true in this class, so progress updates are never skipped here.
         if (inSeek) return
         freshProgressDes(result, result1)
     }
