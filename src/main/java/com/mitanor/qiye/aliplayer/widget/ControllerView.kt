@@ -185,7 +185,7 @@ class ControllerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun getDefaultBrightness(): Int {
         var brightness = 255
         try {
-            brightness = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255)
+            brightness = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255
         } catch (e: Exception) {
             brightness = BrightnessDialog.getActivityBrightness(context as Activity)
         }

@@ -101,7 +101,7 @@ class ShortControllerView @kotlin.jvm.JvmOverloads constructor(
         return try {
             // Falls back to 255 when the setting is missing, and uses the activity's own
             // brightness only if reading the system value throws.
-            Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255)
+            Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255
         } catch (e: Exception) {
             BrightnessDialog.getActivityBrightness(context as Activity)
         }
