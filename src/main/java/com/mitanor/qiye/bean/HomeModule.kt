@@ -60,11 +60,10 @@ data class HomeModule(
                     it.moduleContentType = this.moduleContentType
 
 
-                    // valueOf matches constant names, not codes, and throws
-                    // IllegalArgumentException on an unknown value. "BOOK|PACK" would therefore
-                    // throw, while "LAST_LEARN" resolves.
+                    // Matches on the constant name, not the code. Any other value falls back to a
+                    // plain book.
                     val book: Book<HomeModuleItem> = when {
-                        HomeModuleEnum.BOOK_LIST == HomeModuleEnum.valueOf(this.moduleContentType) -> Book.transferBooklist(it)
+                        this.moduleContentType == HomeModuleEnum.BOOK_LIST.name -> Book.transferBooklist(it)
                             else -> Book.transferBook(it)
                     }
 
