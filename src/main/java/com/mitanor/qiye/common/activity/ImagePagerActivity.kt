@@ -112,6 +112,7 @@ class ImagePagerActivity : ThemeBaseActivity() {
                 shareBean.qrCodeUrl = it.qrCodeUrl
                 shareImage(shareBean)
             } else {
+                BrivaRioDialogUtils.dismiss()
                 UIUtils.showToast("分享失败")
             }
         })
@@ -125,6 +126,7 @@ class ImagePagerActivity : ThemeBaseActivity() {
                 shareBean.qrCodeUrl = it.shareUrl
                 shareImage(shareBean)
             } else {
+                BrivaRioDialogUtils.dismiss()
                 UIUtils.showToast("分享失败")
             }
         })
