@@ -63,10 +63,13 @@ class BooklistActivity : ThemeBaseActivity() {
                 loadingView?.showEmpty(LoadingView.LoadType.DATA_EMPTY_DEFAULT)
             }
         })
-        // An empty list leaves the loading view as the empty view, so it keeps showing its current
+        // An empty list leaves the loading view as the empty view, switched to its empty-data
         // state.
         vm?.list?.observe(this, Observer { list ->
             adapter.setNewData(list)
+            if (list.isNullOrEmpty()) {
+                loadingView?.showEmpty(LoadingView.LoadType.DATA_EMPTY_DEFAULT)
+            }
         })
     }
 
