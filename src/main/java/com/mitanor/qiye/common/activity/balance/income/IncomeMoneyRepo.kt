@@ -19,15 +19,20 @@ class IncomeMoneyRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
     }
 
     fun loadMoreIncome(list: MutableLiveData<List<IncomeListBean>>, resultLiveData: MutableLiveData<Int>) {
-        // The page counter moves forward before the request and is not rolled back here if the
-        // request fails.
+        // The page counter moves forward before the request and is rolled back if the request
+        // fails.
         pageNum++
         getData(list, resultLiveData)
     }
 
     private fun getData(list: MutableLiveData<List<IncomeListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            RetrofitManager.getApiService(CommonApi::class.java).getMoneyIncomeList(pageNum).data
+            try {
+                RetrofitManager.getApiService(CommonApi::class.java).getMoneyIncomeList(pageNum).data
+            } catch (e: Throwable) {
+                if (pageNum > 1) pageNum -= 1
+                throw e
+            }
         }, {
             // Page one replaces the list through handleRefresh; later pages go through
             // handleLoadMore with the current list.

@@ -37,7 +37,12 @@ class IncomeGoldRepo( coroutineScope: CoroutineScope, errorLiveData: MutableLive
         launch({
             // pageNum is read again after the response arrives, so page one replaces the list
             // and later pages go to handleLoadMore.
-            RetrofitManager.getApiService(CommonApi::class.java).getGoldIncomeList(pageNum).data
+            try {
+                RetrofitManager.getApiService(CommonApi::class.java).getGoldIncomeList(pageNum).data
+            } catch (e: Throwable) {
+                if (pageNum > 1) pageNum -= 1
+                throw e
+            }
         }, { bean ->
             list.value = if (pageNum == 1) {
                 handleRefresh(bean.goldCoinIncomeList, list, resultLiveData)

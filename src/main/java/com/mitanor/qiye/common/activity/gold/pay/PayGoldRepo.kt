@@ -23,16 +23,21 @@ class PayGoldRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
      * ################ 加载更多消费列表 ################
      */
     fun loadMorePay(list: MutableLiveData<List<GoldCoinConsumeListBean>>, resultLiveData: MutableLiveData<Int>) {
-        // Incremented before the request; a failed page is not rolled back, so the next load-more
-        // skips it.
+        // Incremented before the request; a failed page is rolled back, so the next load-more
+        // asks for it again.
         pageNum++
         getData(list, resultLiveData)
     }
 
     private fun getData(list: MutableLiveData<List<GoldCoinConsumeListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            val apiService = RetrofitManager.getApiService(CommonApi::class.java)
-            apiService.getGoldOutcomeList(pageNum).data
+            try {
+                val apiService = RetrofitManager.getApiService(CommonApi::class.java)
+                apiService.getGoldOutcomeList(pageNum).data
+            } catch (e: Throwable) {
+                if (pageNum > 1) pageNum -= 1
+                throw e
+            }
         }, {
             // Branches on pageNum when the response arrives, not when it was sent.
             list.value = if (pageNum == 1) {
