@@ -53,6 +53,8 @@ class PackDetailActivity : ThemeBaseActivity() {
 
     private var isLoad = false
 
+    private var isTakenOff = false
+
     private val fragments = mutableListOf<Fragment>()
 
     private val titles = mutableListOf("课程介绍", "课程目录", "讨论(0)")
@@ -83,6 +85,7 @@ class PackDetailActivity : ThemeBaseActivity() {
         vm.packDetail.observe(this, {
 
             BrivaRioDialogUtils.dismiss()
+            isTakenOff = false
             // Page tracking runs once per activity, because packDetail emits again on every reload
             // triggered by events or retry.
             if (!isLoad) {
@@ -176,6 +179,7 @@ class PackDetailActivity : ThemeBaseActivity() {
                 }
                 697 -> {
                     //下架
+                    isTakenOff = true
                     PlayInstance.get().stopForErrorPack(packId)
                     AppUtils.deleteErrorForPack(packId)
                     EventBus.getDefault().post(ContentStateEvent())
@@ -334,7 +338,9 @@ class PackDetailActivity : ThemeBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(it: ContentStateEvent) {
-        // Any content state change reloads the detail, which rebuilds the tabs and pages.
+        // Any content state change reloads the detail, which rebuilds the tabs and pages, unless
+        // this pack has been taken off.
+        if (isTakenOff) return
         vm.getPackDetail(packId)
     }
 
