@@ -267,8 +267,9 @@ abstract class BaseMainActivity : ThemeBaseActivity(), ImpMainCallback {
             IntentUtil.routeADApp(this, model)
         }
         val campaignList = CampaignHelper.getCampaignByType("02")
-        // An empty list fires the dismiss callback at once. A null list fires nothing here.
-        if (campaignList?.isListEmpty() == true) {
+        // An empty list, or one with no displayable entry, fires the dismiss callback at once. A
+        // null list fires nothing here.
+        if (campaignList?.isListEmpty() == true || campaignList?.none { CampaignHelper.isAdDisplay(it) } == true) {
             adDialogDismissCallback()
         }
         campaignList?.firstOrNull {
