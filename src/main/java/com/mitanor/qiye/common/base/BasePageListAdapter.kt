@@ -60,11 +60,15 @@ abstract class BasePageListAdapter<T>(
             val view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)
             holder = BasePageViewHolder(view)
         } else {
-            // The foot view is kept in a field so loadEndFoot and removeFoot can change it; those
-            // calls need a foot holder to have been created first.
+            // The foot view is kept in a field so loadEndFoot and removeFoot can change it; a tip
+            // asked for before the foot holder existed is applied here.
             footView =
                 LayoutInflater.from(context).inflate(R.layout.rv_foot_layout, parent, false) as LinearLayout
             holder = BasePageViewHolder(footView, FOOT_TYPE)
+            pendingTip?.let {
+                pendingTip = null
+                loadEndFoot(it)
+            }
         }
         return holder
     }
@@ -75,7 +79,10 @@ abstract class BasePageListAdapter<T>(
             //必须判断
             if (position < currentList.size) {
                 holder.itemView.clickNoRepeat {
-                    _onItemClickListener?.invoke(position, holder.itemView)
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        _onItemClickListener?.invoke(pos, holder.itemView)
+                    }
                 }
                 onBindItem(holder, currentList[position])
             }
@@ -130,6 +137,10 @@ abstract class BasePageListAdapter<T>(
      * 没有更多数据时
      */
     fun loadEndFoot(tip: String = "没有更多数据") {
+        if (!::footView.isInitialized) {
+            pendingTip = tip
+            return
+        }
         removeFoot()
         val view = TextView(context)
         view.gravity = Gravity.CENTER
@@ -142,6 +153,8 @@ abstract class BasePageListAdapter<T>(
 
 
     private lateinit var footView: LinearLayout
+
+    private var pendingTip: String? = null
 
 
 }
