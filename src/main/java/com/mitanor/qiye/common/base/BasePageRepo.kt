@@ -65,7 +65,7 @@ open class BasePageRepo() : BaseRepo() {
             lastListData.addAll(contentList)
         }
         // Fewer than 30 new items posts 200.
-        if (contentList?.size!! < 30) {
+        if ((contentList?.size ?: 0) < 30) {
             resultLiveData.postValue(200)
         }
         return lastListData
