@@ -189,10 +189,10 @@ class MainPackFragment : BaseVmFragment() {
                 ll.removeAllViews()
                 for (item in it) {
                     var view: GroupTitleView? = null
-                    // valueOf throws IllegalArgumentException if moduleNo matches no
-                    // HomeModuleEnum constant, so an unknown module number from the list aborts
-                    // the whole rebuild.
-                    val homeModuleEnum = HomeModuleEnum.valueOf(item.moduleNo)
+                    // A moduleNo that matches no HomeModuleEnum constant is skipped, and the rest
+                    // of the list is still built.
+                    val homeModuleEnum = HomeModuleEnum.values().firstOrNull { e -> e.name == item.moduleNo }
+                        ?: continue
 
                     // A "show all" click target is attached only when showAllFlag is exactly 1.
                     // Any other value passes null to setTitle.

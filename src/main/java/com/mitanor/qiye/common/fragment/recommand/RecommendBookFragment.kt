@@ -104,7 +104,7 @@ class RecommendBookFragment: BaseVmFragment() {
 
             //添加首页模块
             it.forEach { info ->
-                val hme = HomeModuleEnum.valueOf(info.moduleNo)
+                val hme = HomeModuleEnum.values().firstOrNull { e -> e.name == info.moduleNo } ?: return@forEach
                 var listenerTitle: View.OnClickListener? = null
                 // The title is clickable only when showAllFlag is 1; otherwise setTitle gets a
                 // null listener.
