@@ -232,7 +232,9 @@ class RecommendBookFragment: BaseVmFragment() {
 
     @Subscribe
     fun event(event: ChannelStateChangeEvent) {
-        smart.autoRefresh()
+        if (isViewLoad()) {
+            smart.autoRefresh()
+        }
     }
 
     override fun loadData() {
