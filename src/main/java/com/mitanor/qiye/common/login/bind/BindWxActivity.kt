@@ -67,10 +67,12 @@ class BindWxActivity : BaseVmActivity() {
         }
         bindWxVM.errorLiveData.observe(this) {
             DialogUtils.dismiss()
-            // On error -567 the captcha dialog is closed and the code button is re-enabled so the
-            // user can ask again; other errors leave the button as it was.
+            // On error -567 the captcha dialog is closed; on any error the code button is
+            // re-enabled, unless a countdown is running, so the user can ask again.
             if (it.errorCode == -567) {
                 captchaFragmentDialog?.dismissAllowingStateLoss()
+            }
+            if (dispose == null) {
                 findViewById<TextView>(R.id.tvGetCode).isEnabled = true
             }
         }
@@ -143,7 +145,7 @@ class BindWxActivity : BaseVmActivity() {
 
         tvGetCode.clickNoRepeat {
             if (checkPhoneNumber()) {
-                // Disabled until the request ends to block repeat sends; needCaptcha, error -567
+                // Disabled until the request ends to block repeat sends; needCaptcha, an error
                 // or timerEnd enables it again.
                 tvGetCode.isEnabled = false
                 (bindWxVM as CaptchaVM).getVerify(

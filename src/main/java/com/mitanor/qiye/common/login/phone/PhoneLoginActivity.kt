@@ -113,11 +113,12 @@ class PhoneLoginActivity : BaseVmActivity() {
         //接口报错
         loginVM.errorLiveData.observe(this){
             BrivaRioDialogUtils.dismiss()
-            // Only error code -567 re-enables the send button and closes the captcha dialog; other
-            // errors leave tvGetCode disabled until the countdown or a captcha request re-enables
-            // it.
-            if (it.errorCode == -567) {
+            // Error code -567 closes the captcha dialog; any error re-enables the send button,
+            // unless a countdown is running.
+            if (dispose == null) {
                 findViewById<TextView>(R.id.tvGetCode).isEnabled = true
+            }
+            if (it.errorCode == -567) {
                 captchaFragmentDialog?.dismissAllowingStateLoss()
             }
         }
@@ -207,7 +208,7 @@ class PhoneLoginActivity : BaseVmActivity() {
                 // Type 1 is the SMS request; the captcha dialog reuses curVerifyType so its retry
                 // keeps the type of the request that triggered it.
                 curVerifyType = 1
-                // Disabled until the code is sent and the countdown finishes, or a captcha or -567
+                // Disabled until the code is sent and the countdown finishes, or a captcha or an
                 // error re-enables it, which blocks repeated sends.
                 tvGetCode.isEnabled = false
                 loginVM.getVerify(curVerifyType, etPhoneNum.phoneNum, clearCaptchaId = true)
