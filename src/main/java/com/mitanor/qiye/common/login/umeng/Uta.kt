@@ -218,6 +218,8 @@ class Uta private constructor() {
     }
 
     internal fun initUi() {
+        // 授权页隐私勾选框初始为未勾选
+        isAgree = false
         /**自定义控件*/
         umVerifyHelper?.run {
             // Earlier custom views are removed first so repeated calls do not stack duplicate
