@@ -26,14 +26,18 @@ class BestBooklistView<T> : GroupTitleView {
 
     private val adapter by lazy { BooklistItemAdapter<T>() }
 
+    private var decorationAdded = false
+
     fun setValue(
         uiList: List<Book<T>>?,
         onItemClick: ((T) -> Unit)? = null
     ) {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
-            // Each setValue call adds another decoration, so calling it repeatedly stacks the
-            // spacing.
-            addItemDecoration(Decorate(0, 10))
+            // The spacing decoration is added only on the first setValue call.
+            if (!decorationAdded) {
+                addItemDecoration(Decorate(0, 10))
+                decorationAdded = true
+            }
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@BestBooklistView.adapter
         }
