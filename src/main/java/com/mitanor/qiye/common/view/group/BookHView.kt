@@ -31,8 +31,8 @@ class BookHView<T> : GroupTitleView {
         onItemClick: ((T) -> Unit)? = null
     ) {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
-            // Each setValue call adds another decoration, so repeated calls stack the spacing.
-            addItemDecoration(Decorate(0, 10))
+            // The spacing decoration is added only on the first setValue call.
+            if (itemDecorationCount == 0) addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@BookHView.adapter
         }

@@ -46,8 +46,8 @@ class CommonBookListView<T> : GroupTitleView {
             // Vertical list, since LinearLayoutManager defaults to vertical; touch handling is
             // enabled here unlike the horizontal views.
             hTouchAble = true
-            // Each setValue call adds another decoration, so repeated calls stack the spacing.
-            addItemDecoration(Decorate(0, 10))
+            // The spacing decoration is added only on the first setValue call.
+            if (itemDecorationCount == 0) addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context)
             adapter = this@CommonBookListView.adapter
         }
