@@ -24,13 +24,18 @@ class CampListView<T> : GroupTitleView {
 
     private val adapter by lazy { PersonalCampItemLinearAdapter<T>() }
 
+    private var decorationAdded = false
+
     fun setValue(
         uiList: List<Pack<T>>?,
         onItemClick: ((T) -> Unit)? = null
     ) {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
-            // Each setValue call adds another decoration, so repeated calls stack the spacing.
-            addItemDecoration(Decorate(0, 10))
+            // The decoration is added only once, so repeated setValue calls keep the same spacing.
+            if (!decorationAdded) {
+                addItemDecoration(Decorate(0, 10))
+                decorationAdded = true
+            }
             layoutManager = LinearLayoutManager(context)
             adapter = this@CampListView.adapter
         }

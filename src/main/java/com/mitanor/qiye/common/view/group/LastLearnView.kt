@@ -38,9 +38,8 @@ class LastLearnView<T>:GroupTitleView {
 
     fun setValue(uiList:List<Pack<T>>?,onItemClick: ((data:T) -> Unit)?=null){
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
-        // Each call adds another decoration, so calling setValue more than once stacks the
-        // spacing.
-        rvView?.addItemDecoration(Decorate(0, 10))
+        // The spacing decoration is added only on the first setValue call.
+        if (rvView?.itemDecorationCount == 0) rvView?.addItemDecoration(Decorate(0, 10))
         rvView?.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         rvView?.adapter = adapter
 

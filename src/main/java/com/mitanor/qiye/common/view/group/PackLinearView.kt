@@ -32,9 +32,8 @@ class PackLinearView<T> : GroupTitleView {
 
     fun setValue(uiList: List<Pack<T>>?, onItemClick: ((data: T) -> Unit)? = null) {
         val rvView: HRecyclerView? = findV<HRecyclerView>(R.id.rv)
-        // Adds another decoration on every setValue call, so spacing accumulates if called
-        // repeatedly.
-        rvView?.addItemDecoration(Decorate(0, 24))
+        // The spacing decoration is added only on the first setValue call.
+        if (rvView?.itemDecorationCount == 0) rvView?.addItemDecoration(Decorate(0, 24))
         rvView?.layoutManager = LinearLayoutManager(context)
         rvView?.adapter = adapter
 
