@@ -160,8 +160,14 @@ public class StudyRecordDaoHelper {
             if (TextUtils.isEmpty(readingDuration)) {
                 dao.delete(record);
             } else {
-                // A non-numeric duration throws here, outside the try, and aborts the whole pass.
-                long time = Long.parseLong(readingDuration);
+                // A non-numeric duration deletes the record.
+                long time;
+                try {
+                    time = Long.parseLong(readingDuration);
+                } catch (NumberFormatException e) {
+                    dao.delete(record);
+                    continue;
+                }
                 // Durations above the int range or not positive are dropped.
                 if (time > Integer.MAX_VALUE || time <= 0) {
                     //数据异常

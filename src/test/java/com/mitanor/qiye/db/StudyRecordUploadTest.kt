@@ -97,7 +97,7 @@ class StudyRecordUploadTest {
 
     @Test
     fun job68BeforeUploadBrokenDurationsAreDroppedAndOverlongOnesCappedAtThreeTimesTheLength() {
-        saved(1, duration = ""); saved(2, duration = "0"); saved(3, duration = "${Int.MAX_VALUE + 1L}")
+        saved(1, duration = ""); saved(2, duration = "0"); saved(3, duration = "${Int.MAX_VALUE + 1L}"); saved(7, duration = "abc")
         saved(4, duration = "350"); saved(5, duration = "60")
         saved(6).apply { contentTotalTime = "?"; store.insertOrReplace(this) }
         store.deleteErrorRecord()
