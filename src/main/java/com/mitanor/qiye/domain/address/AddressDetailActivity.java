@@ -144,18 +144,22 @@ public class AddressDetailActivity extends BaseActivity<IAddressDetailView, Addr
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         if (addressesBean != null) {
-            // The + "" turns a null field into the text "null" instead of leaving the box empty.
-            nameEdit.setText(addressesBean.getReceiver() + "");
-            phoneEdit.setText(addressesBean.getReceiverPhone() + "");
+            // A null field leaves the box empty.
+            nameEdit.setText(textOf(addressesBean.getReceiver()));
+            phoneEdit.setText(textOf(addressesBean.getReceiverPhone()));
             addressText.setText(addressesBean.getProvinceName() + "-" + addressesBean.getCityName());
-            detailEdit.setText(addressesBean.getAddressDetail() + "");
-            youbianEdit.setText(addressesBean.getZipCode() + "");
+            detailEdit.setText(textOf(addressesBean.getAddressDetail()));
+            youbianEdit.setText(textOf(addressesBean.getZipCode()));
 
             // Codes from the existing address are kept, so saving without reopening the picker
             // resends them.
             provinceCode = addressesBean.getProvinceCode();
             cityCode = addressesBean.getCityCode();
         }
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 
     @Override
