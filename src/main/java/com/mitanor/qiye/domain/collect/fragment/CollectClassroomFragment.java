@@ -47,6 +47,8 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
 
     private int page;
 
+    private boolean loadingMore;
+
     private Handler handler;
 
     public CollectClassroomFragment(){
@@ -170,6 +172,7 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
 
     @Override
     public void showList(Object data) {
+        loadingMore = false;
         dismissRefresh();
         if(handler != null) {
             // Message 1 tells the host that loading has finished, on success and on error alike.
@@ -238,6 +241,10 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
         if(handler != null) {
             handler.sendEmptyMessage(1);
         }
+        if(loadingMore) {
+            page --;
+            loadingMore = false;
+        }
         dismissRefresh();
         DialogUtils.dismiss();
         UIUtils.showToast(message);
@@ -259,6 +266,7 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page ++;
+        loadingMore = true;
         presenter.loadList((Activity) context,page);
     }
 
@@ -273,6 +281,7 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
             bookAdapter.notifyDataSetChanged();
         }
         page = 1;
+        loadingMore = false;
         // Passes 1 explicitly, the same value page was just set to.
         presenter.loadList((Activity) context,1);
     }
