@@ -51,6 +51,8 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
     private List<RecordListBean> selectList;
 
     private int page;
+
+    private boolean loadingMore;
     /**
      * Optional; when the no-arg constructor is used it stays null and no messages are sent.
      */
@@ -181,6 +183,7 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
 
     @Override
     public void showList(Object data) {
+        loadingMore = false;
         dismissRefresh();
         if(handler != null) {
             // Message 1 tells the host that loading has ended.
@@ -257,6 +260,10 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
 
     @Override
     public void error(String message) {
+        if(loadingMore) {
+            page --;
+            loadingMore = false;
+        }
         if(handler != null) {
             handler.sendEmptyMessage(1);
         }
@@ -282,6 +289,7 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page ++;
+        loadingMore = true;
         presenter.loadList((Activity) context,page);
     }
 
@@ -295,6 +303,7 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
             bookAdapter.notifyDataSetChanged();
         }
         page = 1;
+        loadingMore = false;
         presenter.loadList((Activity) context,1);
     }
 

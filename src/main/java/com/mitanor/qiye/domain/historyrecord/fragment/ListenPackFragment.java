@@ -41,6 +41,7 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
     private List<RecordListBean> selectList;
     private ListenBookAdapter listenBookAdapter;
     private int page;
+    private boolean loadingMore;
     private Context context;
     private Handler handler;
     private DeleteResultCallback deleteResultCallback;
@@ -134,6 +135,7 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
 
     @Override
     public void showList(Object o) {
+        loadingMore = false;
         dismissRefresh();
         // Unlike the classroom list, this also closes any loading dialog when results arrive.
         dismiss();
@@ -200,6 +202,10 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
         // Signals the handler here too, so whoever waits on message 1 is not left waiting after a
         // failed load.
         if (handler != null) handler.sendEmptyMessage(1);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         dismissRefresh();
         DialogUtils.dismiss();
         UIUtils.showToast(message);
@@ -241,8 +247,9 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page goes up before loading and is not rolled back on error.
+        // The page goes up before loading and is rolled back on error.
         page += 1;
+        loadingMore = true;
         presenter.loadList((Activity) context, page);
     }
 
@@ -255,6 +262,7 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
             listenBookAdapter.notifyDataSetChanged();
         }
         page = 1;
+        loadingMore = false;
         presenter.loadList((Activity) context, page);
     }
 
