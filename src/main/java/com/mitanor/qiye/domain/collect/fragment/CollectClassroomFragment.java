@@ -141,6 +141,7 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
         // The list is scanned only after confirmation, so checks changed while the dialog is open
         // are included.
         DialogUtils.whether((Activity) context, "是否确定删除", () -> {
+            selectList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             for(RecordListBean bookBean : bookBeanList) {
                 if(bookBean.isSelect()) {
@@ -220,8 +221,6 @@ implements CollectContract.CollectView, BaseQuickAdapter.OnItemClickListener {
             selectList.clear();
             UIUtils.showToast("删除成功");
         }else {
-            // selectList is not cleared on failure, so a later delete can add the same entries
-            // again.
             UIUtils.showToast("删除失败");
         }
         resetDelete();

@@ -153,6 +153,7 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
             }
         }
         DialogUtils.whether((Activity) context, msg, () -> {
+            selectList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             for(RecordListBean bookBean : bookBeanList) {
                 if(bookBean.isSelect()) {
@@ -243,7 +244,6 @@ public class CollectListenPackFragment extends BaseDeleteListFragment
             selectList.clear();
             UIUtils.showToast("删除成功");
         }else {
-            // selectList is kept after a failure, so a retry may add duplicates.
             UIUtils.showToast("删除失败");
         }
         resetDelete();

@@ -44,6 +44,7 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
     private Handler handler;
 
     private DeleteResultCallback deleteResultCallback;
+    private boolean loadingMore;
 
     public CollectReadBookFragment() {
     }
@@ -152,6 +153,7 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
             }
         }
         DialogUtils.whether((Activity) context, title, () -> {
+            selectList.clear();
             StringBuilder id = new StringBuilder();
             // Builds ids joined by "|", for example 12|34|56. The same beans go into selectList so
             // deleteResult can remove them locally.
@@ -185,6 +187,7 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
     @Override
     public void showList(Object object) {
         dismissRefresh();
+        loadingMore = false;
         // Message 1 goes out before parsing, so the handler hears about every response, even an
         // empty page.
         if (handler != null) {
@@ -254,6 +257,10 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
 
     @Override
     public void error(String error) {
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
@@ -286,6 +293,7 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
 
     @Override
     public void onLoadMore(RefreshLayout layout) {
+        loadingMore = true;
         page++;
         presenter.loadList((Activity) context, page);
     }
@@ -301,6 +309,7 @@ public class CollectReadBookFragment extends BaseDeleteListFragment implements C
             bookAdapter.notifyDataSetChanged();
         }
         page = 1;
+        loadingMore = false;
         presenter.loadList((Activity) context, page);
     }
 }

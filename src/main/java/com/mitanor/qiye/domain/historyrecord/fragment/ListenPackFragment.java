@@ -115,6 +115,7 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
             return;
         }
         DialogUtils.whether((Activity) context, "您确定要清除所有记录吗？", () -> {
+            selectList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             for (RecordListBean bean : bookBeanList) {
                 if (bean.isSelect()) {
@@ -178,8 +179,8 @@ public class ListenPackFragment extends BaseDeleteListFragment implements
                 listenBookAdapter.removeAllFooterView();
                 loadingTip.setLoadingTip(LoadingTip.LoadStatus.empty);
             }
-            // Cleared only on success, so after a failure those rows are sent again along with the
-            // next selection.
+            // Cleared here on success; each confirmed delete also starts again from an empty
+            // selectList.
             selectList.clear();
             UIUtils.showToast("删除成功");
         } else {
