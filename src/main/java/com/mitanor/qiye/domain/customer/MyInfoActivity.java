@@ -129,6 +129,18 @@ public class MyInfoActivity extends BaseActivity<IBlankView, BlankPresenter> imp
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+            String newNickName = data.getStringExtra("nickName");
+            if (newNickName != null) {
+                nickName = newNickName;
+                tvNickName.setText(nickName);
+            }
+        }
+    }
+
+    @Override
     protected void processLogic(Bundle savedInstanceState) {
         tvNickName.setText(nickName);
         // The enterprise build hides nickname and address editing along with their divider lines.

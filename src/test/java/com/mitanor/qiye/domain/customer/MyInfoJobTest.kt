@@ -37,5 +37,8 @@ class MyInfoJobTest : JobTestBase() {
         assertEquals("小读者", PrefUtils.getString("customerName"))
         assertEquals(Activity.RESULT_OK, shadowOf(nick).resultCode)
         assertEquals("小读者", shadowOf(nick).resultIntent.getStringExtra("nickName"))
+        // the result comes back to the profile, as Android hands it on
+        shadowOf(info).receiveResult(nick.intent, shadowOf(nick).resultCode, shadowOf(nick).resultIntent)
+        driver.awaitText(info.findViewById(R.id.tv_nick_name), "小读者")
     }
 }
