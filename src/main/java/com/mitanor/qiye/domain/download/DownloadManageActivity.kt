@@ -43,6 +43,8 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
 
     private var mDownloadedFragment: DownloadedFragment? = null
     private var isEditMode = false
+    private var mTask: DownloadTask? = null
+    private var mDownloadListener: DownloadListener? = null
     /**
      * When the fragment reports true, the right text is reset to "编辑" and both sections are
      * reloaded.
@@ -74,6 +76,7 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
             val have_download = supportFragmentManager.getFragment(savedInstanceState, "have_download")
             if (have_download != null && have_download is DownloadedFragment) {
                 mDownloadedFragment = have_download
+                have_download.listener = mListener
             }
         }
     }
@@ -125,6 +128,7 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
      * 下载中处于加载状态
      */
     private fun downloadingUi(){
+        releaseDownloadListener()
         val arrayList: MutableList<DownloadTask> = java.util.ArrayList()
         val okDownloads:List<DownloadTask> = OkDownload.restore(
                 DownloadManager.getInstance().downloading)
@@ -155,7 +159,10 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
             val musicBean = MusicBeanDaoHelper.getInstance().getDataByUrlForUser(task.progress.url,0)
             bgaBadge.showTextBadge(arrayList.size.toString())
             // This listener updates the header progress while the activity is shown.
-            task.register(MyDownloadListener(this))
+            val listener = MyDownloadListener(this)
+            task.register(listener)
+            mTask = task
+            mDownloadListener = listener
             // load picture
             ImageUtils.loadImage(title_img, musicBean.contentCover, ImageOptions(0, R.mipmap.brivario_ui_book_default))
             // set Data
@@ -218,6 +225,18 @@ class DownloadManageActivity : BaseActivity<BlankContract.View>(),BlankContract.
     override fun onResume() {
         super.onResume()
         refresh()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        releaseDownloadListener()
+        super.onDestroy()
+    }
+
+    private fun releaseDownloadListener() {
+        mDownloadListener?.let { mTask?.listeners?.remove(it.tag) }
+        mTask = null
+        mDownloadListener = null
     }
 
     @Subscribe
