@@ -105,7 +105,7 @@ class CourseDownloadActivity : BaseActivity<IBlankView, BlankPresenter>(), IBlan
         lastPlay?.let {
             // When the deleted item is the last played one, its queue type changes by kind:
             // material gives -1, content class "1" gives 2, and anything else gives 4.
-            if (bean.content_id.toInt() == lastPlay.contentId) {
+            if (bean.content_id.toIntOrNull() == lastPlay.contentId) {
                 if (bean.isMaterial > 0) {
                     lastPlay.queueType = -1
                 } else if ("1" == bean.getContentClass()) {

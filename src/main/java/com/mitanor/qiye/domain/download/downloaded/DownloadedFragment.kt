@@ -155,9 +155,8 @@ class DownloadedFragment : BaseFragment() {
         // When the deleted item is the last-played one, its queueType is rewritten to the same -1,
         // 2 or 4 values chosen when opening the player.
         val lastPlay = MusicDataUtil.getLastPlay()
-        // Throws NumberFormatException when content_id is not numeric, and nothing here catches
-        // it.
-        if (lastPlay != null && lastPlay.contentId == musicBean.content_id.toInt()) {
+        // A content_id that is not numeric never matches the last-play record.
+        if (lastPlay != null && lastPlay.contentId == musicBean.content_id.toIntOrNull()) {
             lastPlay.apply {
                 if(musicBean.isMaterial > 0){
                     queueType = -1
@@ -270,10 +269,9 @@ class DownloadedFragment : BaseFragment() {
 
     private val disposable by lazy { CompositeDisposable() }
     override fun onDestroyView() {
-        // A disposed CompositeDisposable rejects later add() calls, so refresh() after this point
-        // would not update the UI.
+        // Clearing keeps the CompositeDisposable usable, so refresh() after this point can still
+        // add subscriptions.
         if (!disposable.isDisposed) {
-            disposable.dispose()
             disposable.clear()
         }
         super.onDestroyView()
