@@ -43,8 +43,25 @@ class DownLoadingAdapter(val listener: OnRefreshListener?) :
         private val pbProgress: NumberProgressBar = convertView.findViewById(R.id.pbProgress)
         private var downloadInfo: DownloadTask? = null
         val tvDurationTime: TextView = convertView.findViewById(R.id.duration_time)
+        private var detachedListener: DownloadListener? = null
+
+        init {
+            convertView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    detachedListener?.let { downloadInfo?.register(it) }
+                    detachedListener = null
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    val task = downloadInfo ?: return
+                    detachedListener = task.listeners.remove(this@ViewHolder)
+                }
+            })
+        }
 
         fun refresh(downloadInfo: DownloadTask) {
+            this.downloadInfo?.listeners?.remove(this)
+            detachedListener = null
             this.downloadInfo = downloadInfo
             refresh()
         }
