@@ -55,10 +55,12 @@ class DownloadingActivity : BaseActivity<IBlankView, BlankPresenter>(), IBlankVi
     }
 
     override fun processLogic(savedInstanceState: Bundle?) {
-        // On the first call no fragment is held, so a new one is added under the "downloading" tag
-        // and kept in the field; later calls only show the held fragment.
+        // When no fragment is held or found under the "downloading" tag, a new one is added under
+        // that tag and kept in the field; otherwise the existing fragment is only shown.
         val ft = supportFragmentManager.beginTransaction()
         // The fragment is only added when none exists yet
+        mDownloadingFragment = mDownloadingFragment
+            ?: supportFragmentManager.findFragmentByTag("downloading") as? DownloadingFragment
         mDownloadingFragment?.let {
             try {
                 ft.show(it)
