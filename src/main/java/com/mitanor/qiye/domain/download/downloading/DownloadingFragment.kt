@@ -33,8 +33,8 @@ class DownloadingFragment : BaseFragment(), DownLoadingAdapter.OnRefreshListener
 
     private var mAdapter: DownLoadingAdapter? = null
     /**
-     * Only the current user's tasks, filled off the main thread by loadData and handed to the
-     * adapter in setUI.
+     * Only the current user's tasks, collected off the main thread by loadData, swapped in on the
+     * main thread and handed to the adapter in setUI.
      */
     private val userTask = mutableListOf<DownloadTask>()
 
@@ -128,9 +128,7 @@ class DownloadingFragment : BaseFragment(), DownLoadingAdapter.OnRefreshListener
         } else {
             mAllStart?.visibility = View.VISIBLE
         }
-        UIUtils.excute {
-            mAdapter?.setDatas(userTask)
-        }
+        mAdapter?.setDatas(userTask)
         // Starts as paused and becomes false if any task is loading or waiting, so the button
         // offers "pause all" while anything runs.
         isAllPause = true
@@ -147,13 +145,12 @@ class DownloadingFragment : BaseFragment(), DownLoadingAdapter.OnRefreshListener
 
 
     fun loadData() {
-        // Cleared on the calling thread while the background job appends to it, so two overlapping
-        // loads can mix their results.
-        userTask.clear()
+        // Results are collected in a local list and replace the shared list on the main thread.
         ThreadManager.getInstance().createLongPool().excute {
             try {
                 val tasks = OkDownload.restore(
                         DownloadManager.getInstance().downloading)
+                val loaded = mutableListOf<DownloadTask>()
                 // Walks backwards, so tasks reach the list in the reverse of the order returned by
                 // the download manager.
                 var i = tasks.size - 1
@@ -167,12 +164,14 @@ class DownloadingFragment : BaseFragment(), DownLoadingAdapter.OnRefreshListener
 
                         // Keeps only tasks that still have a matching music record for this user.
                         if (data != null) {
-                            userTask.add(task)
+                            loaded.add(task)
                         }
                     }
                     i--
                 }
                 UIUtils.runOnUiThread {
+                    userTask.clear()
+                    userTask.addAll(loaded)
                     setUI()
                 }
             } catch (e: Exception) {
@@ -186,14 +185,15 @@ class DownloadingFragment : BaseFragment(), DownLoadingAdapter.OnRefreshListener
      * 删除所有登陆个人的数据
      */
     fun deleteAll() {
-        // Deletes the download record and its music record for every task of this user, whatever
-        // its state, then reloads.
-        val tasks = DownloadManager.getInstance().all
+        // Stops and deletes the download record and its music record for every unfinished task of
+        // this user, then reloads.
+        val tasks = DownloadManager.getInstance().downloading
         val size = tasks.size
         for (i in 0 until size) {
             val progress = tasks[i]
             var tag = progress.tag
             if (tag.endsWith(AppInfoUtil.getClientCustomId().toString(), false)) {
+                OkDownload.getInstance().getTask(progress.tag)?.remove()
                 DownloadManager.getInstance().delete(progress.tag)
                 val data = MusicBeanDaoHelper.getInstance().getDataByUrlForUser(progress.url, 0)
 
