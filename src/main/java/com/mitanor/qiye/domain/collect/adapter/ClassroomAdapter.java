@@ -132,10 +132,11 @@ public class ClassroomAdapter extends BaseQuickAdapter<RecordListBean, BaseViewH
             bookBean.setManage(delete);
             //如果是管理  设置选中 状态为 非选中
             if (delete) {
-                // Entering manage mode clears each item's selection but does not reset
-                // selectCount, so the caller should reset it with allSelect(false).
                 bookBean.setSelect(false);
             }
+        }
+        if (delete) {
+            selectCount = 0;
         }
         //刷新
         notifyDataSetChanged();

@@ -186,7 +186,7 @@ public class ClassroomAdapter extends BaseQuickAdapter<RecordListBean, BaseViewH
     }
 
     /**
-     * Turning manage mode on clears every tick but leaves selectCount as it was; turning it off
+     * Turning manage mode on clears every tick and resets selectCount to zero; turning it off
      * keeps the ticks.
      */
     public void deleteStatus(boolean bool) {
@@ -196,6 +196,9 @@ public class ClassroomAdapter extends BaseQuickAdapter<RecordListBean, BaseViewH
                 temp.setSelect(false);
             }
 
+        }
+        if (bool) {
+            selectCount = 0;
         }
         notifyDataSetChanged();
     }
