@@ -134,6 +134,9 @@ public class ListenBookAdapter extends BaseQuickAdapter<RecordListBean, BaseView
                 bookBean.setSelect(false);
             }
         }
+        if (delete){
+            selectCount = 0;
+        }
         //刷新
         notifyDataSetChanged();
     }

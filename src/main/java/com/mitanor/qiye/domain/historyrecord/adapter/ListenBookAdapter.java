@@ -132,7 +132,7 @@ public class ListenBookAdapter extends BaseQuickAdapter<RecordListBean, BaseView
     }
 
     /**
-     * Entering manage mode clears ticks but does not reset selectCount.
+     * Entering manage mode clears ticks and resets selectCount.
      */
     public void deleteStatus(boolean bool) {
         for (RecordListBean temp : beanList) {
@@ -141,6 +141,9 @@ public class ListenBookAdapter extends BaseQuickAdapter<RecordListBean, BaseView
                 temp.setSelect(false);
             }
 
+        }
+        if (bool) {
+            selectCount = 0;
         }
         notifyDataSetChanged();
     }
