@@ -132,10 +132,11 @@ public class ReadBookAdapter extends BaseQuickAdapter<RecordListBean, BaseViewHo
                         bookBean.setManage(delete);
                         //如果是管理  设置选中 状态为 非选中
                         if (delete){
-                                // Entering manage mode deselects every item but leaves selectCount
-                                // as it was. Callers reset it with allSelect(false).
                                 bookBean.setSelect(false);
                         }
+                }
+                if (delete){
+                        selectCount = 0;
                 }
                 //刷新
                 notifyDataSetChanged();

@@ -124,9 +124,12 @@ public class ReadBookAdapter extends BaseQuickAdapter<RecordListBean, BaseViewHo
     }
 
     /**
-     * Entering manage mode unticks every row but keeps selectCount unchanged.
+     * Entering manage mode unticks every row and resets selectCount.
      */
     public void deleteStatus(boolean bool) {
+        if (bool) {
+            selectCount = 0;
+        }
         for (RecordListBean temp : bookBeanList) {
             temp.setManage(bool);
             if(bool){
