@@ -124,6 +124,7 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
         // The selection is read only once the user confirms, so ticks changed while the dialog is
         // open still count.
         DialogUtils.whether((Activity) context, "您确定要清除所有记录吗？", () -> {
+            selectList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             for (RecordListBean bean : beanList) {
                 if (bean.isSelect()) {
@@ -190,8 +191,8 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
                 classroomAdapter.removeAllFooterView();
                 loadingTip.setLoadingTip(LoadingTip.LoadStatus.empty);
             }
-            // Cleared only on success; after a failure the picked rows stay in selectList and are
-            // sent again with the next delete.
+            // Cleared here on success; each confirmed delete also starts again from an empty
+            // selectList.
             selectList.clear();
             UIUtils.showToast("删除成功");
         } else {
