@@ -40,6 +40,7 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
     private List<RecordListBean> selectList;
     private ClassroomAdapter classroomAdapter;
     private int page;
+    private boolean loadingMore;
     private Context context;
     private DeleteResultCallback deleteResultCallback;
     private Handler handler;
@@ -147,6 +148,7 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
 
     @Override
     public void showList(Object o) {
+        loadingMore = false;
         dismissRefresh();
         // Sent on every successful load, first page or later.
         if (handler != null) handler.sendEmptyMessage(1);
@@ -212,6 +214,10 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
 
     @Override
     public void error(String message) {
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         dismissRefresh();
         DialogUtils.dismiss();
         UIUtils.showToast(message);
@@ -260,8 +266,9 @@ public class ClassroomFragment extends BaseDeleteListFragment implements History
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is raised before the request and is not rolled back if that request fails.
+        // The page is raised before the request and rolled back in error if that request fails.
         page += 1;
+        loadingMore = true;
         presenter.loadList((Activity) context, page);
     }
 

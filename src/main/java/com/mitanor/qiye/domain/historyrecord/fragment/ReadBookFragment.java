@@ -40,7 +40,7 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
 
     /**
      * Holds the records sent in the last delete request so deleteResult can drop exactly those
-     * from bookBeanList; cleared only after a successful delete.
+     * from bookBeanList; cleared before each delete request and after a successful delete.
      */
     private List<RecordListBean> selectList;
 
@@ -49,6 +49,7 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
      * 1-based page number; reset to 1 on refresh and bumped before each load-more request.
      */
     private int page;
+    private boolean loadingMore;
     private ReadBookAdapter readBookAdapter;
     private ReadBookPresenter presenter;
     /**
@@ -142,6 +143,7 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
         // user confirms, not when the button is pressed.
         DialogUtils.whether((Activity) context, "您确定要清除所有记录吗？", () -> {
             StringBuilder temp = new StringBuilder();
+            selectList.clear();
             for (RecordListBean recordListBean : bookBeanList) {
                 if (recordListBean.isSelect()) {
                     selectList.add(recordListBean);
@@ -159,6 +161,7 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
 
     @Override
     public void showList(Object parentBean) {
+        loadingMore = false;
         dismissRefresh();
         dismiss();
         if (handler != null) {
@@ -227,6 +230,10 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         dismissRefresh();
         dismiss();
         UIUtils.showToast(msg);
@@ -284,6 +291,7 @@ public class ReadBookFragment extends BaseDeleteListFragment implements HistoryC
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
+        loadingMore = true;
         presenter.loadList((Activity) context, page);
     }
 
