@@ -47,7 +47,9 @@ public class InviteFriendPresenter extends BasePresenter<IInviteFriendView> impl
                         mView.onHttpDataMoreFailed(msg);
                     }
                 }
-                mPage.finishLoad(false);
+                if(mPage != null){
+                    mPage.finishLoad(false);
+                }
             }
 
             @Override
@@ -71,7 +73,9 @@ public class InviteFriendPresenter extends BasePresenter<IInviteFriendView> impl
                 }
                 // Reports success even when the view is gone, so the page helper's state still
                 // moves on.
-                mPage.finishLoad(true);
+                if(mPage != null){
+                    mPage.finishLoad(true);
+                }
             }
         });
     }
@@ -111,8 +115,8 @@ public class InviteFriendPresenter extends BasePresenter<IInviteFriendView> impl
 
     @Override
     public void onDestroy() {
-        // After this the presenter cannot load again; a late HTTP callback sees a null view, but
-        // touching mPage would fail.
+        // After this the presenter cannot load again; a late HTTP callback sees a null view and a
+        // null mPage and skips both.
         inviteFriendRepository = null;
         mPage = null;
         mView = null;
