@@ -112,6 +112,7 @@ public class HomeCategoryFragment extends BaseFragment implements
         mRecyclerView.setHasFixedSize(true);
 
         mRecyclerView.setAdapter(mHomeAdapter);
+        mHomeAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mPullRefresh.setOnRefreshListener(this);
     }
 
