@@ -106,6 +106,14 @@ public class MedalActivity extends BaseActivity implements MedalContract.MedalVi
     }
 
     @Override
+    protected void onDestroy() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void init() {
         // The adapter keeps this same list instance, so showList refills it in place rather than
         // replacing it.
