@@ -151,14 +151,15 @@ public class MedalPresenter extends BasePresenter<MedalContract.MedalView> imple
 
     private void sharePic(int type, String pic) {
         DialogUtils.showLoading(context, "正在分享");
-        // If the bitmap cannot be loaded nothing is emitted and no error is raised, so the sharing
-        // dialog stays open.
+        // If the bitmap cannot be loaded an error is raised, so the sharing dialog is dismissed.
         Observable.create(e -> {
             // The download runs on a new thread; the result comes back on the main thread for UI
             // and share calls.
             Bitmap bitmap = BitmapUtils.getBitmap(pic);
             if (bitmap != null) {
                 e.onNext(bitmap);
+            } else {
+                e.onError(new IllegalStateException("bitmap is null"));
             }
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +172,8 @@ public class MedalPresenter extends BasePresenter<MedalContract.MedalView> imple
                     shareInfo.setBitmapList(bitmapList);
                     ShareProxy.Companion.getInstance().sharePic((Activity) context, shareInfo, callback);
                 }, e -> {
-                    // The sharing dialog is left showing on this path too.
+                    // The sharing dialog is dismissed on this path too.
+                    DialogUtils.dismiss();
                     UIUtils.showToast("生成图片失败");
                 });
     }

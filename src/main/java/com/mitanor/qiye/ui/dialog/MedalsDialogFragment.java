@@ -268,10 +268,11 @@ public class MedalsDialogFragment extends DialogFragment implements View.OnClick
         DialogUtils.showLoading(mContext, "正在生成图片");
         Observable.create((ObservableEmitter<Bitmap> emitter) -> {
             Bitmap bitmap = BitmapUtils.getBitmap(shareUrl);
-            // A null bitmap emits nothing and the loading dialog is never dismissed, since only
-            // onNext closes it.
+            // A null bitmap raises an error, so the loading dialog is dismissed on that path too.
             if (bitmap != null) {
                 emitter.onNext(bitmap);
+            } else {
+                emitter.onError(new IllegalStateException("bitmap is null"));
             }
         })
                 .subscribeOn(Schedulers.newThread())
@@ -284,7 +285,10 @@ public class MedalsDialogFragment extends DialogFragment implements View.OnClick
                     sharePic.setType(shareType);
                     sharePic.setBitmapList(bitmapArrayList);
                     ShareProxy.Companion.getInstance().sharePic((Activity) mContext, sharePic, this);
-                }, throwable -> UIUtils.showToast("分享失败"));
+                }, throwable -> {
+                    DialogUtils.dismiss();
+                    UIUtils.showToast("分享失败");
+                });
 
     }
 
