@@ -247,8 +247,8 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
         protected void convert(BaseViewHolder helper, MessageBean item) {
             String messageType = item.getMessageType();
             // Types 15, 17, 18 and 19 show the title as the row text; all others show the body. A
-            // null type throws here, since switch on a String dereferences it.
-            switch (messageType) {
+            // null type is treated as empty and shows the body.
+            switch (messageType == null ? "" : messageType) {
                 case "15":
                 case "17":
                 case "18":
