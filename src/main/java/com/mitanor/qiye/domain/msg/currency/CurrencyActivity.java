@@ -77,7 +77,9 @@ public class CurrencyActivity extends BaseListActivity implements BaseQuickAdapt
         bookBeanList.clear();
         if (newBookAdapter != null) {
             newBookAdapter.notifyDataSetChanged();
+            newBookAdapter.removeAllFooterView();
         }
+        smartView.setEnableLoadMore(true);
         lastId = 0;
         presenter.loadData(this, categoryCode, lastId);
     }
