@@ -200,6 +200,10 @@ public class WeekRankingFragment extends BaseFragment implements RankingContract
     public void error(String errMsg) {
         try {
             // 对异常进行捕获及处理。
+            dismissSmart();
+            if (page > 1) {
+                page--;
+            }
             handler.sendEmptyMessage(1);
             UIUtils.showToast(errMsg);
             DialogUtils.dismiss();
@@ -280,8 +284,8 @@ public class WeekRankingFragment extends BaseFragment implements RankingContract
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = true;
-        // page is raised before the request and is not rolled back on error, so a failed load-more
-        // moves on to the next page number.
+        // page is raised before the request and is rolled back in error(), so a failed load-more
+        // retries the same page number.
         page++;
         presenter.loadData(activity, RankingActivity.CURRENT_TYPE, page);
     }
