@@ -27,7 +27,8 @@ class ChargeStatusActivity : BaseActivity<ChargeStatusContract.View, ChargeStatu
         shelfContract = intent.getSerializableExtra("keyValue") as ShelfProduct
         check.setOnClickListener {
             // Routes with the values from the last hint; before a hint arrives, actionType is -1
-            // and actionContent is uninitialised, so tapping throws.
+            // and actionContent is uninitialised, so tapping does nothing.
+            if (!::actionContent.isInitialized) return@setOnClickListener
             IntentUtil.routeApp(this, actionType, actionContent)
             finish()
         }
