@@ -252,15 +252,9 @@ public class RankingActivity extends BaseActivity<IBlankView, BlankPresenter> im
                             requestCount++;
                             if (!TextUtils.isEmpty(bean.getRankingShareImage())) {
                                 if (requestCount<=1) {
-                                    try {
-                                        // Thread.sleep blocks whatever thread delivers this
-                                        // callback for 3 s. If that is the main thread, the UI
-                                        // freezes for that time.
-                                        Thread.sleep(3000);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                    getShare();
+                                    // The retry is posted to run after 3 s, so the thread that
+                                    // delivers this callback is not blocked.
+                                    shareImg.postDelayed(() -> getShare(), 3000);
                                 }else {
                                     shareDialog(bean.getRankingShareImage(), 1);
                                 }
@@ -275,12 +269,7 @@ public class RankingActivity extends BaseActivity<IBlankView, BlankPresenter> im
                         if (requestCount2<1) {
                             requestCount2++;
                             if (!TextUtils.isEmpty(bean.getRankingShareImage())) {
-                                try {
-                                    Thread.sleep(3000);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                getShare();
+                                shareImg.postDelayed(() -> getShare(), 3000);
                             }else {
                                 showToast("服务器生成图片中，请等待");
                             }
