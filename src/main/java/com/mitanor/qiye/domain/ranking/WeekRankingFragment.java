@@ -223,7 +223,9 @@ public class WeekRankingFragment extends BaseFragment implements LoadingTip.onRe
      */
     @Override
     public void onHttpDataFailed(int errorCode, String error) {
-        mRecyclerView.setVisibility(View.GONE);
+        if (errorCode == -1 || mAdapter.getData().isEmpty()) {
+            mRecyclerView.setVisibility(View.GONE);
+        }
         // -1 shows the network error tip; any other code shows the empty tip only when nothing is
         // already listed.
         if (errorCode == -1) {
