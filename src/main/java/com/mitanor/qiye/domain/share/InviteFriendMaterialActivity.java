@@ -396,6 +396,14 @@ public class InviteFriendMaterialActivity extends BaseActivity<IInviteFriendView
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInviteTemplateSuccess(InviteTemplateBean inviteTemplateBean) {
 
     }
