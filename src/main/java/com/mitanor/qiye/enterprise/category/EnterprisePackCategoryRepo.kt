@@ -76,7 +76,7 @@ class EnterprisePackCategoryRepo(
             // A full page posts nothing.
             if (isListEmpty(it.list) && page == 1) {
                 result.postValue(100)
-            } else if (it.list!!.size < 30) {
+            } else if ((it.list?.size ?: 0) < 30) {
                 // fewer than a full page means there is nothing more to load
                 result.postValue(200)
             }
