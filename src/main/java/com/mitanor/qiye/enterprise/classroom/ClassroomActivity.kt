@@ -61,8 +61,11 @@ class ClassroomActivity : BaseActivity<ClassroomContract.View>(), ClassroomContr
     // load-more requests 3 again.
     override fun error(errorMsg: String) {
         showToast(errorMsg)
+        smartView.dismiss()
         if (pageNum > 1)
             pageNum--
+        else
+            loadingTip.visibility = View.GONE
     }
 
     // This resets to page 1 and empties the shared list before reloading, so old rows are never
