@@ -76,6 +76,7 @@ abstract class EnterpriseBaseCollectFragment : LazyVmFragment() {
         })
 
         dataVM.errorLiveData.observe(this, {
+            smartCollect.smartDismiss()
             loadingView.showInternetError()
         })
 

@@ -103,6 +103,8 @@ abstract class EnterpriseBaseHistoryFragment : LazyVmFragment() {
             }
         })
         dataVM.errorLiveData.observe(this, Observer {
+            BrivaRioDialogUtils.dismiss()
+            requireView().findViewById<SmartRefreshLayout>(R.id.smartHistory).smartDismiss()
             loadingView.showInternetError()
         })
     }
