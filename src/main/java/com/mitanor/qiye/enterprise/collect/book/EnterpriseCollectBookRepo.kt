@@ -24,9 +24,9 @@ class EnterpriseCollectBookRepo : EnterpriseBaseCollectRepo() {
 
     override suspend fun loadMoreData(): Flow<List<CollectContentBean>> {
         return flow {
-            emit(
-                RetrofitManager.getApiService(EnterpriseApi::class.java).getBookCollect(++page).data.favorites
-            )
+            val favorites = RetrofitManager.getApiService(EnterpriseApi::class.java).getBookCollect(page + 1).data.favorites
+            page++
+            emit(favorites)
         }.map { collectBeans ->
             CollectContentBean.collect2Content(1, collectBeans ?: mutableListOf())
         }

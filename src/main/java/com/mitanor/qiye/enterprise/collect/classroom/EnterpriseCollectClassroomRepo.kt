@@ -29,10 +29,10 @@ class EnterpriseCollectClassroomRepo : EnterpriseBaseCollectRepo() {
     override suspend fun loadMoreData(): Flow<List<CollectContentBean>> {
         return flow<List<RecordListBean>?> {
             val service = RetrofitManager.getApiService(EnterpriseApi::class.java)
-            // Page is bumped inside the flow, so it advances only when the flow is collected, and
-            // every collection advances it again; a failed request still leaves it advanced.
+            // Page is bumped inside the flow only after the request succeeds, so a failed request
+            // leaves it as it was.
+            val result = service.getClassroomCollect(page + 1)
             page++
-            val result = service.getClassroomCollect(page)
             emit(result.data.favorites)
         }.map {
             CollectContentBean.collect2Content(3, it ?: mutableListOf())

@@ -26,9 +26,10 @@ class EnterpriseCollectPackRepo : EnterpriseBaseCollectRepo() {
     override suspend fun loadMoreData(): Flow<MutableList<CollectContentBean>>  {
         return flow {
             val apiService = RetrofitManager.getApiService(EnterpriseApi::class.java)
-            // The page advances inside the flow, so every collection of this flow asks for the
-            // next page.
-            val data = apiService.getPackCollect(++page).data.favorites
+            // The page advances inside the flow only after the request succeeds, so a failed
+            // request is asked for again.
+            val data = apiService.getPackCollect(page + 1).data.favorites
+            page++
             emit(data)
         }.map {
             CollectContentBean.collect2Content(2,it?:ArrayList())

@@ -30,15 +30,15 @@ class EnterpriseHistoryBookRepo : EnterpriseBaseHistoryRepo() {
     }
 
     /**
-     * Reuses the status stored by getData; ++page advances before the request runs, so the first
-     * call asks for page 2, and page stays advanced even if that request fails.
+     * Reuses the status stored by getData; the request asks for page + 1, so the first call asks
+     * for page 2, and page only advances once that request succeeds.
      */
     override suspend fun loadMoreData(): Flow<List<HistoryContentBean>> {
         return flow {
-            emit(
-                RetrofitManager.getApiService(EnterpriseApi::class.java)
-                    .getBookHistory(status.showValue, ++page).data.historyRecordList
-            )
+            val list = RetrofitManager.getApiService(EnterpriseApi::class.java)
+                .getBookHistory(status.showValue, page + 1).data.historyRecordList
+            page++
+            emit(list)
         }.map {
             HistoryContentBean.history2Content(1, it ?: arrayListOf())
         }

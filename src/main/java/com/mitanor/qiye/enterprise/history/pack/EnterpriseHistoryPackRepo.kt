@@ -30,14 +30,14 @@ class EnterpriseHistoryPackRepo : EnterpriseBaseHistoryRepo() {
     }
 
     /**
-     * Page is incremented before the request, so the first load-more after getData asks for page
-     * 2; the increment stays even if the request fails.
+     * The request asks for page + 1, so the first load-more after getData asks for page 2; page
+     * only advances once that request succeeds.
      */
     override suspend fun loadMoreData(): Flow<List<HistoryContentBean>> = flow {
-        emit(
-            RetrofitManager.getApiService(EnterpriseApi::class.java)
-                .getPackHistory(this@EnterpriseHistoryPackRepo.status.showValue, ++page).data.historyRecordList
-        )
+        val list = RetrofitManager.getApiService(EnterpriseApi::class.java)
+            .getPackHistory(this@EnterpriseHistoryPackRepo.status.showValue, page + 1).data.historyRecordList
+        page++
+        emit(list)
     }.map { history ->
         HistoryContentBean.history2Content(2, history ?: ArrayList())
     }
