@@ -32,13 +32,14 @@ class EnterpriseHistoryChannelRepo : EnterpriseBaseHistoryRepo() {
 
     override suspend fun loadMoreData(): Flow<List<HistoryContentBean>> {
         return flow {
-            emit(
-                RetrofitManager.getApiService(EnterpriseApi::class.java)
+            val nextPage = page + 1
+            val records = RetrofitManager.getApiService(EnterpriseApi::class.java)
                     .getChannelHistory(
                         status.showValue,
-                        ++page
+                        nextPage
                     ).data.historyRecordList ?: arrayListOf()
-            )
+            page = nextPage
+            emit(records)
         }.map {
             HistoryContentBean.history2Content(4, it)
         }
