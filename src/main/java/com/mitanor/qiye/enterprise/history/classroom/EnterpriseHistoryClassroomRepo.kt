@@ -25,12 +25,14 @@ class EnterpriseHistoryClassroomRepo : EnterpriseBaseHistoryRepo() {
     }
 
     /**
-     * Pre-increments page before the request, so the first call after getData asks for page 2; a
-     * failed load still leaves page advanced.
+     * Requests the page after the current one, so the first call after getData asks for page 2; page
+     * advances only after the load succeeds.
      */
     override suspend fun loadMoreData() = flow {
-        emit(RetrofitManager.getApiService(EnterpriseApi::class.java)
-            .getClassroomHistory(status.showValue, ++page).data.historyRecordList)
+        val list = RetrofitManager.getApiService(EnterpriseApi::class.java)
+            .getClassroomHistory(status.showValue, page + 1).data.historyRecordList
+        page++
+        emit(list)
     }.map {
         HistoryContentBean.history2Material(it ?: arrayListOf())
     }
