@@ -63,15 +63,16 @@ class CheckPwdDialog : BaseDialogFragment() {
         }
 
         // Focus and the soft keyboard are requested 300 ms later, after the dialog window is
-        // shown; requireView throws if the dialog is already gone by then.
+        // shown; nothing is done if the dialog view is already gone by then.
         Handler(Looper.getMainLooper()).postDelayed({
-            requireView().findViewById<CustomerEditText>(R.id.etPWD)?.run {
+            val rootView = this@CheckPwdDialog.view ?: return@postDelayed
+            rootView.findViewById<CustomerEditText>(R.id.etPWD)?.run {
                 requestFocus()
                 val systemService =
-                    requireView().findViewById<CustomerEditText>(R.id.etPWD).context.getSystemService(
+                    rootView.findViewById<CustomerEditText>(R.id.etPWD).context.getSystemService(
                         Context.INPUT_METHOD_SERVICE
                     ) as InputMethodManager
-                systemService.showSoftInput(requireView().findViewById<CustomerEditText>(R.id.etPWD), 0)
+                systemService.showSoftInput(rootView.findViewById<CustomerEditText>(R.id.etPWD), 0)
             }
         }, 300)
     }
