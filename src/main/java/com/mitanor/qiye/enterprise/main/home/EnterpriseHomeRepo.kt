@@ -44,13 +44,14 @@ class EnterpriseHomeRepo: BaseRepo() {
     }
 
     fun loadMorePacks(pageSize:Int):Flow<BeanList<EnterpriseCommonPack>> {
-        // The page number advances when this is called, not when the flow is collected, so a
-        // request that fails or is never collected still skips a page. Each collection requests
-        // whatever page holds at that moment.
-        page++
+        // The page number advances only once a request succeeds, so a request that fails or is
+        // never collected does not skip a page. Each collection requests the page after whatever
+        // page holds at that moment.
         return flow {
             val service = RetrofitManager.getApiService(EnterpriseApi::class.java)
-            val response = service.getHomePacks(page,pageSize)
+            val next = page + 1
+            val response = service.getHomePacks(next,pageSize)
+            page = next
             emit(response.data)
         }.flowOn(Dispatchers.IO)
     }
