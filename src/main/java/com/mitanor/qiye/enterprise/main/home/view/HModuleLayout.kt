@@ -51,7 +51,7 @@ class HModuleLayout(context: Context?, attrs: AttributeSet) : LinearLayout(conte
     fun setFeelCircleMsg(msg: Boolean) {
         if (items.isListEmpty()) return
         items!!.forEachIndexed { index, homeTabBean ->
-            if (homeTabBean.type!! == HomeTabBean.TYPE_FC) {
+            if (homeTabBean.type == HomeTabBean.TYPE_FC) {
                 // Relies on children being added in list order by setItems.
                 val moduleView = getChildAt(index) as ModuleView
                 moduleView.setMsg(msg)
