@@ -32,14 +32,15 @@ class EnterpriseSearchBookRepo(coroutineScope: CoroutineScope, errorLiveData: Mu
 
     fun loadMore(keyword: String, contentListLiveData: MutableLiveData<MutableList<Book<EnterpriseCommonBook>>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            // pageNum is raised before the request, so after a search the first call asks for page
-            // 2, the next for page 3.
+            // The request asks for the page after pageNum, which is raised only once it succeeds, so
+            // after a search the first call asks for page 2, the next for page 3.
             RetrofitManager.getApiService(EnterpriseApi::class.java)
-                .searchByLibrary(++pageNum, keyword).data
+                .searchByLibrary(pageNum + 1, keyword).data
         }, { bean: FDSearchBean ->
             val data = bean.list?.map {
                 Book.transfer(it)
             }?.toMutableList()
+            pageNum++
             // The result of handleLoadMore replaces the whole list value.
             contentListLiveData.value = handleLoadMore(data, contentListLiveData, resultLiveData)
         })
