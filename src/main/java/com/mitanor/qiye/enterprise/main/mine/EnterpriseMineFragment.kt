@@ -54,6 +54,10 @@ class EnterpriseMineFragment : LazyVmFragment() {
             BrivaRioDialogUtils.dismiss()
             setUserInfo()
         }
+        // A failed request arrives here instead, and closes the dialog too.
+        mineVM.errorLiveData.observe(this) {
+            BrivaRioDialogUtils.dismiss()
+        }
         // The manage entry is shown only for system clients; view!! assumes the view still exists
         // when the result arrives.
         mineVM.clientSystem.observe(this) {
