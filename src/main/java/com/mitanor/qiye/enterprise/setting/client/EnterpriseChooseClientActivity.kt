@@ -37,9 +37,8 @@ class EnterpriseChooseClientActivity : ThemeBaseActivity() {
         val defaultBtn = findViewById<TextView>(R.id.set_default_btn)
         defaultBtn.clickNoRepeat {
             val currentClientId=AppInfoUtil.getClientId()
-            // Falls back to 0 when no row is flagged default, so the switch then targets client id
-            // 0.
-            val clientId=adapter.data.find { it.isDefault }?.clientId?:0
+            // Does nothing when no row is flagged default, so no switch is attempted.
+            val clientId=adapter.data.find { it.isDefault }?.clientId?:return@clickNoRepeat
             // Picking the organization already in use only shows a toast; push, playback and
             // records are left untouched.
             if (currentClientId==clientId){
