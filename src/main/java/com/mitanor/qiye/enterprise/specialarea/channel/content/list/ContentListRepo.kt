@@ -17,7 +17,7 @@ class ContentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
 
     /**
      * Page cursor shared by every call on this repo; a refresh resets it to 1, load-more advances
-     * it before the request.
+     * it once the request succeeds.
      */
     private var page = 1
 
@@ -29,17 +29,14 @@ class ContentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
         contentListLiveData: MutableLiveData<MutableList<Book<ContentsItemBean>>>? = null,
         resultLiveData: MutableLiveData<Int>? = null,
     ) {
-        // The page is changed inside the request block, so a failed load-more still leaves the
-        // cursor one page ahead.
+        // The requested page is kept apart and stored in the cursor only when the request
+        // succeeds, so a failed load-more leaves the cursor where it was.
+        val requestPage = if (isRefresh) 1 else page + 1
         launch({
-            if (isRefresh) {
-                page = 1
-            } else {
-                page += 1
-            }
             //业务错误可异常抛出
-            RetrofitManager.getApiService(EnterpriseApi::class.java).getChannelListById(id, keywords, page).data
+            RetrofitManager.getApiService(EnterpriseApi::class.java).getChannelListById(id, keywords, requestPage).data
         }, {
+            page = requestPage
             //请求成功,需要对数据处理判空处理可在里面进行
             dateLiveData.value = it.zoneDetail?.period
             // Refresh starts a new list; load-more appends to the list already held by
@@ -58,7 +55,7 @@ class ContentListRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
                 else {
                     // A page of fewer than 30 items, e.g. 12, marks the end and posts 200; a full
                     // page of 30 posts nothing, so loading can go on.
-                    if (((it.contentList?.size)!!) % 30 != 0) {
+                    if (((it.contentList?.size) ?: 0) % 30 != 0) {
                         this.postValue(200)//没有更过了
                     }
                 }

@@ -18,16 +18,13 @@ class ChannelSearchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLi
     var page = 1
 
     fun getList(isRefresh: Boolean, id: Int, keyword: String, contentListLiveData: MutableLiveData<MutableList<Book<ContentsItemBean>>>, resultLiveData: MutableLiveData<Int>) {
+        // The requested page is stored in page only when the request succeeds, so a failed
+        // load-more leaves page where it was.
+        val requestPage = if (isRefresh) 1 else page + 1
         launch({
-            // Page advances before the request, so a failed load-more still leaves page
-            // incremented.
-            page = if (isRefresh) {
-                1
-            } else {
-                page + 1
-            }
-            RetrofitManager.getApiService(EnterpriseApi::class.java).searchChannel(id, page, keyword).data
+            RetrofitManager.getApiService(EnterpriseApi::class.java).searchChannel(id, requestPage, keyword).data
         }, {
+            page = requestPage
             // Refresh starts a fresh list; otherwise results append to the list already posted.
             val list: MutableList<Book<ContentsItemBean>> = if (isRefresh || contentListLiveData.value == null) {
                 mutableListOf()
