@@ -27,6 +27,6 @@ class ContentListVM : BaseViewModel() {
      * are not posted.
      */
     fun getDate(id: Int) {
-        repo.getList(id, dateLiveData)
+        ContentListRepo(viewModelScope, errorLiveData).getList(id, dateLiveData)
     }
 }
