@@ -44,7 +44,7 @@ class ChannelSearchRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLi
             // 100: nothing found, 200: no further pages
             if (isListEmpty(it.contentList) && page == 1) {
                 resultLiveData.postValue(100)
-            } else if (it.contentList!!.size % 30 != 0) {
+            } else if (isListEmpty(it.contentList) || it.contentList!!.size % 30 != 0) {
                 resultLiveData.postValue(200)
             }
         })
