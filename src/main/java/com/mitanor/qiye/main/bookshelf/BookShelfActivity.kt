@@ -72,6 +72,11 @@ class BookShelfActivity : BaseActivity<IBookShelfView>(), IBookShelfView, View.O
         presenter.getBookShelf()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // A null list (not loaded yet) counts as zero books, so the empty tip shows.
