@@ -71,7 +71,7 @@ class EditBookshelfAdapter(@LayoutRes layoutResId: Int) :
         notifyItemRemoved(position)
         // Guards against a stale position, e.g. -1 when the holder is no longer bound, before
         // removing from data.
-        if (position < data.size)
+        if (position >= 0 && position < data.size)
             deleteIdList.add(data.removeAt(position).content_id!!)
     }
 
