@@ -201,7 +201,7 @@ class MyStudyHistoryFragment : LazyVmFragment () {
 
     private fun freshPageState (){
         val data = getCurrentAdapter (currentLabel).data
-        if (data.size == 0 || (data.size %30) < 30 ){
+        if (data.size == 0 || (data.size %30) != 0 ){
             smart?.setEnableLoadMore (false)
         }else {
             smart?.setEnableLoadMore (true)
