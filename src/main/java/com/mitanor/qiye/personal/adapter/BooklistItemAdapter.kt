@@ -58,8 +58,8 @@ class BooklistItemAdapter<T> :
         tv1.setCompoundDrawablesWithIntrinsicBounds(points[i], 0, 0, 0)
         tv2.setCompoundDrawablesWithIntrinsicBounds(points[i], 0, 0, 0)
 
-        // Only sizes 1, 2 and 3 are handled. A null, empty or longer booklist leaves the slots as
-        // the recycled holder last set them, with their old images, titles and visibility.
+        // Sizes 1 and 2 fill that many slots; three or more fill all three with the first entries.
+        // A null or empty booklist hides every slot and clears its title.
         if (item.booklist?.size == 1) {
             val bean0 = item.booklist?.get(0)
             ImageUtils.loadImageRadius(iv0, bean0?.contentCover, options)
@@ -89,7 +89,7 @@ class BooklistItemAdapter<T> :
             tv0.visibility = View.VISIBLE
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.INVISIBLE
-        } else if (item.booklist?.size == 3) {
+        } else if ((item.booklist?.size ?: 0) >= 3) {
             val bean0 = item.booklist?.get(0)
             val bean1 = item.booklist?.get(1)
             val bean2 = item.booklist?.get(2)
@@ -106,6 +106,17 @@ class BooklistItemAdapter<T> :
             tv0.visibility = View.VISIBLE
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.VISIBLE
+        } else {
+            tv0.text = null
+            tv1.text = null
+            tv2.text = null
+
+            iv0.visibility = View.INVISIBLE
+            iv1.visibility = View.INVISIBLE
+            iv2.visibility = View.INVISIBLE
+            tv0.visibility = View.INVISIBLE
+            tv1.visibility = View.INVISIBLE
+            tv2.visibility = View.INVISIBLE
         }
         helper.setText(com.mitanor.base.R.id.tvTitle, item.title)
         // This id is a raw number, not an R reference, so it only matches while the generated
