@@ -56,8 +56,7 @@ class PacklistItemAdapter<T> :
         tv1.setCompoundDrawablesWithIntrinsicBounds(points[i], 0, 0, 0)
         tv2.setCompoundDrawablesWithIntrinsicBounds(points[i], 0, 0, 0)
 
-        // Sizes other than 1 to 3, or a null packlist, skip every branch, leaving the recycled
-        // holder's previous covers and titles on screen.
+        // Sizes above 3 show the first three; a null or empty packlist hides every slot.
         if (item.packlist?.size == 1) {
             val bean0 = item.packlist?.get(0)
             ImageUtils.loadImageRadius(iv0, bean0?.packCover, options)
@@ -87,7 +86,7 @@ class PacklistItemAdapter<T> :
             tv0.visibility = View.VISIBLE
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.INVISIBLE
-        } else if (item.packlist?.size == 3) {
+        } else if ((item.packlist?.size ?: 0) >= 3) {
             val bean0 = item.packlist?.get(0)
             val bean1 = item.packlist?.get(1)
             val bean2 = item.packlist?.get(2)
@@ -104,6 +103,17 @@ class PacklistItemAdapter<T> :
             tv0.visibility = View.VISIBLE
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.VISIBLE
+        } else {
+            tv0.text = null
+            tv1.text = null
+            tv2.text = null
+
+            iv0.visibility = View.INVISIBLE
+            iv1.visibility = View.INVISIBLE
+            iv2.visibility = View.INVISIBLE
+            tv0.visibility = View.INVISIBLE
+            tv1.visibility = View.INVISIBLE
+            tv2.visibility = View.INVISIBLE
         }
         helper.setText(com.mitanor.base.R.id.tvTitle, item.title)
         // A numeric id literal is used here. It breaks if resource ids are regenerated
