@@ -22,20 +22,20 @@ class CategoryPackListRepo(coroutineScope: CoroutineScope, errorLiveData: Mutabl
         packList: MutableLiveData<List<Pack<PackSimpleIBean>>>,
         resultLiveData: MutableLiveData<Int>
     ) {
-        // The page moves before the request is sent, so a load more that fails still leaves page
-        // advanced.
-        if (isLoadMore) page += 1
-        else page = 1
+        // The page moves only once the reply arrives, so a load more that fails leaves page as it
+        // was.
+        val requestPage = if (isLoadMore) page + 1 else 1
         launch({
             // The request goes to the personal or the enterprise API by app version; both take the
             // same filter map and page.
             if (!AppInfoUtil.isQiYeVersion())
                 RetrofitManager.getApiService(PersonalApi::class.java)
-                    .getFilterPackList(map, page).data
+                    .getFilterPackList(map, requestPage).data
             else
                 RetrofitManager.getApiService(EnterpriseApi::class.java)
-                    .getFilterPackList(map, page).data
+                    .getFilterPackList(map, requestPage).data
         }, { data ->
+            page = requestPage
             var packs = packList.value as MutableList<Pack<PackSimpleIBean>>?
             if (!isLoadMore || packs == null) {
                 // With no list to append to, page drops back to 1 even on load more, so an empty
