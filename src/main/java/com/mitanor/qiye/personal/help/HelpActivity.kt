@@ -3,9 +3,7 @@ package com.mitanor.qiye.personal.help
 import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Build
 import android.telephony.TelephonyManager
 import android.view.Gravity
 import com.mitanor.base.statics.TaBrowse
@@ -115,6 +113,7 @@ class HelpActivity : ThemeBaseActivity() {
                                 callPhone()
                             } else {
                                 UIUtils.showToastPermission("拨打电话权限")
+                                callPhone()
                             }
                         })
                     // The dialog closes right after the permission request is made, without
@@ -153,15 +152,8 @@ class HelpActivity : ThemeBaseActivity() {
         val intent = Intent(Intent.ACTION_DIAL)
         val data = Uri.parse("tel:$phone")
         intent.data = data
-        // 仅在6.0及以上且已授予拨号权限时拨打
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Below API 23 nothing is started, and on 23 or later the dial screen opens only once
-            // the permission is granted.
-            val permission = checkSelfPermission(Manifest.permission.CALL_PHONE)
-            if (permission == PackageManager.PERMISSION_GRANTED) {
-                startActivity(intent)
-            }
-        }
+        // 打开拨号界面，无需拨号权限
+        startActivity(intent)
     }
 
     // The first load uses the same request as pull-to-refresh.
