@@ -25,13 +25,11 @@ class HelpRepo : BasePageRepo() {
 
     //加载更多
     fun loadMore(): Flow<List<HelpCategoryBean>> {
-        // The counter advances when loadMore is called, but the cold flow reads pageNum only when
-        // collected, so two calls before collection both request the later page.
-        pageNum++
+        // The counter advances only after the request succeeds.
         return flow {
-            emit(
-                RetrofitManager.getApiService(PersonalApi::class.java).getHelp(pageNum).data
-            )
+            val data = RetrofitManager.getApiService(PersonalApi::class.java).getHelp(pageNum + 1).data
+            pageNum++
+            emit(data)
         }.map {
             it.categories ?: ArrayList()
         }

@@ -28,11 +28,12 @@ class ProblemListRepo : BasePageRepo() {
      * 加载下一页问题
      */
     fun loadMore(categoryId: Int): Flow<List<ProblemBean>> {
-        // The counter advances even if the request fails or is never collected.
-        pageNum++
+        // The counter advances only after the request succeeds.
         return flow {
             val apiService: PersonalApi = RetrofitManager.getApiService(PersonalApi::class.java)
-            emit(apiService.getProblemList(categoryId, pageNum).data)
+            val data = apiService.getProblemList(categoryId, pageNum + 1).data
+            pageNum++
+            emit(data)
         }.map {
             // A null article list becomes an empty list, so callers never get null.
             it.articles ?: ArrayList()
