@@ -237,7 +237,7 @@ class MainBookFragment : BaseVmFragment() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val title = tags[index].tagTitle
+                val title = tags[index].tagTitle ?: ""
                 val commonPagerTitleView = title?.run {
                     MagicIndicatorExt.getTextIndicator(context, title, normalTextSize = 16f, selectorTextSize = 20f)
                 }
@@ -246,8 +246,8 @@ class MainBookFragment : BaseVmFragment() {
                     setSelectFragment(index)
                 }
 
-                // If a tag has a null title, no view is created and the !! throws a
-                // NullPointerException.
+                // A tag with a null title gets an empty title, so a view is always
+                // created.
                 return commonPagerTitleView!!
             }
 
