@@ -47,8 +47,8 @@ class AudioPlayBarFragment : BaseVmFragment(),
 
     override fun initView() {
         super.initView()
-        // The EventBus registration here has no matching unregister in this class, so the
-        // subscriber stays registered past the view's lifetime.
+        // The EventBus registration here is matched by the unregister in BaseFragment's dispose
+        // when the view is destroyed, so the subscriber lives as long as the view.
         EventBus.getDefault().register(this)
     }
 
@@ -240,6 +240,7 @@ class AudioPlayBarFragment : BaseVmFragment(),
         playState: Int,
         currentBean: PlayInfo
     ) {
+        if (view == null) return
         // On state 6 the cover and title are reloaded, so the bar follows a track that changed
         // during playback.
         if (playState == 6) {
