@@ -123,15 +123,16 @@ class AudioFocusPresenter : AudioManager.OnAudioFocusChangeListener {
      * @return Boolean
      */
     fun requestAudioFocus(): Boolean {
-        // The system is asked only once until focus is abandoned, lost or the callback reassigned;
-        // other calls report success without a request.
+        // The system is asked until focus is granted, then not again until focus is abandoned,
+        // lost or the callback reassigned; other calls report success without a request.
         if (canRequestFocus) {
-            canRequestFocus = false
-            return audioManager.requestAudioFocus(
+            val granted = audioManager.requestAudioFocus(
                 this,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
             ) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+            canRequestFocus = !granted
+            return granted
         }
         canRequestFocus = false
         return true
