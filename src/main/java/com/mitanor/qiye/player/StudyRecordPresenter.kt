@@ -227,6 +227,7 @@ class StudyRecordPresenter : StudyRecordContract {
 
     override fun onDestroy() {
         cancelCountDown()
+        EventBus.getDefault().unregister(this)
     }
 
     private fun uploadTemp() {
