@@ -81,11 +81,12 @@ public class MessageRepository {
                 }
             }
 
-            // Errors are ignored here, so the listener's onHttpCallFailed is never called for this
-            // request and callers waiting on failure never hear back.
+            // Errors are passed on to the listener's onHttpCallFailed.
             @Override
             public void onError(int errCode, String errMsg) {
-
+                if (listener != null) {
+                    listener.onHttpCallFailed(errCode, errMsg);
+                }
             }
         });
     }
@@ -111,7 +112,7 @@ public class MessageRepository {
     }
 
     /**
-     * Like deleteSystemMessageInfo, this reports success with null, but here failures do reach the
+     * Like deleteSystemMessageInfo, this reports success with null, and failures reach the
      * listener.
      */
     public void deleteFeelingMessageInfo(final HttpCallListener<LzyResponse> listener) {
