@@ -418,9 +418,12 @@ class SplashActivity : ThemeBaseActivity() {
                 if (IntentUtil.isAd(this)) {
                     showADTipDialog(this@SplashActivity, {
                         IntentUtil.go2Main(this@SplashActivity, this, true)
+                        finish()
                     }) {
                         IntentUtil.go2Main(this@SplashActivity, null, true)
+                        finish()
                     }
+                    return
                 } else IntentUtil.go2Main(this@SplashActivity, this, true)
             } ?: IntentUtil.go2Main(this@SplashActivity, null, true)
         } else {
@@ -452,6 +455,8 @@ class SplashActivity : ThemeBaseActivity() {
     private var disposable: Disposable? = null
 
     override fun onDestroy() {
+        disposable?.dispose()
+        disposable = null
         AppUtils.saveLastVersionCode()
         super.onDestroy()
     }
