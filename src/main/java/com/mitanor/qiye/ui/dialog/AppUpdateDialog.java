@@ -104,10 +104,9 @@ public class AppUpdateDialog extends BaseDialog<AppUpdateDialog> implements ApkL
             if (v.getId() != R.id.umeng_update_id_ok) {
                 return;
             }
-            // Below API 26 this click does nothing, and it also does nothing without install
-            // permission.
-            if (Build.VERSION.SDK_INT >= 26) {
-                if (AppUtils.isHasInstallPermissionWithO(v.getContext())) {
+            // Below API 26 no install permission is needed; on API 26+ without it the click
+            // opens the unknown-apps settings screen.
+                if (Build.VERSION.SDK_INT < 26 || AppUtils.isHasInstallPermissionWithO(v.getContext())) {
                     if (file.exists()) {
                         Logger.e("Download", "新版本已经下载~~");
                         try {
@@ -131,7 +130,6 @@ public class AppUpdateDialog extends BaseDialog<AppUpdateDialog> implements ApkL
                         downLoadApp();
                     }
                 }
-            }
         });
     }
 
