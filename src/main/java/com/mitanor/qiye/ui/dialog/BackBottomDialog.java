@@ -164,9 +164,10 @@ public class BackBottomDialog extends DialogFragment implements View.OnClickList
             public void onSuccess(Object o) {
                 DialogUtils.dismiss();
                 KeyBoardUtil.closeKeyboard(etContent);
-                // The listener must be set before a submit succeeds, because it is called without
-                // a null check.
-                mOnRefreshListener.refresh();
+                // The listener is optional; it is skipped when the host has not set one.
+                if (mOnRefreshListener != null) {
+                    mOnRefreshListener.refresh();
+                }
                 // Allows state loss because the response may come back after the host has saved
                 // its state.
                 dismissAllowingStateLoss();
