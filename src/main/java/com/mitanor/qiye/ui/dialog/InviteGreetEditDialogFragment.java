@@ -43,6 +43,9 @@ public class InviteGreetEditDialogFragment extends BaseDialogFragment implements
      * The activity and callback are held only in fields, so they are lost if the fragment is
      * recreated; only maxLength is kept in the arguments.
      */
+    public InviteGreetEditDialogFragment() {
+    }
+
     private InviteGreetEditDialogFragment(BaseActivity baseActivity, InviteGreetCallBack inviteGreetCallBack) {
         this.baseActivity = baseActivity;
         this.inviteGreetCallBack = inviteGreetCallBack;
@@ -128,7 +131,7 @@ public class InviteGreetEditDialogFragment extends BaseDialogFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        int screenWidth = ScreenUtils.getScreenWidth(baseActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         // The margins are 20 dp on each side. The height follows a 335:110 ratio of the width; for
         // example, a width of 990 px gives 990 × 110 / 335 = 325 px.
         int lrMargin = DensityUtil.dip2px(SPACE_DEFAULT_VALUE) * 2;//左右间距
