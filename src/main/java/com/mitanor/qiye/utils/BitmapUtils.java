@@ -410,8 +410,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Centre-crops source to a min x min square, then masks it to a circle. The target is RGB_565,
-     * so the corners outside the circle are black, not transparent.
+     * Centre-crops source to a min x min square, then masks it to a circle. The target is ARGB_8888,
+     * so the corners outside the circle are transparent.
      */
     public static Bitmap createCircleImage(Bitmap source, int min){
         if(source == null || min <= 0){
@@ -422,7 +422,7 @@ public class BitmapUtils {
         paint.setAntiAlias(true);
         Bitmap target = Bitmap.createBitmap(min,
                 min,
-                Bitmap.Config.RGB_565);
+                Bitmap.Config.ARGB_8888);
 
         /**
          * 产生一个同样大小的画布
