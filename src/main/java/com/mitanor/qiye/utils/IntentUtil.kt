@@ -1122,10 +1122,11 @@ object IntentUtil {
     }
 
     /**
-     * A null context never starts anything, because startActivity is skipped through the safe
-     * call.
+     * A null context never starts anything, because the function returns before building the
+     * Intent.
      */
     fun go2Login(context: Context?) {
+        context ?: return
         val intent = Intent(
             context, PhoneLoginActivity::class.java
         )
