@@ -36,9 +36,8 @@ public class DateTimeElement implements IMergeImageElement {
     }
 
     private void initPaint() {
-        // A negative color, which includes any opaque color with its alpha bit set, falls back to
-        // white.
-        fontColor = fontColor < 0 ? COLOR_FONT : fontColor;
+        // An unset (zero, fully transparent) color falls back to white.
+        fontColor = fontColor == 0 ? COLOR_FONT : fontColor;
         yearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yearPaint.setColor(fontColor);
         monthPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
