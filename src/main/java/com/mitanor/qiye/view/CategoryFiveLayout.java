@@ -99,7 +99,7 @@ public class CategoryFiveLayout extends LinearLayout {
         if(cardViews == null || beanList == null){
             return;
         }
-        for (int i = 0; i < cardViews.size(); i++) {
+        for (int i = 0; i < cardViews.size() && i < beanList.size(); i++) {
             CategoryItemBean categoryItemBean = beanList.get(i);
             CardView cardView = cardViews.get(i);
             ImageView imageView = (ImageView)cardView.getChildAt(0);
