@@ -31,6 +31,7 @@ public class MineNestScrollView extends NestedScrollView {
         void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
     private final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
+    private OnItemTouchListener mInterceptingListener;
     float y1 = 0;
     float y2 = 0;
     private int quickControlsContainerHeight = DensityUtil.dip2px(40);
@@ -72,9 +73,18 @@ public class MineNestScrollView extends NestedScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         //没有拦截时我们才考虑滚动
+        if (mInterceptingListener != null) {
+            mInterceptingListener.onTouchEvent(this, e);
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mInterceptingListener = null;
+            }
+            return true;
+        }
         int size = mOnItemTouchListeners.size();
         for (int i = 0; i < size; i++) {
             if (mOnItemTouchListeners.get(i).onInterceptTouchEvent(this, e)) {
+                mInterceptingListener = mOnItemTouchListeners.get(i);
                 return true;
             }
         }
@@ -88,9 +98,13 @@ public class MineNestScrollView extends NestedScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // A listener returning true here takes the gesture from child views as well.
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mInterceptingListener = null;
+        }
         int size = mOnItemTouchListeners.size();
         for (int i = 0; i < size; i++) {
             if (mOnItemTouchListeners.get(i).onInterceptTouchEvent(this, e)) {
+                mInterceptingListener = mOnItemTouchListeners.get(i);
                 return true;
             }
         }
