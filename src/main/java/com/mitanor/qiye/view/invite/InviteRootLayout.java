@@ -64,6 +64,7 @@ public class InviteRootLayout extends FrameLayout {
                 topMargin = (inviteTemplateItemContainerView.getMeasuredHeight() - inviteTemplateItemView.getMeasuredHeight()) / 2;
             }else
             {
+                topMargin = Integer.MAX_VALUE;
                 for (int index=0;index<viewPager.getChildCount();++index)
                 {
                     // This cast expects every page to be an InviteTemplateItemContainerView. Any
@@ -75,6 +76,7 @@ public class InviteRootLayout extends FrameLayout {
                     int margin = (containerView.getMeasuredHeight() - itemView.getMeasuredHeight()) / 2;
                     topMargin = Math.min(margin, topMargin);
                 }
+                if (topMargin == Integer.MAX_VALUE) topMargin = 0;
             }
 
             if (topMargin > 0)
