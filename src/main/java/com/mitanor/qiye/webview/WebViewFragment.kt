@@ -76,7 +76,7 @@ class WebViewFragment : BaseVmFragment(), JSCallback {
                 0,
                 null,
                 PreviewBean().apply {
-                    shareType = if (isBook) 1 else type
+                    shareType = this@WebViewFragment.shareType
                     keyId = this@WebViewFragment.keyId
                 }
             )
