@@ -116,9 +116,9 @@ class UMShare private constructor() : IShare, UMShareListener {
         if (bitmapList != null && !bitmapList.isEmpty()) {
             val bitmap = bitmapList[0]
             val umImage = UMImage(activity, bitmap)
-            // The thumbnail is the top-left 150x150 crop of the first image, not a scaled copy;
-            // the source must be at least 150 pixels on each side.
-            val thumb = UMImage(activity, Bitmap.createBitmap(bitmap, 0, 0, 150, 150))
+            // The thumbnail is the top-left crop, at most 150x150, of the first image, not a
+            // scaled copy.
+            val thumb = UMImage(activity, Bitmap.createBitmap(bitmap, 0, 0, minOf(150, bitmap.width), minOf(150, bitmap.height)))
             umImage.setThumb(thumb)
             // imageType 1 shrinks by scaling dimensions; any other value keeps dimensions and
             // lowers quality.
