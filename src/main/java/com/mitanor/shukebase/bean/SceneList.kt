@@ -1,6 +1,6 @@
 package com.mitanor.shukebase.bean
 
-class SceneList {
+class SceneList : java.io.Serializable {
     /**
      * Numeric codes with default 0; sceneMediaUrl stays null until set.
      */
