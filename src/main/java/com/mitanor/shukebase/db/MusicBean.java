@@ -588,6 +588,12 @@ public class MusicBean implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		int result = content_id == null ? 0 : content_id.hashCode();
+		return 31 * result + (lockStatus == null ? 0 : lockStatus.hashCode());
+	}
+
 	public int getBookshelfFlag() {
 		return bookshelfFlag;
 	}
