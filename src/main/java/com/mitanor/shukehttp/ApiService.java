@@ -477,15 +477,15 @@ public class ApiService {
     }
 
     /**
-     * The department cancel path here is "/ranking/department/{rankingId}/like", which has no
-     * "all" segment. This differs from the path used by rankingAllLikes.
+     * The department cancel path here is "/ranking/department/all/{rankingId}/like", which has no
+     * departmentId segment. This differs from the path used by rankingAllLikes.
      */
     public static void cancelRankingAllLikes(Object tag, int rankType, int rankingId, AbsCallback absCallback) {
         String ranking = "";
         if (1 == rankType) {
             ranking = "/ranking/all/" + rankingId + "/likes";
         } else {
-            ranking = "/ranking/department/" + rankingId + "/like";
+            ranking = "/ranking/department/all/" + rankingId + "/like";
         }
         OkGo.put(NetWorkConfig.getInstance().getNetEnvironment().getHostServerURL() + ranking)
                 .params("rankingId", rankingId)
@@ -891,8 +891,8 @@ public class ApiService {
     }
 
     public static void deleteFeelingMessageInfo(Context tag, AbsCallback callback) {
-        // This uses GET on the same path that deleteAllCircleMessage calls with PUT.
-        OkGo.get(NetWorkConfig.getInstance().getNetEnvironment().getHostServerURL() + "/post/messages/all")
+        // This uses PUT on the same path that deleteAllCircleMessage calls with PUT.
+        OkGo.put(NetWorkConfig.getInstance().getNetEnvironment().getHostServerURL() + "/post/messages/all")
                 .tag(tag)
                 .execute(callback);
     }
