@@ -18,8 +18,11 @@ class HttpCookieManager : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        // Replaces the whole list for the host, so a response without cookies clears what was
-        // stored.
-        RetrofitManager.cookieManager[url.host] = cookies.toMutableList()
+        // Merges the new cookies into the list for the host, replacing stored cookies that have
+        // the same name, domain and path.
+        val kept = RetrofitManager.cookieManager[url.host].orEmpty().filter { old ->
+            cookies.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+        }
+        RetrofitManager.cookieManager[url.host] = (kept + cookies).toMutableList()
     }
 }
