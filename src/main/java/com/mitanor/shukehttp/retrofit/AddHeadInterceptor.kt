@@ -28,8 +28,8 @@ class AddHeadInterceptor : Interceptor {
     private val time = "${System.currentTimeMillis()}"
     private val token = AppInfoUtil.takeToken()
     /**
-     * Collects the original request parameters for signing. It is never cleared, so keys from
-     * earlier requests stay in the signature.
+     * Collects the original request parameters for signing. It is cleared at the start of each
+     * request, so only that request's keys are signed.
      */
     private val map = LinkedHashMap<String, String>()
     private val uuid = PrefUtils.getString("uuid", "")
@@ -38,7 +38,9 @@ class AddHeadInterceptor : Interceptor {
         return chain.proceed(addRequestData(chain.request()))
     }
 
+    @Synchronized
     private fun addRequestData(request: Request): Request {
+        map.clear()
         val builder = request.newBuilder()
         // Only GET, POST and PUT get the extra parameters, and for POST or PUT only a form body
         // does. Other methods still get the headers and the signature.
