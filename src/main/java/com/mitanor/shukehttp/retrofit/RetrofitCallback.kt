@@ -25,13 +25,15 @@ abstract class RetrofitCallback<T : Any> : Callback<ApiResponse<T>> {
         if (response.isSuccessful) {
             val body = response.body()
             body?.run {
-                // Only an ApiException thrown from onSuccess is passed on to onError; any other
-                // throwable is swallowed here.
+                // An ApiException thrown from onSuccess is passed on to onError as is; any other
+                // throwable is converted to an ApiException first.
                 runCatching {
                     onSuccess(data)
                 }.onFailure { e ->
                     if (e is ApiException) {
                         onError(e)
+                    } else {
+                        onError(ApiUtil.getApiException(e))
                     }
                 }
             } ?: onError(ApiException("数据异常", -1))
