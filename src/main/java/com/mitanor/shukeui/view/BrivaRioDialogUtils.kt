@@ -39,9 +39,8 @@ class BrivaRioDialogUtils {
         }
 
         fun showLoading(context: Context?, msg: String = "") {
-            // If getLoading returns null, the previous dialog is still shown.
-            getLoading(context, msg)
-            dialog?.show()
+            // If getLoading returns null, no dialog is shown.
+            getLoading(context, msg)?.show()
         }
 
         fun dismiss() {
