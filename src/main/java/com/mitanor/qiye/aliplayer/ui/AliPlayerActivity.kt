@@ -501,7 +501,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     }
                     6 -> {
                         vm.toStatic("tap_content_play_note")
-                        vm.getNoteDetail_2()
+                        vm.loadNoteDetail()
                     }
                     7 -> {
                         vm.toStatic("tap_content_play_ppt")
@@ -509,7 +509,7 @@ class AliPlayerActivity : ThemeBaseActivity(),
                     }
                     8 -> {
                         vm.toStatic("tap_content_play_mind")
-                        vm.getMindMap_2()
+                        vm.loadMindMap()
                     }
                     9 -> {
                         val strings = TimeEnum.values().map {

@@ -52,11 +52,11 @@ class PlayerVM : BaseViewModel() {
         this.playInfo.value?.contentId?.toInt()?.let { repo.getPackContentList(it, packItemList) }
     }
 
-    fun getNoteDetail_2() {
+    fun loadNoteDetail() {
         this.playInfo.value?.contentId?.toInt()?.let { repo.getNoteDetail(it, noteDetail) }
     }
 
-    fun getMindMap_2() {
+    fun loadMindMap() {
         this.playInfo.value?.contentId?.toInt()?.let { repo.getMindMap(it, mindMap) }
     }
 

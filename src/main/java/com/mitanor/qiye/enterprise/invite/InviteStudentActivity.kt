@@ -151,7 +151,7 @@ class InviteStudentActivity : ThemeBaseActivity() {
     }
 
     override fun loadData() {
-        vm.getInviteInfo_2()
+        vm.loadInviteInfo()
     }
 
     /**

@@ -13,7 +13,7 @@ class InviteStudentVm : BaseViewModel() {
     private val repo = InviteStudentRepo(viewModelScope, errorLiveData)
     val inviteInfo = MutableLiveData<InviteInfo>()
 
-    fun getInviteInfo_2() {
+    fun loadInviteInfo() {
         viewModelScope.launch {
             // Errors are routed to handleError instead of cancelling the scope; collect runs on
             // the main dispatcher, so value is set directly.

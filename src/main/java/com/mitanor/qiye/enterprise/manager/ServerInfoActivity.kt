@@ -80,6 +80,6 @@ class ServerInfoActivity : ThemeBaseActivity() {
     override fun loadData() {
         // The loading dialog must be shown before the request so either observer can dismiss it.
         BrivaRioDialogUtils.showLoading(this)
-        vm.getAgentInfo_2()
+        vm.loadAgentInfo()
     }
 }

@@ -17,7 +17,7 @@ class ServerInfoVm :BaseViewModel(){
     private val repo = ServerInfoRepo(viewModelScope,errorLiveData)
     val agentInfo = MutableLiveData<AgentInfo>()
 
-    fun getAgentInfo_2() {
+    fun loadAgentInfo() {
         viewModelScope.launch {
             repo.getAgentInfo()
                 .catch { handleError(it) }

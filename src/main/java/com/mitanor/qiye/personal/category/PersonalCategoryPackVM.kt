@@ -16,11 +16,6 @@ class PersonalCategoryPackVM : BaseViewModel() {
 
     val categoryList = MutableLiveData<List<CollegeBean>>()
 
-    /**
-     * Same request as loadCategoryList; the _2 name keeps clear of categoryList's getter.
-     */
-    fun getCategoryList_2() = loadCategoryList()
-
     fun loadCategoryList() {
         viewModelScope.launch {
             // Errors are routed to handleError, whose errorLiveData the activity observes;

@@ -125,7 +125,7 @@ class HelpActivity : ThemeBaseActivity() {
             // Re-enable load-more because reaching the end of the list earlier turned it off; a
             // refresh starts the paging again.
             smartView.setEnableLoadMore(true)
-            helpVM.getHelpCategory_2()
+            helpVM.loadHelpCategory()
         }
         smartView.setOnLoadMoreListener {
             helpVM.loadMore()
@@ -158,7 +158,7 @@ class HelpActivity : ThemeBaseActivity() {
 
     // The first load uses the same request as pull-to-refresh.
     override fun loadData() {
-        helpVM.getHelpCategory_2()
+        helpVM.loadHelpCategory()
     }
 
     override fun getLayoutId() = R.layout.activity_help

@@ -18,9 +18,9 @@ class HelpVM : BaseViewModel() {
     val helpCategory: LiveData<List<HelpCategoryBean>> = _helpCategory
 
     /**
-     * First page; named with _2 because helpCategory already owns the getter getHelpCategory().
+     * First page; named load because helpCategory already owns the getter getHelpCategory().
      */
-    fun getHelpCategory_2() {
+    fun loadHelpCategory() {
         viewModelScope.launch {
             repo.getHelpCategory()
                 .catch { handleError(it) }

@@ -296,8 +296,8 @@ class PersonalSettingActivity : BaseVmActivity() {
         // One loading dialog covers both requests. It is dismissed when accountInfo arrives or
         // when an error comes back.
         BrivaRioDialogUtils.showLoading(this)
-        vm.getAccountInfo_2()
-        vm.getRecommendFlag_2()
+        vm.loadAccountInfo()
+        vm.loadRecommendFlag()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

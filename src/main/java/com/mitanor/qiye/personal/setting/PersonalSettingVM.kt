@@ -30,12 +30,12 @@ class PersonalSettingVM : BaseViewModel() {
         commonRepo.setRecommendFlag(recommendFlag)
     }
 
-    fun getRecommendFlag_2() {
+    fun loadRecommendFlag() {
         this.recommendFlag.value?.freshState = false
         commonRepo.getRecommendFlag(recommendFlag)
     }
 
-    fun getAccountInfo_2() {
+    fun loadAccountInfo() {
         commonRepo.getAccountInfo(accountInfo)
     }
 

@@ -84,7 +84,7 @@ class PacklistActivity : ThemeBaseActivity() {
 
     override fun loadData() {
         // Always restarts from page 1.
-        vm?.getPackList_2()
+        vm?.loadPackList()
     }
 
     override fun initListener() {

@@ -22,7 +22,7 @@ class PacklistVM : PageVM() {
 
     val packList = MutableLiveData<BeanList<PacklistBean>>()
 
-    fun getPackList_2() {
+    fun loadPackList() {
         page = 1
         getList(page)
     }

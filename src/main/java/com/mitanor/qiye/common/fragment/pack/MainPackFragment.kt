@@ -385,7 +385,7 @@ class MainPackFragment : BaseVmFragment() {
      */
     override fun loadData() {
         vm?.getTopSlides()
-        categoryPackVM?.getCategoryList_2()
+        categoryPackVM?.loadCategoryList()
         mainModuleVM?.getMainModuleList(0)
     }
 

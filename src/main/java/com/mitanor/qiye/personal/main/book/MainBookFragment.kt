@@ -214,11 +214,11 @@ class MainBookFragment : BaseVmFragment() {
 
     @Subscribe
     fun refresh(event: RecommendFlagEvent) {
-        vm?.getRecommendFlag_2()
+        vm?.loadRecommendFlag()
     }
 
     override fun loadData() {
-        vm?.getRecommendFlag_2()
+        vm?.loadRecommendFlag()
     }
 
 

@@ -13,7 +13,7 @@ class PersonalMainBookVM : BaseViewModel() {
 
     val recommendFlag = MutableLiveData(SwitchState(false, false))
 
-    fun getRecommendFlag_2() {
+    fun loadRecommendFlag() {
         // Clears freshState on the current value before the request, so observers can tell a new
         // result from the old one.
         recommendFlag.value?.freshState = false
