@@ -94,7 +94,7 @@ class EnterprisePackLabelFragment : LazyVmFragment() {
         // The pack is read from the item's extra, and a null extra is ignored.
         adapter.setOnItemClickListener { _, _, position ->
 
-            (adapter.data[position].extra as EnterprisePackListBean?)?.run {
+            adapter.data[position].extra?.run {
                 IntentUtil.go2PackDetail(requireContext(), packId)
             }
 

@@ -74,7 +74,7 @@ class EnterpriseSearchBookFragment : BaseVmFragment(){
      */
     override fun initListener() {
         adapter.setOnItemClickListener { _, _, position ->
-            val commonBook: EnterpriseCommonBook? = (adapter.data[position] as Book).extra as EnterpriseCommonBook?
+            val commonBook: EnterpriseCommonBook? = (adapter.data[position] as Book).extra
             if (commonBook != null) {
                 // Only lockStatus 1 opens the player directly; any other value, including null,
                 // opens the book detail page.

@@ -83,7 +83,7 @@ class SpecialAreaActivity : BaseVmActivity() {
         }
         adapter.setOnItemClickListener { _, _, position ->
             val bookData = adapter.data[position] as Book
-            (bookData.extra as SpecialArea?)?.run {
+            bookData.extra?.run {
                 // lockStatus 0 opens the book detail; any other value goes straight to the player
                 // with PlayerParameter(contentId, 1).
                 if (lockStatus == 0) {

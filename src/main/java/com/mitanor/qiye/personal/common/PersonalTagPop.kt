@@ -193,7 +193,7 @@ class PersonalTagPop(
 
     fun setSortType(sortType: Int) {
         sortList.forEach {
-            (it as TagBean).run {
+            it.run {
                 isSelect = sortType == it.tagId
             }
         }
@@ -202,7 +202,7 @@ class PersonalTagPop(
 
     fun setFreeType(freeType: Int) {
         freeList.forEach {
-            (it as TagBean).run {
+            it.run {
                 isSelect = freeType == it.tagId
             }
         }

@@ -133,7 +133,7 @@ class CategoryBookFragment : BaseVmFragment() {
             vm?.getRecommendModules(map, page)
         }, rv)
         adapter.setOnItemClickListener { _, _, position ->
-            val book = adapter.data[position].extra as BookSimpleBean?
+            val book = adapter.data[position].extra
             book?.let { m ->
                 SkStaticsUtil.trackIdName("tap_book_list_item", "${m.contentId}", m.contentTitle)
                 // Locked status 1 opens the player directly; the second argument is 1 for the QiYe

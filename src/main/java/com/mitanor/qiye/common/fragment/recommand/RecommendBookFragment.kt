@@ -42,7 +42,7 @@ class RecommendBookFragment: BaseVmFragment() {
      * which class is fetched.
      */
     private val mainVm: BaseMainViewModel by lazy {
-        getActivityViewModel(if(AppInfoUtil.isQiYeVersion()) EnterpriseMainVM::class.java else PersonalMainVM::class.java) as BaseMainViewModel
+        getActivityViewModel(if(AppInfoUtil.isQiYeVersion()) EnterpriseMainVM::class.java else PersonalMainVM::class.java)
     }
     private val vipLayout:VIPLayoutHome by lazy{VIPLayoutHome(requireContext())}
 

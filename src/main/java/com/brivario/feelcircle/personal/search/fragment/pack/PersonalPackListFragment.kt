@@ -18,7 +18,7 @@ import com.brivario.feelcircle.personal.search.PersonalShareVM
 class PersonalPackListFragment : BaseVmFragment() {
     private var viewModel: PersonalPackVM? = null
     private val shareVM: PersonalShareVM by lazy {
-        getActivityViewModel(PersonalShareVM::class.java) as PersonalShareVM
+        getActivityViewModel(PersonalShareVM::class.java)
     }
 
     private val adapter: PersonalPackListAdapter by lazy {
