@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * The start job (issue 10) through the real start: the manifest's Application, the launcher's Intent, the
+ * The start job through the real start: the manifest's Application, the launcher's Intent, the
  * backend stand-in on loopback. First run of a personal customer: splash, privacy dialog (agree), guide,
  * phone login with the SMS code the backend issued, then the personal main screen.
  */
