@@ -23,6 +23,17 @@ open class BasePageRepo() : BaseRepo() {
         protected set
 
     /**
+     * Runs the page request; when it fails, a load-more page (above 1) is stepped back, so the next
+     * load-more asks for it again.
+     */
+    protected suspend fun <T> stepBackOnFailure(request: suspend () -> T): T = try {
+        request()
+    } catch (e: Throwable) {
+        if (pageNum > 1) pageNum -= 1
+        throw e
+    }
+
+    /**
      * @return 加载数据
      */
     fun <T> handleRefresh(

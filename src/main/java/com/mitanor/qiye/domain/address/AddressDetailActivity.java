@@ -145,21 +145,17 @@ public class AddressDetailActivity extends BaseActivity<IAddressDetailView, Addr
     protected void processLogic(Bundle savedInstanceState) {
         if (addressesBean != null) {
             // A null field leaves the box empty.
-            nameEdit.setText(textOf(addressesBean.getReceiver()));
-            phoneEdit.setText(textOf(addressesBean.getReceiverPhone()));
+            nameEdit.setText(addressesBean.getReceiver());
+            phoneEdit.setText(addressesBean.getReceiverPhone());
             addressText.setText(addressesBean.getProvinceName() + "-" + addressesBean.getCityName());
-            detailEdit.setText(textOf(addressesBean.getAddressDetail()));
-            youbianEdit.setText(textOf(addressesBean.getZipCode()));
+            detailEdit.setText(addressesBean.getAddressDetail());
+            youbianEdit.setText(addressesBean.getZipCode());
 
             // Codes from the existing address are kept, so saving without reopening the picker
             // resends them.
             provinceCode = addressesBean.getProvinceCode();
             cityCode = addressesBean.getCityCode();
         }
-    }
-
-    private static String textOf(Object value) {
-        return value == null ? "" : value.toString();
     }
 
     @Override

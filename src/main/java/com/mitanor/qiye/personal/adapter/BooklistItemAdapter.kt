@@ -59,7 +59,7 @@ class BooklistItemAdapter<T> :
         tv2.setCompoundDrawablesWithIntrinsicBounds(points[i], 0, 0, 0)
 
         // Sizes 1 and 2 fill that many slots; three or more fill all three with the first entries.
-        // A null or empty booklist hides every slot and clears its title.
+        // A null or empty booklist hides every slot.
         if (item.booklist?.size == 1) {
             val bean0 = item.booklist?.get(0)
             ImageUtils.loadImageRadius(iv0, bean0?.contentCover, options)
@@ -107,10 +107,6 @@ class BooklistItemAdapter<T> :
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.VISIBLE
         } else {
-            tv0.text = null
-            tv1.text = null
-            tv2.text = null
-
             iv0.visibility = View.INVISIBLE
             iv1.visibility = View.INVISIBLE
             iv2.visibility = View.INVISIBLE

@@ -104,10 +104,6 @@ class PacklistItemAdapter<T> :
             tv1.visibility = View.VISIBLE
             tv2.visibility = View.VISIBLE
         } else {
-            tv0.text = null
-            tv1.text = null
-            tv2.text = null
-
             iv0.visibility = View.INVISIBLE
             iv1.visibility = View.INVISIBLE
             iv2.visibility = View.INVISIBLE

@@ -106,30 +106,30 @@ public class AppUpdateDialog extends BaseDialog<AppUpdateDialog> implements ApkL
             }
             // Below API 26 no install permission is needed; on API 26+ without it the click
             // opens the unknown-apps settings screen.
-                if (Build.VERSION.SDK_INT < 26 || AppUtils.isHasInstallPermissionWithO(v.getContext())) {
-                    if (file.exists()) {
-                        Logger.e("Download", "新版本已经下载~~");
-                        try {
-                            String fileMD = AppUtils.getMD5Checksum(file);
-                            Logger.d("fileMD5------>:" + fileMD);
-                            // Installs only when the stored file's MD5 matches the server hash;
-                            // otherwise it downloads again.
-                            if (hashCode.equals(fileMD)) {
-                                Intent install = AppUtils.getInstallIntent(file);
-                                mContext.startActivity(install);
-                            } else {
-                                downLoadApp();
-                            }
-                        } catch (Exception e) {
-                            // A checksum failure is only logged, so the click then has no visible
-                            // effect.
-                            e.printStackTrace();
+            if (Build.VERSION.SDK_INT < 26 || AppUtils.isHasInstallPermissionWithO(v.getContext())) {
+                if (file.exists()) {
+                    Logger.e("Download", "新版本已经下载~~");
+                    try {
+                        String fileMD = AppUtils.getMD5Checksum(file);
+                        Logger.d("fileMD5------>:" + fileMD);
+                        // Installs only when the stored file's MD5 matches the server hash;
+                        // otherwise it downloads again.
+                        if (hashCode.equals(fileMD)) {
+                            Intent install = AppUtils.getInstallIntent(file);
+                            mContext.startActivity(install);
+                        } else {
+                            downLoadApp();
                         }
-                    } else {
-                        Logger.e("Download", "跳到下载服务~~");
-                        downLoadApp();
+                    } catch (Exception e) {
+                        // A checksum failure is only logged, so the click then has no visible
+                        // effect.
+                        e.printStackTrace();
                     }
+                } else {
+                    Logger.e("Download", "跳到下载服务~~");
+                    downLoadApp();
                 }
+            }
         });
     }
 

@@ -26,18 +26,13 @@ class BestBooklistView<T> : GroupTitleView {
 
     private val adapter by lazy { BooklistItemAdapter<T>() }
 
-    private var decorationAdded = false
-
     fun setValue(
         uiList: List<Book<T>>?,
         onItemClick: ((T) -> Unit)? = null
     ) {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
             // The spacing decoration is added only on the first setValue call.
-            if (!decorationAdded) {
-                addItemDecoration(Decorate(0, 10))
-                decorationAdded = true
-            }
+            if (itemDecorationCount == 0) addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@BestBooklistView.adapter
         }

@@ -24,18 +24,13 @@ class CampListView<T> : GroupTitleView {
 
     private val adapter by lazy { PersonalCampItemLinearAdapter<T>() }
 
-    private var decorationAdded = false
-
     fun setValue(
         uiList: List<Pack<T>>?,
         onItemClick: ((T) -> Unit)? = null
     ) {
         findV<HRecyclerView>(R.id.mHRecyclerView)?.apply {
-            // The decoration is added only once, so repeated setValue calls keep the same spacing.
-            if (!decorationAdded) {
-                addItemDecoration(Decorate(0, 10))
-                decorationAdded = true
-            }
+            // The spacing decoration is added only on the first setValue call.
+            if (itemDecorationCount == 0) addItemDecoration(Decorate(0, 10))
             layoutManager = LinearLayoutManager(context)
             adapter = this@CampListView.adapter
         }

@@ -27,11 +27,8 @@ class IncomeMoneyRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLive
 
     private fun getData(list: MutableLiveData<List<IncomeListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            try {
+            stepBackOnFailure {
                 RetrofitManager.getApiService(CommonApi::class.java).getMoneyIncomeList(pageNum).data
-            } catch (e: Throwable) {
-                if (pageNum > 1) pageNum -= 1
-                throw e
             }
         }, {
             // Page one replaces the list through handleRefresh; later pages go through

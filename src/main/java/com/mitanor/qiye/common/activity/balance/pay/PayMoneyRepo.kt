@@ -24,12 +24,9 @@ class PayMoneyRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveDat
 
     private fun getData(list: MutableLiveData<List<OutlayListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            try {
+            stepBackOnFailure {
                 val api = RetrofitManager.getApiService(CommonApi::class.java)
                 api.getMoneyOutcomeList(pageNum).data
-            } catch (e: Throwable) {
-                if (pageNum > 1) pageNum -= 1
-                throw e
             }
         },{
             // Page one replaces the list through handleRefresh; later pages go through

@@ -37,11 +37,8 @@ class IncomeGoldRepo( coroutineScope: CoroutineScope, errorLiveData: MutableLive
         launch({
             // pageNum is read again after the response arrives, so page one replaces the list
             // and later pages go to handleLoadMore.
-            try {
+            stepBackOnFailure {
                 RetrofitManager.getApiService(CommonApi::class.java).getGoldIncomeList(pageNum).data
-            } catch (e: Throwable) {
-                if (pageNum > 1) pageNum -= 1
-                throw e
             }
         }, { bean ->
             list.value = if (pageNum == 1) {

@@ -31,12 +31,9 @@ class PayGoldRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
 
     private fun getData(list: MutableLiveData<List<GoldCoinConsumeListBean>>, resultLiveData: MutableLiveData<Int>) {
         launch({
-            try {
+            stepBackOnFailure {
                 val apiService = RetrofitManager.getApiService(CommonApi::class.java)
                 apiService.getGoldOutcomeList(pageNum).data
-            } catch (e: Throwable) {
-                if (pageNum > 1) pageNum -= 1
-                throw e
             }
         }, {
             // Branches on pageNum when the response arrives, not when it was sent.
