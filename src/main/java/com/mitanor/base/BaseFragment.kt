@@ -29,9 +29,9 @@ abstract class BaseFragment<T : IBaseView> : Fragment(), IBaseView {
 
     abstract fun getPresenter(): IBasePresenter<T>?
 
-    init {
-        // This runs during construction, before subclass fields are initialised, so a presenter
-        // held in a subclass field is still null here.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered once the subclass is built, so a presenter held in a subclass field is set.
         getPresenter()?.run {
             lifecycle.addObserver(this)
         }

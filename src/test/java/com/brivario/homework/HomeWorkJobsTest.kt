@@ -85,6 +85,17 @@ class HomeWorkJobsTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
         driver.awaitText(analysis.window.decorView, "回答错误")
     }
 
+    /** Called with no Activity, as CC then hands the application, the component still opens the result and the start. */
+    @Test
+    fun job93TheComponentOpensTheResultAndTheStartFromTheApplication() {
+        for ((action, screen) in listOf("home_work_action_result" to HWResultActivity::class.java,
+                "home_work_action_start_make_question" to HWStartActivity::class.java)) {
+            assertTrue(CC.obtainBuilder("HomeWorkComponent").setActionName(action).addParam("assignmentId", 1201)
+                .build().call().isSuccess)
+            driver.awaitStart(screen)
+        }
+    }
+
     private fun tap(v: View) {
         lastTime = 0
         driver.tap(v)

@@ -14,6 +14,7 @@ import com.mitanor.shukehttp.retrofit.ApiResponse
 import com.mitanor.shukehttp.retrofit.RetrofitCallback
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,11 @@ class ApiResponseTest {
             login("""{"code":200,"msg":"ok","data":{"token":"t-1","customer":{"customerName":"张三"}}}""")))
         assertEquals("张三", callback.data!!.customer!!.customerName)
         assertEquals("t-1", AppInfoUtil.takeToken())
+
+        // an answer that needs no data (a delete, say) comes with none and still succeeds
+        val done: ApiResponse<Any> = Gson().fromJson("""{"code":200,"msg":"ok","data":null}""",
+            object : TypeToken<ApiResponse<Any>>() {}.type)
+        assertNotNull(done.data)
     }
 
     @Test

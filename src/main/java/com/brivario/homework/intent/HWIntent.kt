@@ -30,8 +30,8 @@ object HWIntent {
     }
 
     /**
-     * Unlike go2List, this and the other launchers add no NEW_TASK flag, so they need an Activity
-     * context.
+     * Like go2List, this and go2Start add NEW_TASK for a non-Activity context (the component's
+     * calls); go2Doing and go2Analyze need an Activity context.
      */
     fun go2Result(context: Context,assignmentId:Int){
         context.startActivity(
@@ -40,6 +40,7 @@ object HWIntent {
                 HWResultActivity::class.java
             )
                 .putExtra("assignmentId", assignmentId)
+                .addFlags(if (needNewTask(context)) Intent.FLAG_ACTIVITY_NEW_TASK else 0)
         )
     }
 
@@ -64,6 +65,7 @@ object HWIntent {
                 HWStartActivity::class.java
             )
                 .putExtra("assignmentId", assignmentId)
+                .addFlags(if (needNewTask(context)) Intent.FLAG_ACTIVITY_NEW_TASK else 0)
         )
     }
 

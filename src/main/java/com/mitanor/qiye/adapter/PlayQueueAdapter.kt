@@ -122,7 +122,7 @@ class PlayQueueAdapter(
      */
     fun freshQueue(showingQueue: PlayerQueue) {
         this.showingQueue = showingQueue
-        mData = showingQueue.queue
+        mData = showingQueue.queue ?: ArrayList()
         currentMusic = PlayInstance.get().playInfo
         notifyDataSetChanged()
     }

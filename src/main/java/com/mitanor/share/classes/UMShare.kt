@@ -13,6 +13,7 @@ import com.mitanor.base.utils.BaseBitmapUtils
 import com.mitanor.base.utils.FileUtils
 import com.mitanor.share.IShare
 import com.mitanor.share.IShareCallback
+import com.mitanor.share.ShareProxy
 import com.mitanor.share.event.ShareEvent
 import com.mitanor.share.info.ShareLink
 import com.mitanor.share.info.SharePic
@@ -204,7 +205,7 @@ class UMShare private constructor() : IShare, UMShareListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        instance.onActivityResult(requestCode, requestCode, data)
+        ShareProxy.mShareAPI?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -51,12 +51,13 @@ class ApiResponse<T : Any> : Serializable {
         when (code) {
             200, 0 -> {
                 if (dataField == null) {
-                    // Needs a subclass that fixes T, such as an anonymous subclass. Otherwise the
-                    // ParameterizedType cast fails, and T also needs a public no-argument
-                    // constructor.
+                    // A subclass that fixes T (and has a no-argument constructor) gets a new T;
+                    // a parsed ApiResponse knows no T at run time and gets a plain object.
+                    val type = this.javaClass.genericSuperclass
                     @Suppress("UNCHECKED_CAST")
-                    dataField = ((this.javaClass.genericSuperclass as ParameterizedType)
-                            .actualTypeArguments[0] as Class<T>).newInstance()
+                    dataField = if (type is ParameterizedType) {
+                        (type.actualTypeArguments[0] as Class<T>).newInstance()
+                    } else Any() as T
                 }
                 return dataField!!
             }

@@ -2,6 +2,7 @@ package com.mitanor.qiye.aliplayer
 
 import android.os.Looper
 import com.mitanor.base.BaseApplication
+import com.mitanor.qiye.adapter.PlayQueueAdapter
 import com.mitanor.qiye.aliplayer.player.PlayInstance
 import com.mitanor.qiye.common.bean.PlayInfo
 import com.mitanor.shukebase.bean.PlayBean
@@ -76,6 +77,15 @@ class PlayQueueRulesTest {
         player.stopForErrorPack(5)
         settle()
         assertNull(player.playingQueue)
+    }
+
+    /** The player's queue list takes a refreshed queue that came without items as an empty list. */
+    @Test
+    fun job64AQueueRefreshedWithoutItemsListsNothing() {
+        player.playInfo = playing(1)
+        val adapter = PlayQueueAdapter(PlayerQueue(4, 1, queue = items(1, 2)))
+        adapter.freshQueue(PlayerQueue(4, 1))
+        assertEquals(0, adapter.itemCount)
     }
 
     @Test

@@ -48,6 +48,11 @@ class FCEnterpriseHomeActivity : BaseVmActivity() {
 
     override fun observe() {
         listVM.circleBeanLiveData.observe(this) { setCustomerInfo(it) }
+        // A failed load-more steps the page back, so the next load-more asks for it again.
+        listVM.errorLiveData.observe(this) {
+            smartDismiss(smartView)
+            if (pageNum > 1) pageNum--
+        }
         listVM.listLiveData.observe(this) {
             smartDismiss(smartView)
             // An empty first page switches to the empty state and returns before the adapter is
@@ -103,7 +108,7 @@ class FCEnterpriseHomeActivity : BaseVmActivity() {
             }
         })
         smartView.setOnLoadMoreListener {
-            // The page number goes up before the request; a failed load is not rolled back here.
+            // The page number goes up before the request; a failed load steps it back (observe).
             pageNum ++
             listVM.getList(pageNum, clientCustomerId)
         }

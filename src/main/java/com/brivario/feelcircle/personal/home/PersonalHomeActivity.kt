@@ -55,6 +55,11 @@ class PersonalHomeActivity : BaseVmActivity() {
         listVM.circleBeanLiveData.observe(this) {
             setCustomerInfo(it)
         }
+        // A failed load-more steps the page back, so the next load-more asks for it again.
+        listVM.errorLiveData.observe(this) {
+            smartDismiss(smartView)
+            if (pageNum > 1) pageNum--
+        }
         listVM.listLiveData.observe(this) {
             smartDismiss(smartView)
             //暂无说说
@@ -110,8 +115,7 @@ class PersonalHomeActivity : BaseVmActivity() {
         }
         //加载更多
         smartView.setOnLoadMoreListener {
-            // The page number is raised before the request and is not rolled back, so a failed
-            // load still skips that page.
+            // The page number is raised before the request; a failed load steps it back (observe).
             pageNum++
             listVM.getList(pageNum, clientCustomerId)
         }

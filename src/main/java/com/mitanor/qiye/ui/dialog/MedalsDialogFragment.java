@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mitanor.base.factory.image.ImageOptions;
 import com.mitanor.base.utils.DeprecatedUtil;
@@ -221,7 +222,7 @@ public class MedalsDialogFragment extends DialogFragment implements View.OnClick
         int shareType = v.getId() == R.id.layout_wechat_circle ? 102 : 101;
         // Installation is always checked with type 101, even for a moments share of type 102.
         if (ShareUtils.Companion.isInstallApp((Activity) mContext, 101)) {
-            RxPermissions rxPermissions = new RxPermissions(this);
+            RxPermissions rxPermissions = new RxPermissions((FragmentActivity) mContext);
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {

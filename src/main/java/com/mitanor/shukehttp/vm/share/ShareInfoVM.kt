@@ -7,6 +7,7 @@ import com.mitanor.shukebase.util.AppInfoUtil
 import com.mitanor.shukehttp.bean.CircleShareBean
 import com.mitanor.shukehttp.bean.ShareInfo
 import com.mitanor.shukehttp.retrofit.RetrofitManager
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,11 +51,10 @@ class ShareInfoVM : BaseViewModel() {
 
     val fcShareInfo = MutableLiveData<CircleShareBean>()
     /**
-     * Unlike repo.getFCShare, this launch has no error handling, so a failed request is not routed
-     * to errorLiveData.
+     * A failed request goes through handleError: a toast and errorLiveData.
      */
     fun getFCShare(keyId: Int, isAnonymity: Int) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> handleError(e) }) {
             val data = withContext(Dispatchers.IO) {
                 val api = RetrofitManager.getApiService(ShareInfoApi::class.java)
                 if (!AppInfoUtil.isQiYeVersion()) {

@@ -19,6 +19,7 @@ import com.mitanor.qiye.domain.customer.WithdrawalsActivity
 import com.mitanor.qiye.ui.popupwinwows.ShareBottomDialog
 import com.mitanor.qiye.utils.IntentUtil
 import com.mitanor.qiye.webview.OrgWebViewActivity
+import com.mitanor.shukehttp.vm.share.ShareInfoVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,6 +65,15 @@ class CommonActivityJobTest : JobTestBase() {
         val offered = driver.texts(sheet.dialog!!.window!!.decorView)
         assertTrue(offered.toString(), offered.containsAll(listOf("微信好友", "朋友圈", "取消")))
         assertTrue(ShadowToast.getTextOfLatestToast() != "未知错误")
+    }
+
+    /** The image viewer's poster of a circle post that is gone meanwhile: the share reports the error. */
+    @Test
+    fun job72APostersShareThatFailsIsReported() {
+        driver.signIn(StartDriver.PERSONAL_PHONE)
+        val share = ShareInfoVM()
+        share.getFCShare(999_999, 0)
+        assertEquals("帖子已删除", driver.await("the share's error") { share.errorLiveData.value }.errorMessage)
     }
 
     @Test

@@ -195,6 +195,7 @@ class ChannelPayActivity : ThemeBaseActivity() {
                             detail.usableNum,
                             detail.zoneCouponList?: arrayListOf()
                         )
+                        channelCoupeDialog.click = { selectCoupon = detail.zoneCouponList?.find { it.isSelected } }
                         channelCoupeDialog.show(supportFragmentManager,channelCoupeDialog::class.java.name)
                     }
                 }
