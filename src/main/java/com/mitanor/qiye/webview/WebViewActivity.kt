@@ -28,6 +28,7 @@ import com.mitanor.shukebase.ThemeBaseActivity
 import com.mitanor.shukebase.util.AppInfoUtil
 import com.mitanor.shukehttp.bean.AdSiteModel
 import com.mitanor.shukehttp.bean.ShareInfo
+import com.mitanor.shukehttp.config.NetWorkConfig
 import com.mitanor.shukehttp.vm.share.ShareInfoVM
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
@@ -142,7 +143,12 @@ open class WebViewActivity : ThemeBaseActivity(), JSCallback {
             UIUtils.showToast("页面地址异常")
             return
         }
-        web.loadUrl(url, mapOf("token" to AppInfoUtil.takeToken()))
+        // The login token goes only to the app's own H5 host; an ad or other outside page gets none.
+        if (Uri.parse(url).host == Uri.parse(NetWorkConfig.getInstance().netEnvironment.getH5BaseUrl()).host) {
+            web.loadUrl(url, mapOf("token" to AppInfoUtil.takeToken()))
+        } else {
+            web.loadUrl(url)
+        }
     }
 
     override fun getParamRes(param: JSParamRes?) {

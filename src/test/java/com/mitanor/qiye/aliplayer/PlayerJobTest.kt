@@ -14,6 +14,8 @@ import com.mitanor.qiye.R
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.aliplayer.player.PlayInstance
 import com.mitanor.qiye.aliplayer.ui.AliPlayerActivity
+import com.mitanor.qiye.common.bean.PlayInfo
+import com.mitanor.qiye.event.BuyEvent
 import com.mitanor.qiye.personal.main.PersonalMainActivity
 import com.mitanor.qiye.receiver.RemoteControlReceiver
 import com.mitanor.qiye.receiver.StatusReceiver
@@ -143,5 +145,16 @@ class PlayerJobTest : JobTestBase(StartDriver.PERSONAL_PHONE) {
             assertEquals("客厅的电视", player.findViewById<TextView>(R.id.tvDTV).text.toString())
             if (it == 0) driver.tapText(player.window.decorView, "退出投屏")
         }
+    }
+
+    /** Content that is gone, played from a queue whose type a reload left empty, is dropped and the queue asked for again. */
+    @Test
+    fun job64AGoneItemOfAQueueWithoutATypeReloadsTheQueue() {
+        val instance = PlayInstance.get()
+        val queue = PlayerQueue(null, 1)
+        instance.playingQueue = queue
+        instance.playInfo = PlayInfo().apply { contentId = 999 }
+        instance.refresh(BuyEvent())
+        driver.await("the queue asked for again") { instance.playingQueue?.takeIf { it !== queue } }
     }
 }

@@ -10,6 +10,7 @@ import com.mitanor.qiye.webview.auth.AuthDialogFragment
 import com.mitanor.qiye.webview.temp.TempWebViewActivity
 import com.mitanor.shukebase.util.AppInfoUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,9 @@ class WebPagesJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
         assertTrue(url, url.endsWith("app/learningpoint.html?type=1")) // the enterprise edition's
         assertEquals(url, loadedUrl(learn.window.decorView))
         assertEquals(AppInfoUtil.takeToken(), shadowOf(systemWeb(learn.window.decorView)).lastAdditionalHttpHeaders["token"])
+        val outside = open(WebViewActivity::class.java) { IntentUtil.go2Web(it, "https://ads.example.net/a", "广告") }
+        assertEquals("https://ads.example.net/a", loadedUrl(outside.window.decorView))
+        assertNull(shadowOf(systemWeb(outside.window.decorView)).lastAdditionalHttpHeaders?.get("token")) // no token to an outside host
 
         val policy = open(OrgWebViewActivity::class.java) { IntentUtil.go2PrivatePolicy(it) }
         assertTrue(loadedUrl(policy.window.decorView)!!.endsWith("webview/sk-agreement.html"))

@@ -707,13 +707,13 @@ class PlayInstance private constructor() {
                                     errorPlayInfoIndex = getCurrentIndex(queue.queue, contentId)
                                     log("需要播放的内容下标 $errorPlayInfoIndex")
                                     //异常的内容如果和当前播放的一样,则停止当前播放
-                                    stopForError(info.contentId!!, queue.queueType!!)
+                                    stopForError(info.contentId!!, queue.queueType ?: 0)
                                 }
                                 //删除异常内容
-                                AppUtils.deleteErrorForContent(contentId, queue.queueType!!)
+                                AppUtils.deleteErrorForContent(contentId, queue.queueType ?: 0)
                                 log("书籍异常异常 重新获取播放列表 queueType=${queue.queueName}")
                                 //重新获取播放列表
-                                getPlayList(queue.clientType, null, queue.queueType!!)
+                                getPlayList(queue.clientType, null, queue.queueType)
                             }
                         }
                         697 -> {

@@ -10,6 +10,7 @@ import com.mitanor.qiye.JobTestBase
 import com.mitanor.qiye.StartDriver
 import com.mitanor.qiye.enterprise.specialarea.channel.content.ChannelContentDetailActivity
 import com.mitanor.qiye.enterprise.specialarea.channel.content.list.ContentListActivity
+import com.mitanor.qiye.enterprise.specialarea.channel.pay.ChannelCoupeDialogFragment
 import com.mitanor.qiye.enterprise.specialarea.channel.pay.ChannelPayActivity
 import com.mitanor.qiye.enterprise.specialarea.channel.pay.ChannelResultDialogFragment
 import com.mitanor.qiye.enterprise.specialarea.channel.pay.PayCheckDialog
@@ -17,6 +18,7 @@ import com.mitanor.qiye.utils.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ChannelJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
@@ -48,6 +50,12 @@ class ChannelJobTest : JobTestBase(StartDriver.ENTERPRISE_PHONE) {
         driver.tap(button)
         val pay = driver.awaitStart(ChannelPayActivity::class.java)
         driver.awaitTexts("the coupons", { pay.findViewById(R.id.tvCouponCount) }) { it == listOf("1张可用") }
+        driver.tap(pay.findViewById(R.id.cvContent))
+        val coupons = driver.await("the coupons") { pay.supportFragmentManager.findFragmentByTag(ChannelCoupeDialogFragment::class.java.name) as DialogFragment? }
+        val row = driver.await("the coupon row") { coupons.view?.findViewById<RecyclerView>(R.id.rv)?.getChildAt(0) }
+        assertTrue(row.isEnabled) // a usable coupon can be chosen
+        driver.tap(row)
+        driver.await("the chosen coupon") { coupons.takeIf { it.dialog == null || !it.dialog!!.isShowing } }
         driver.tap(pay.findViewById(R.id.btPay))
         val check = driver.await("the confirmation") { pay.supportFragmentManager.findFragmentByTag(PayCheckDialog::class.java.name) as DialogFragment? }
         driver.tap(check.requireView().findViewById(R.id.tvDetermine))

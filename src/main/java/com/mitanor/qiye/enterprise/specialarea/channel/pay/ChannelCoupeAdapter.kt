@@ -12,9 +12,9 @@ class ChannelCoupeAdapter : BaseQuickAdapter<ChannelCoupeItemBean, BaseViewHolde
         // Shows expiry time with a prefix label; companyShort is shown below the same way.
         helper.setText(R.id.tvDes, "核销有效期：${item.expireTime}")
         helper.setText(R.id.tvFrom, "来自：${item.companyShort}")
-        // Status 20 hides the tick and is the only state in which the row is enabled and selected.
+        // Status 20 (used or expired) hides the tick; only a usable coupon (status 1) is enabled, and the chosen one is selected.
         helper.getView<View>(R.id.iv_selected).visibility = if (item.status == 20) View.INVISIBLE else View.VISIBLE
-        helper.itemView.isSelected = item.status == 20
-        helper.itemView.isEnabled = item.status == 20
+        helper.itemView.isSelected = item.selected
+        helper.itemView.isEnabled = item.status == 1
     }
 }
